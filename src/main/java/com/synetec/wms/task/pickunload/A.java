@@ -1,0 +1,7 @@
+package com.synetec.wms.task.pickunload;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class A {
+}

@@ -1,0 +1,5 @@
+package com.synetec.wms.task.urgent;
+
+public class A {
+
+}
