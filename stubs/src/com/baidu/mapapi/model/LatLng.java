@@ -1,0 +1,13 @@
+// Stand-in for Baidu Map SDK's com.baidu.mapapi.model.LatLng (not served by any registry): a
+// latitude/longitude pair handed to the navigation helpers.
+package com.baidu.mapapi.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
