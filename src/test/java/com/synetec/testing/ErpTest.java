@@ -1,0 +1,109 @@
+package com.synetec.testing;
+
+import android.os.Looper;
+
+import com.synetec.handscanner.db.DataUtil;
+import com.synetec.handscanner.http.Constant;
+import com.synetec.handscanner.model.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import erpstub.ErpServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the ERP stand-in runs on 127.0.0.1 with a fresh data folder, and the app's
+ * server setting points at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ErpTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    protected ErpServer erp;
+
+    @Before
+    public void startErp() throws Exception {
+        erp = ErpServer.start(tmp.newFolder("erp").toPath());
+        Constant.saveErpServerUrl(RuntimeEnvironment.getApplication(), erp.url());
+    }
+
+    @After
+    public void stopErp() {
+        erp.stop();
+    }
+
+    /** Stores a signed-in user, as the sign-in screen does. */
+    protected User signIn() {
+        User user = new User();
+        user.userid = "1001";
+        user.code = "demo";
+        user.username = "演示用户";
+        user.password = "";
+        user.rentid = "1";
+        user.rentname = "演示公司";
+        user.chainid = "1";
+        user.chainname = "演示仓库";
+        user.xpartscompanyid = "1";
+        user.datecenterId = "1";
+        user.isadmin = "1";
+        user.issystem = "0";
+        user.ismain = "1";
+        user.userToken = "token-1001";
+        DataUtil.saveCurrentUser(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    protected void reply(String action, String json) {
+        erp.put(action, json);
+    }
+
+    protected void settle() {
+        settle(erp);
+    }
+
+    /** Waits until no request has come for a short while, running the main looper meanwhile. */
+    public static void settle(ErpServer erp) {
+        long end = System.currentTimeMillis() + 15000;
+        int last = -1;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int n = erp.log().size();
+            long now = System.currentTimeMillis();
+            if (n != last) {
+                last = n;
+                quietSince = now;
+            } else if (now - quietSince > 400) {
+                break;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The requests the app sent for one action. */
+    protected List<ErpServer.Request> sent(String action) {
+        List<ErpServer.Request> out = new ArrayList<ErpServer.Request>();
+        for (ErpServer.Request r : erp.log()) {
+            if (action.equals(r.action)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+}
