@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
@@ -706,6 +707,9 @@ public class WMSMainActivity extends BaseActivity implements View.OnClickListene
         if (broadcastReceiver != null) {
             lbm.unregisterReceiver(broadcastReceiver);
         }
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
+        }
     }
 
     /**
@@ -746,6 +750,54 @@ public class WMSMainActivity extends BaseActivity implements View.OnClickListene
             isOpenElectric = false;
         }
 
+    }
+
+    String appVersionStr, appUpdateInfoStr, appDownUrlStr, appIsForced;
+
+    /**
+     * 获取最新版本信息：版本号、更新说明、下载地址、是否强制更新
+     */
+    private void checkAppInfo(final BaseResult baseResult) {
+        Paramats paramats = new Paramats("SystemAction.GetAppVersion", mUser.rentid);
+        paramats.setParameter("platform", "android");
+        new ApiCaller2(new DefaultHttpCallback(this) {
+            @Override
+            public void onResponseSuccess(String result) {
+                ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
+                if (returnValue == null) {
+                    baseResult.failue();
+                    return;
+                }
+                appVersionStr = returnValue.getDataFieldValue("version");
+                appUpdateInfoStr = returnValue.getDataFieldValue("updateinfo");
+                appDownUrlStr = returnValue.getDataFieldValue("downurl");
+                appIsForced = returnValue.getDataFieldValue("isforced");
+                baseResult.sucess(returnValue);
+            }
+
+            @Override
+            public void onResponseFailed(String result) {
+                baseResult.failue();
+            }
+        }).entrace(Constant.getErpUrl(this), paramats, this, false);
+    }
+
+    BroadcastReceiver networkReceiver;
+
+    /**
+     * 监听网络（wifi）变化，转发给 WifeBroadListener
+     */
+    private void registerBroadcast() {
+        if (networkReceiver != null) {
+            return;
+        }
+        networkReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                lbm.sendBroadcast(new Intent("cn.wife.changelistener"));
+            }
+        };
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**

@@ -61,7 +61,7 @@ public class HjLoginActivity extends BaseActivity implements View.OnClickListene
         showLoadDialog("正在登录...");
         Paramats paramats = new Paramats("UserAction.Login");
         paramats.setParameter("code", code);
-        paramats.setParameter("password", password);
+        paramats.setParameter("password", StringUtil.encrypt(password));
         new ApiCaller2(new LoginListener(this)).entrace(Constant.getErpUrl(this), paramats, this, false);
     }
 
