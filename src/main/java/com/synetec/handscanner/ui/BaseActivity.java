@@ -25,6 +25,7 @@ import com.synetec.handscanner.http.ApiCaller2;
 import com.synetec.handscanner.http.Constant;
 import com.synetec.handscanner.http.OnHttpListener;
 import com.synetec.handscanner.http.okhttp.ReturnValue;
+import com.synetec.handscanner.model.Pager;
 import com.synetec.handscanner.model.Paramats;
 import com.synetec.handscanner.model.User;
 
@@ -41,7 +42,7 @@ public class BaseActivity extends FragmentActivity {
     public User mUser;
     /** The signed-in user's token, sent by some actions as "usertoken". */
     public String userToken;
-    private ProgressDialog loadDialog;
+    protected ProgressDialog loadDialog;
 
     /** The company search dialog of showCustomDialog, and the rows it lists. */
     public Dialog mfuzzyQueryDialog;
@@ -104,6 +105,48 @@ public class BaseActivity extends FragmentActivity {
         void sucess(String result);
 
         void failure(String result);
+    }
+
+    /** Told when getDeliverTypeList has set mFreightType and mFreightTypeLogistics. */
+    public interface GetDeliverTypeListRequestResult {
+        void sucess();
+    }
+
+    /** Delivery types (id, name) and logistics areas (logisticsareaid, logisticsareaname); null until loaded. */
+    public List<Map<String, Object>> mFreightType, mFreightTypeLogistics;
+
+    /**
+     * Loads one page of the delivery types for AppContext's "wmstype" (and the logistics areas
+     * that go with them); result hears when they are set, empty or null when there are none.
+     */
+    public void getDeliverTypeList(int pageIndex, int pageSize, final GetDeliverTypeListRequestResult result) {
+        Paramats paramats = new Paramats("CommonAction.GetDeliverTypeList", mUser != null ? mUser.rentid : "");
+        Object wmstype = AppContext.getInstance().get("wmstype");
+        paramats.setParameter("wmstype", wmstype != null ? wmstype.toString() : "");
+        Pager pager = new Pager();
+        pager.PageIndex = pageIndex;
+        pager.PageSize = pageSize;
+        paramats.Pager = pager;
+        new ApiCaller2(new OnHttpListener() {
+            @Override
+            public void onResponseSuccess(String reply) {
+                ReturnValue value = new Gson().fromJson(reply, ReturnValue.class);
+                mFreightType = value.getDataTableFieldValue("dt");
+                mFreightTypeLogistics = value.getDataTableFieldValue("dtLogisticsArea");
+                result.sucess();
+            }
+
+            @Override
+            public void onResponseFailed(String reply) {
+                mFreightType = null;
+                mFreightTypeLogistics = null;
+                result.sucess();
+            }
+
+            @Override
+            public void onRequestPrepared() {
+            }
+        }).entrace(Constant.getErpUrl(this), paramats, this, false);
     }
 
     /** Events of the company search dialog of showCustomDialog. */

@@ -26,6 +26,7 @@ import com.synetec.handscanner.util.FinishSelectActivity;
 import com.synetec.handscanner.util.GsonUtil;
 import com.synetec.handscanner.util.MyDoubleUtils;
 import com.synetec.handscanner.util.MyGsonUtils;
+import com.synetec.handscanner.util.MyIntegerUtils;
 import com.synetec.handscanner.util.SharedPreferencesHelper;
 import com.synetec.handscanner.util.StringUtil;
 import com.synetec.handscanner.util.ToastUtil;
@@ -89,7 +90,7 @@ public class DaBaoPrintActivity extends BaseActivity implements View.OnClickList
         }
         customerId = getIntent().getStringExtra("customerId");
         tag = getIntent().getIntExtra("tag", 0);
-        tagDSOrDocno = getIntent().getIntExtra("tagDSOrDocno", 0);
+        tagDSOrDocno = MyIntegerUtils.parseInt(getIntent().getStringExtra("tagDSOrDocno"));
         // Cleared so users is rebuilt to exactly infoModles.size() entries.
         users.clear();
         // Rows the current user created or packed start checked; all other rows start unchecked.

@@ -1301,7 +1301,7 @@ public class InventoryQueryListActivity extends BaseActivity implements View.OnC
                     }
                 });
                 //显示窗口
-                menuWindow02.showAtLocation(view.findViewById(R.id.rl_toWhid), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                menuWindow02.showAtLocation(view.<View>findViewById(R.id.rl_toWhid), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
             }
         });
 

@@ -3,8 +3,11 @@ package com.synetec.handscanner.hjui.stock;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Vibrator;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -251,6 +254,40 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 			e.printStackTrace();
 		}
 	}
+	private SoundPool soundPool;
+	private boolean playBeep;
+	private boolean vibrate;
+
+	/** 出错提示音载入 soundPool，是它的 1 号音。 */
+	private void initBeepSound() {
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+		soundPool.load(this, R.raw.cuowu, 1);
+	}
+
+	/** 扫到码：响一声，振动一下。 */
+	private void playBeepSoundAndVibrate() {
+		if (playBeep) {
+			MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.beep);
+			if (mediaPlayer != null) {
+				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
+				mediaPlayer.start();
+			}
+		}
+		if (vibrate) {
+			((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(200L);
+		}
+	}
+
+	private void playSound(int sound, int loop) {
+		soundPool.play(sound, 1f, 1f, 1, loop, 1f);
+	}
+
 	/**
 	 * 读取条码的计算方式
 	 */

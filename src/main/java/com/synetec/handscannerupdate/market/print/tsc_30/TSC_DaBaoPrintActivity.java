@@ -100,7 +100,7 @@ public class TSC_DaBaoPrintActivity extends BaseActivity implements View.OnClick
 
         customerId = getIntent().getStringExtra("customerId");
         tag = getIntent().getIntExtra("tag", 0);
-        tagDSOrDocno= this.getIntent().getIntExtra("tagDSOrDocno",0);
+        tagDSOrDocno= MyIntegerUtils.parseInt(this.getIntent().getStringExtra("tagDSOrDocno"));
         // users is kept parallel to infoModles: users[i] is the checkbox state of infoModles[i].
         // Any change to infoModles must keep both lists the same size and order, or the
         // index-based loops below read the wrong box.
@@ -283,7 +283,7 @@ public class TSC_DaBaoPrintActivity extends BaseActivity implements View.OnClick
         public void onResponseSuccess(String result) {
             TSC_DaBaoPrintActivity.this.dismissLoadDialog();
             ReturnValue myReturnValue = MyGsonUtils.parseJSON(result, ReturnValue.class);
-            List<Map>  dtPack=myReturnValue.getDataTableFieldValue("dtPack");
+            List<Map<String, Object>> dtPack=myReturnValue.getDataTableFieldValue("dtPack");
             // Rows are matched to boxes by packageid, and matching boxes are updated in place. A
             // box with no matching row keeps its old values. An empty or missing dtPack skips the
             // update, but printing still follows.

@@ -198,6 +198,7 @@ public class GodownUpdateDispatchActivity extends BaseActivity implements View.O
         img_more_bottom.setOnClickListener(this);
         tv_default.setOnClickListener(this);
         tv_customTask.setOnClickListener(this);
+        tv_allFinish.setOnClickListener(this);
 
         myMessageBroadCast = new MyMessageBroadCast();
         IntentFilter intentFilter = new IntentFilter();

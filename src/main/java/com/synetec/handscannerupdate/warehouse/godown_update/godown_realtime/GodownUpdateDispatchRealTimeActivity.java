@@ -206,6 +206,7 @@ public class GodownUpdateDispatchRealTimeActivity extends BaseActivity implement
         img_more_bottom.setOnClickListener(this);
         tv_default.setOnClickListener(this);
         tv_customTask.setOnClickListener(this);
+        tv_allFinish.setOnClickListener(this);
 
         // 开始请求网络
         setSearchDatas();
@@ -2494,6 +2495,86 @@ public class GodownUpdateDispatchRealTimeActivity extends BaseActivity implement
         @Override
         public void onResponseFailed(String result) {
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
+        }
+    }
+
+    static class GodownUpdateDispatchRealTimeActivity$7 implements View.OnClickListener {
+        final GodownUpdateDispatchRealTimeActivity activity;
+
+        GodownUpdateDispatchRealTimeActivity$7(final GodownUpdateDispatchRealTimeActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(final View view) {
+            // The confirmation runs before the task progress is recorded.
+            this.activity.outAndInOk(1);
+            // With docnotag 1, taskId and sameTaskIds are joined with a comma. For example, 12 and
+            // "13" give "12,13". Otherwise the two id strings are concatenated with no separator added
+            // here.
+            if (this.activity.docnotag == 1) {
+                ReqMethod.getInstence().getTaskActionRecordTaskProgress(this.activity, this.activity.getStockOutAndInList.taskId + "," + this.activity.sameTaskIds);
+            } else {
+                ReqMethod.getInstence().getTaskActionRecordTaskProgress(this.activity, this.activity.unstarttaskIds + this.activity.sameTaskIds);
+            }
+        }
+    }
+
+    static class GodownUpdateDispatchRealTimeActivity$8 implements View.OnClickListener {
+        final Dialog dialog;
+        final GodownUpdateDispatchRealTimeActivity activity;
+
+        GodownUpdateDispatchRealTimeActivity$8(final GodownUpdateDispatchRealTimeActivity activity, final Dialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        /**
+         * Closes the dialog if it is still showing, then always finishes the activity.
+         */
+        public void onClick(final View view) {
+            if (this.dialog != null && this.dialog.isShowing() && !this.activity.isFinishing()) {
+                this.dialog.dismiss();
+            }
+            this.activity.finish();
+        }
+    }
+
+    static class GodownUpdateDispatchRealTimeActivity$9 implements View.OnClickListener {
+        final Dialog dialog;
+        final GodownUpdateDispatchRealTimeActivity activity;
+
+        GodownUpdateDispatchRealTimeActivity$9(final GodownUpdateDispatchRealTimeActivity activity, final Dialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        /**
+         * Dismisses the dialog only when it is showing and the activity is not finishing.
+         */
+        public void onClick(final View view) {
+            if (this.dialog != null && this.dialog.isShowing() && !this.activity.isFinishing()) {
+                this.dialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Closes the dialog without leaving the activity.
+     */
+    static class GodownUpdateDispatchRealTimeActivity$10 implements View.OnClickListener {
+        final Dialog dialog;
+        final GodownUpdateDispatchRealTimeActivity activity;
+
+        GodownUpdateDispatchRealTimeActivity$10(final GodownUpdateDispatchRealTimeActivity activity, final Dialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        public void onClick(final View view) {
+            // Dismisses only a dialog that is still showing while the activity is not finishing.
+            if (this.dialog != null && this.dialog.isShowing() && !this.activity.isFinishing()) {
+                this.dialog.dismiss();
+            }
         }
     }
 }

@@ -1,0 +1,109 @@
+package com.synetec.handscannerupdate.warehouse;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.synetec.handscanner.AppContext;
+import com.synetec.handscanner.model.HjInventoryInformationList;
+import com.synetec.testing.ErpTest;
+import com.synetec.wmshelper.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Stocktake from abnormal stock: the differing rows of a central-warehouse count get a supplier, then the count is audited. */
+public class NewPanInfoYcInventoryActivityTest extends ErpTest {
+    static String rows(String supplier) {
+        return "{\"State\":1,\"Message\":{\"dtStkCheckDetials\":["
+                + "{\"id\":\"1\",\"mid\":\"5\",\"prodid\":\"11\",\"prodcode\":\"P-1\",\"whid\":\"2\",\"paperqty\":\"3\",\"paperprice\":\"2\",\"mrealqty\":\"5\",\"checkstate\":\"1\",\"appointsupplyname\":\"甲供应商\"},"
+                + "{\"id\":\"2\",\"mid\":\"5\",\"prodid\":\"12\",\"prodcode\":\"P-2\",\"whid\":\"2\",\"paperqty\":\"4\",\"paperprice\":\"1\",\"mrealqty\":\"1\",\"checkstate\":\"1\",\"appointsupplyname\":\"" + supplier + "\"},"
+                + "{\"id\":\"3\",\"mid\":\"5\",\"prodid\":\"13\",\"prodcode\":\"P-3\",\"whid\":\"2\",\"paperqty\":\"2\",\"paperprice\":\"1\",\"mrealqty\":\"2\",\"checkstate\":\"1\"}]}}";
+    }
+
+    NewPanInfoYcInventoryActivity open() {
+        HjInventoryInformationList sheet = new HjInventoryInformationList();
+        sheet.id = "5";
+        sheet.docno = "PD001";
+        NewPanInfoYcInventoryActivity a = Robolectric.buildActivity(NewPanInfoYcInventoryActivity.class,
+                new Intent().putExtra("HjInventoryInformationList", sheet)).setup().get();
+        settle();
+        return a;
+    }
+
+    @Before
+    public void setUp() {
+        signIn();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    @Test
+    public void theCountOfACentralWarehouseLeadsHere() {
+        reply("StockCheckAction.GetStkCheckDetail", NewPanInfoActivityTest.ROWS);
+        reply("StockCheckAction.EndCheck", "{\"State\":1,\"Message\":{\"msg\":\"保存成功\"}}");
+        HjInventoryInformationList sheet = new HjInventoryInformationList();
+        sheet.id = "5";
+        sheet.docno = "PD001";
+        NewPanInfoActivity count = Robolectric.buildActivity(NewPanInfoActivity.class, new Intent()
+                .putExtra("HjInventoryInformationList", sheet).putExtra("state", 1).putExtra("isYunCangPackingProcess", true)).setup().get();
+        settle();
+        EditText et = (EditText) count.findViewById(R.id.et_editText);
+        et.setText("P-1");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        count.findViewById(R.id.tv_shenHe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+        settle();
+        assertEquals("1", sent("StockCheckAction.EndCheck").get(0).params.get("isCentralCheck"));
+        Intent next = shadowOf(count).getNextStartedActivity();
+        assertEquals(NewPanInfoYcInventoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5", ((HjInventoryInformationList) next.getSerializableExtra("HjInventoryInformationList")).id);
+    }
+
+    @Test
+    public void showsTheDifferingRowsAndAuditsThem() {
+        reply("StockCheckAction.GetStkCheckDetail", rows("乙供应商"));
+        reply("StockCheckAction.CheckAndAudit", "{\"State\":1,\"Message\":{\"msg\":\"审核成功\"}}");
+        NewPanInfoYcInventoryActivity a = open();
+        Map<String, Object> load = sent("StockCheckAction.GetStkCheckDetail").get(0).params;
+        assertEquals("5", load.get("mid"));
+        assertEquals("1", load.get("isAppoint"));
+        assertEquals("全部[2]", ((TextView) a.findViewById(R.id.tv_pan_All)).getText().toString());
+        assertEquals("盘盈[1]", ((TextView) a.findViewById(R.id.tv_pan_ying)).getText().toString());
+        assertEquals("盘亏[1]", ((TextView) a.findViewById(R.id.tv_pan_kui)).getText().toString());
+
+        a.findViewById(R.id.tv_shenHe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+        settle();
+        Map<String, Object> audit = sent("StockCheckAction.CheckAndAudit").get(0).params;
+        assertEquals("5", audit.get("id"));
+        assertEquals("3", audit.get("totaldetails"));
+        assertEquals("6.0", audit.get("checknum"));
+        assertEquals(3, ((List<?>) audit.get("table")).size());
+        assertEquals("5", AppContext.getInstance().get("inventoryrefresh"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void everyDifferingRowNeedsASupplierBeforeTheAudit() {
+        reply("StockCheckAction.GetStkCheckDetail", rows(""));
+        NewPanInfoYcInventoryActivity a = open();
+        a.findViewById(R.id.tv_shenHe).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+        settle();
+        assertEquals("请全部指定供应商才能审核！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, sent("StockCheckAction.CheckAndAudit").size());
+    }
+}

@@ -1,0 +1,81 @@
+package com.synetec.wms;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.synetec.handscanner.db.DataUtil;
+import com.synetec.handscanner.model.User;
+import com.synetec.handscanner.ui.HjLoginActivity;
+import com.synetec.handscanner.util.StringUtil;
+import com.synetec.testing.ErpTest;
+import com.synetec.wmshelper.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import erpstub.ErpServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WMSMainActivityTest extends ErpTest {
+
+    private WMSMainActivity openMain() {
+        WMSMainActivity main = Robolectric.buildActivity(WMSMainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    @Test
+    public void signOutClearsTheUserAndReturnsToSignIn() {
+        signIn();
+        WMSMainActivity main = openMain();
+        main.findViewById(R.id.bn_exit).performClick();
+        settle();
+
+        assertFalse(sent("UserAction.LogOff").isEmpty());
+        assertNull(DataUtil.findCurrentUser(RuntimeEnvironment.getApplication()));
+        assertEquals(HjLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void changePassword(Dialog dialog, String old, String pass, String again) {
+        ((EditText) dialog.findViewById(R.id.et_oldPass)).setText(old);
+        ((EditText) dialog.findViewById(R.id.et_newPass)).setText(pass);
+        ((EditText) dialog.findViewById(R.id.et_againPass)).setText(again);
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+    }
+
+    @Test
+    public void passwordChangeChecksItsFieldsBeforeSending() {
+        User user = signIn();
+        user.password = StringUtil.encrypt("old");
+        DataUtil.saveCurrentUser(RuntimeEnvironment.getApplication(), user);
+        WMSMainActivity main = openMain();
+        main.findViewById(R.id.lr_editPass).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        changePassword(dialog, "", "n1", "n1");
+        assertEquals("原密码不能为空！", ShadowToast.getTextOfLatestToast());
+        changePassword(dialog, "bad", "n1", "n1");
+        assertEquals("原密码错误！", ShadowToast.getTextOfLatestToast());
+        changePassword(dialog, "old", "123456", "123456");
+        assertEquals("新密码过于简单，请修改后在操作！", ShadowToast.getTextOfLatestToast());
+        changePassword(dialog, "old", "n1", "n2");
+        assertEquals("新密码输入不一致！", ShadowToast.getTextOfLatestToast());
+        int before = erp.log().size();
+
+        changePassword(dialog, "old", "n1", "n1");
+        // The change goes to the data centre's fixed https address: through the stand-in proxy it is a tunnel request.
+        boolean tried = false;
+        for (ErpServer.Request r : erp.log().subList(before, erp.log().size())) {
+            tried |= r.action.equals("CONNECT dc.service.example");
+        }
+        assertEquals(true, tried);
+    }
+}
