@@ -86,8 +86,12 @@ public class InvenToryListActivity extends BaseActivity implements View.OnClickL
         startActivity(intent);
     }
 
-    /** 取当前一栏的盘点单 */
+    /** 取当前一栏的盘点单，当前一栏标成橙色 */
     void getStkChecks() {
+        int[] tabs = {R.id.tv_weiPan, R.id.tv_zaipan, R.id.tv_yiPan};
+        for (int i = 0; i < tabs.length; i++) {
+            ((TextView) findViewById(tabs[i])).setTextColor(i == checkState ? 0xFFFB8C00 : 0xFF757575);
+        }
         showLoadDialog();
         final int state = checkState;
         Paramats p = new Paramats("StockCheckAction.GetStkChecks", mUser.rentid);
