@@ -1,8 +1,10 @@
 // Stand-in for the ERP server the app talks to (no such server can be had here): a small JDK HTTP
 // server on 127.0.0.1 that is also the JVM's HTTP proxy, so every address the app names reaches it.
 // Each request's Action is answered with the JSON file <dataDir>/<Action>.json; an Action with no
-// file gets State 1 and an empty table. Every request is logged. HTTPS tunnels (CONNECT) are
-// logged and refused, so nothing leaves the machine. The device-licence checks are always refused.
+// file gets State 1 and an empty table. Every request is logged. HTTPS tunnels (CONNECT) end here:
+// the stand-in answers them with a certificate of its own test CA (made with the JDK's keytool and
+// trusted by this JVM only), so the app's https calls reach it too and nothing leaves the machine.
+// The device-licence checks are always refused.
 package erpstub;
 
 import com.google.gson.Gson;
@@ -41,6 +43,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class ErpServer {
     /** The device-licence checks: always refused, whatever the data folder holds. */
@@ -110,6 +116,7 @@ public class ErpServer {
             throw new UncheckedIOException(e);
         }
         s.pool.execute(s::acceptLoop);
+        trustTestCa();
         for (String key : PROXY_PROPERTIES) {
             s.savedProxy.put(key, System.getProperty(key));
         }
@@ -174,7 +181,7 @@ public class ErpServer {
         Thread.currentThread().join();
     }
 
-    // The proxy port: CONNECT tunnels are refused here; everything else is piped to the HTTP server.
+    // The proxy port: CONNECT tunnels are opened with TLS here; what comes through is piped to the HTTP server.
     private void acceptLoop() {
         while (!front.isClosed()) {
             try {
@@ -195,27 +202,107 @@ public class ErpServer {
                 while (!readLine(in).isEmpty()) {
                     // skip the headers
                 }
-                record(new Request("CONNECT " + target.replaceFirst(":\\d+$", ""), "https://" + target,
-                        new LinkedHashMap<String, Object>()));
-                c.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
-                        .getBytes(StandardCharsets.US_ASCII));
+                String host = target.replaceFirst(":\\d+$", "");
+                record(new Request("CONNECT " + host, "https://" + target, new LinkedHashMap<String, Object>()));
+                c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                SSLSocket tls = (SSLSocket) serverContext(host).getSocketFactory().createSocket(c, host, c.getPort(), true);
+                tls.setUseClientMode(false);
+                in = tls.getInputStream();
+                requestLine = readLine(in);
+                pipe(requestLine, in, tls.getOutputStream());
                 return;
             }
-            try (Socket inner = new Socket(InetAddress.getByName("127.0.0.1"), http.getAddress().getPort())) {
-                OutputStream toInner = inner.getOutputStream();
-                toInner.write((requestLine + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
-                pool.execute(() -> {
-                    try {
-                        copy(in, toInner);
-                        inner.shutdownOutput();
-                    } catch (IOException ignored) {
-                        // one side closed
-                    }
-                });
-                copy(inner.getInputStream(), c.getOutputStream());
-            }
+            pipe(requestLine, in, c.getOutputStream());
         } catch (IOException ignored) {
             // the client went away
+        }
+    }
+
+    private void pipe(String requestLine, InputStream in, OutputStream out) throws IOException {
+        try (Socket inner = new Socket(InetAddress.getByName("127.0.0.1"), http.getAddress().getPort())) {
+            OutputStream toInner = inner.getOutputStream();
+            toInner.write((requestLine + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            pool.execute(() -> {
+                try {
+                    copy(in, toInner);
+                    inner.shutdownOutput();
+                } catch (IOException ignored) {
+                    // one side closed
+                }
+            });
+            copy(inner.getInputStream(), out);
+        }
+    }
+
+    private static Path caDir;
+    private static final Map<String, SSLContext> SERVER_CONTEXTS = new HashMap<>();
+    private static final String PASS = "changeit";
+
+    /** Makes the test CA once per JVM and makes this JVM trust it (and nothing else). */
+    private static synchronized void trustTestCa() {
+        if (caDir != null) {
+            return;
+        }
+        try {
+            Path dir = Files.createTempDirectory("erp-stub-ca");
+            keytool("-genkeypair", "-alias", "ca", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=ERP stand-in test CA",
+                    "-ext", "bc:c", "-validity", "3650", "-keystore", dir.resolve("ca.p12").toString());
+            keytool("-exportcert", "-alias", "ca", "-rfc", "-keystore", dir.resolve("ca.p12").toString(),
+                    "-file", dir.resolve("ca.crt").toString());
+            System.setProperty("javax.net.ssl.trustStore", dir.resolve("ca.p12").toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", PASS);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            caDir = dir;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A server certificate for one host, signed by the test CA. */
+    private static synchronized SSLContext serverContext(String host) throws IOException {
+        SSLContext ctx = SERVER_CONTEXTS.get(host);
+        if (ctx != null) {
+            return ctx;
+        }
+        String store = caDir.resolve(host + ".p12").toString(), csr = caDir.resolve(host + ".csr").toString(),
+                crt = caDir.resolve(host + ".crt").toString(), ca = caDir.resolve("ca.p12").toString();
+        keytool("-genkeypair", "-alias", "host", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=" + host,
+                "-validity", "3650", "-keystore", store);
+        keytool("-certreq", "-alias", "host", "-keystore", store, "-file", csr);
+        keytool("-gencert", "-alias", "ca", "-keystore", ca, "-infile", csr, "-outfile", crt, "-rfc",
+                "-ext", "SAN=dns:" + host, "-validity", "3650");
+        keytool("-importcert", "-noprompt", "-alias", "ca", "-keystore", store, "-file", caDir.resolve("ca.crt").toString());
+        keytool("-importcert", "-noprompt", "-alias", "host", "-keystore", store, "-file", crt);
+        try {
+            java.security.KeyStore ks = java.security.KeyStore.getInstance("PKCS12");
+            try (InputStream f = Files.newInputStream(Paths.get(store))) {
+                ks.load(f, PASS.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, PASS.toCharArray());
+            ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        SERVER_CONTEXTS.put(host, ctx);
+        return ctx;
+    }
+
+    private static void keytool(String... args) throws IOException {
+        List<String> cmd = new ArrayList<>();
+        cmd.add(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString());
+        cmd.addAll(Arrays.asList(args));
+        cmd.addAll(Arrays.asList("-storetype", "PKCS12", "-storepass", PASS));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(readAll(p.getInputStream()), StandardCharsets.UTF_8);
+        try {
+            if (p.waitFor() != 0) {
+                throw new IOException("keytool " + args[0] + ": " + out);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
         }
     }
 

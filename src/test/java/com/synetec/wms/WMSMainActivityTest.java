@@ -68,14 +68,14 @@ public class WMSMainActivityTest extends ErpTest {
         assertEquals("新密码过于简单，请修改后在操作！", ShadowToast.getTextOfLatestToast());
         changePassword(dialog, "old", "n1", "n2");
         assertEquals("新密码输入不一致！", ShadowToast.getTextOfLatestToast());
-        int before = erp.log().size();
+        assertEquals(0, sent("UpdateUserPossword").size());
 
+        reply("UpdateUserPossword", "{\"State\":1,\"Message\":\"密码修改成功\"}");
         changePassword(dialog, "old", "n1", "n1");
-        // The change goes to the data centre's fixed https address: through the stand-in proxy it is a tunnel request.
-        boolean tried = false;
-        for (ErpServer.Request r : erp.log().subList(before, erp.log().size())) {
-            tried |= r.action.equals("CONNECT dc.service.example");
-        }
-        assertEquals(true, tried);
+        ErpServer.Request change = sent("UpdateUserPossword").get(0);
+        assertEquals("old", change.params.get("oldPwd"));
+        assertEquals("n1", change.params.get("newOld"));
+        assertNull(DataUtil.findCurrentUser(RuntimeEnvironment.getApplication()));
+        assertEquals(HjLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
