@@ -90,6 +90,8 @@ public class ErpServer {
         return t;
     });
     private HttpServer http;
+    /** Requests being answered, and tunnels not yet carrying their first request. */
+    private final java.util.concurrent.atomic.AtomicInteger pending = new java.util.concurrent.atomic.AtomicInteger();
     private ServerSocket front;
     private volatile boolean printRequests;
 
@@ -144,6 +146,11 @@ public class ErpServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** How many requests are still being answered (a test waits for none). */
+    public int pending() {
+        return pending.get();
     }
 
     /** The requests received so far, oldest first. */
@@ -203,12 +210,17 @@ public class ErpServer {
                     // skip the headers
                 }
                 String host = target.replaceFirst(":\\d+$", "");
+                pending.incrementAndGet();
                 record(new Request("CONNECT " + host, "https://" + target, new LinkedHashMap<String, Object>()));
                 c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 SSLSocket tls = (SSLSocket) serverContext(host).getSocketFactory().createSocket(c, host, c.getPort(), true);
                 tls.setUseClientMode(false);
                 in = tls.getInputStream();
-                requestLine = readLine(in);
+                try {
+                    requestLine = readLine(in);
+                } finally {
+                    pending.decrementAndGet();
+                }
                 pipe(requestLine, in, tls.getOutputStream());
                 return;
             }
@@ -325,6 +337,7 @@ public class ErpServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        pending.incrementAndGet();
         try {
             URI uri = ex.getRequestURI();
             String url = uri.isAbsolute() ? uri.toString()
@@ -359,6 +372,7 @@ public class ErpServer {
             ex.sendResponseHeaders(500, msg.length);
             ex.getResponseBody().write(msg);
         } finally {
+            pending.decrementAndGet();
             ex.close();
         }
     }

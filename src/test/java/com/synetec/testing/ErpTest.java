@@ -80,7 +80,7 @@ public abstract class ErpTest {
             shadowOf(Looper.getMainLooper()).idle();
             int n = erp.log().size();
             long now = System.currentTimeMillis();
-            if (n != last) {
+            if (n != last || erp.pending() > 0) {
                 last = n;
                 quietSince = now;
             } else if (now - quietSince > 400) {

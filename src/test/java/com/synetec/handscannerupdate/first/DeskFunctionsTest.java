@@ -1,6 +1,7 @@
 package com.synetec.handscannerupdate.first;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,12 +15,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The desk's function choice, the full function list and the search conditions form. */
 public class DeskFunctionsTest extends ErpTest {
@@ -29,6 +32,19 @@ public class DeskFunctionsTest extends ErpTest {
     public void setUp() {
         signIn();
         sp = new SharedPreferencesHelper(RuntimeEnvironment.getApplication());
+    }
+
+    /** Waits for the action to reach the stand-in (a first https call to a host takes seconds), then settles. */
+    private void settleFor(String action) {
+        for (long end = System.currentTimeMillis() + 20000; sent(action).isEmpty() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        settle();
     }
 
     private void tap(ListView lv, int position) {
@@ -65,13 +81,28 @@ public class DeskFunctionsTest extends ErpTest {
     }
 
     @Test
-    public void fullListAsksTheModuleServiceAndShowsTheFailure() {
+    public void fullListAddsAndRemovesFavourites() {
+        reply("ModuleAction.GetDeskModuleList", "{\"State\":1,\"Message\":{\"data\":["
+                + "{\"code\":426,\"id\":\"m1\",\"name\":\"盘点\",\"setted\":0},{\"code\":692,\"id\":\"m2\",\"name\":\"库存查询\",\"setted\":1}]}}");
         AllFunditionActivity activity = Robolectric.buildActivity(AllFunditionActivity.class, new Intent()).setup().get();
+        settleFor("ModuleAction.GetDeskModuleList");
+        ListView lv = (ListView) activity.findViewById(R.id.lv_list);
+        assertEquals(2, lv.getAdapter().getCount());
+
+        tap(lv, 0);
+        tap(lv, 1);
         settle();
-        assertEquals("更多功能", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        // The module service is reached over https only, which the stand-in refuses: the list stays empty.
-        assertTrue(sent("CONNECT service.example").size() > 0);
-        assertEquals(0, ((ListView) activity.findViewById(R.id.lv_list)).getAdapter().getCount());
+        assertEquals("m1", sent("ModuleAction.AddToFavorite").get(0).params.get("module_id"));
+        assertEquals("m2", sent("ModuleAction.RemoveFavorite").get(0).params.get("module_id"));
+        assertEquals(1, activity.mList.get(0).setted);
+        assertEquals(0, activity.mList.get(1).setted);
+
+        // A refused change keeps the entry as it was and shows why.
+        reply("ModuleAction.AddToFavorite", "{\"State\":0,\"Message\":\"常用功能已满\"}");
+        tap(lv, 1);
+        settle();
+        assertEquals("常用功能已满", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, activity.mList.get(1).setted);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -210,5 +211,28 @@ public class DaBaoPrintActivityTest extends ErpTest {
         assertTrue(text, text.contains("A-100 滤清器 x2"));
         assertTrue(text, text.contains("B-200 刹车片 x3"));
         assertTrue(text, text.contains("合计:5"));
+    }
+
+    @Test
+    public void theStyleChosenOnTheStyleScreenSizesTheLabels() throws Exception {
+        // Opened as the packing screen opens it for box labels.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintStyleActivity.class);
+        intent.putExtra("billsType", 0);
+        PrintStyleActivity styles = Robolectric.buildActivity(PrintStyleActivity.class, intent).setup().get();
+        ListView list = (ListView) styles.findViewById(R.id.listView);
+        // The saved style is shown chosen.
+        assertTrue(styles.mList.get(17).isSelect);
+        assertEquals("10*8*1(完整)", styles.mList.get(17).name);
+        shadowOf(list).performItemClick(3);
+        styles.findViewById(R.id.title_sure).performClick();
+        assertEquals("8*5*1(动)", sp.getString("PRINTSTYLEMODLEBAGS1001"));
+        assertTrue(styles.isFinishing());
+
+        useWifiPrinter();
+        DaBaoPrintActivity activity = open(box("PK001", "p1", "1001"));
+        activity.findViewById(R.id.tv_qian).performClick();
+        settle();
+        String text = printer.text("PK001");
+        assertTrue(text, text.contains("SIZE 80 mm,50 mm"));
     }
 }

@@ -46,13 +46,18 @@ class FakePrinter {
 
     /** What was printed so far as GBK text, waiting up to 5 s for expected to arrive. */
     String text(String expected) throws InterruptedException {
+        return text(expected, 1);
+    }
+
+    /** As text(expected), waiting until expected has arrived the given number of times. */
+    String text(String expected, int times) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         String text = "";
         while (System.currentTimeMillis() < end) {
             synchronized (printed) {
                 text = new String(printed.toByteArray(), Charset.forName("GBK"));
             }
-            if (text.contains(expected)) {
+            if (text.split(java.util.regex.Pattern.quote(expected), -1).length - 1 >= times) {
                 break;
             }
             Thread.sleep(20);

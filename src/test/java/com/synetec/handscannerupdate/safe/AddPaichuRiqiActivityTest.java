@@ -1,6 +1,7 @@
 package com.synetec.handscannerupdate.safe;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,10 +13,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import erpstub.ErpServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A closing date: name, start and end picked, then posted as ElectricFenceAction.AddCloseTime. */
 public class AddPaichuRiqiActivityTest extends ErpTest {
@@ -25,6 +28,19 @@ public class AddPaichuRiqiActivityTest extends ErpTest {
     public void setUp() {
         signIn();
         activity = Robolectric.buildActivity(AddPaichuRiqiActivity.class, new Intent()).setup().get();
+    }
+
+    /** Waits for the action to reach the stand-in (a first https call to a host takes seconds), then settles. */
+    private void settleFor(String action) {
+        for (long end = System.currentTimeMillis() + 20000; sent(action).isEmpty() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        settle();
     }
 
     private void pick(int field, String date) {
@@ -41,11 +57,24 @@ public class AddPaichuRiqiActivityTest extends ErpTest {
         assertEquals("2026-02-08", ((TextView) activity.findViewById(R.id.tv_style_time_chuanJiantimeEnd)).getText().toString());
 
         activity.findViewById(R.id.title_sure).performClick();
-        settle();
-        // The fence service is named over https, which the stand-in refuses: the post is tried,
-        // the failure is shown and the screen stays open.
-        assertEquals(1, sent("CONNECT dc.service.example").size());
-        assertNotEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        settleFor("ElectricFenceAction.AddCloseTime");
+        ErpServer.Request post = sent("ElectricFenceAction.AddCloseTime").get(0);
+        assertEquals("春节", post.params.get("name"));
+        assertEquals("2026-02-01", post.params.get("begin_date"));
+        assertEquals("2026-02-08", post.params.get("end_date"));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedPostIsShownAndTheFormStaysOpen() {
+        reply("ElectricFenceAction.AddCloseTime", "{\"State\":0,\"Message\":\"名称已存在\"}");
+        ((EditText) activity.findViewById(R.id.et_paichu_riqi_name)).setText("春节");
+        pick(R.id.tv_style_time_chuanJiantimeStart, "2026-02-01");
+        pick(R.id.tv_style_time_chuanJiantimeEnd, "2026-02-08");
+        activity.findViewById(R.id.title_sure).performClick();
+        settleFor("ElectricFenceAction.AddCloseTime");
+        assertEquals("名称已存在", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
 

@@ -2,8 +2,11 @@ package com.synetec.wms.task.utils;
 
 import android.content.Context;
 
+import com.synetec.handscanner.http.ApiCaller2;
+import com.synetec.handscanner.http.Constant;
 import com.synetec.handscanner.http.DefaultHttpCallback;
 import com.synetec.handscanner.http.okhttp.ReturnValue;
+import com.synetec.handscanner.model.Paramats;
 import com.synetec.handscanner.ui.BaseActivity;
 import com.synetec.handscanner.util.GsonUtil;
 import com.synetec.handscanner.util.ToastUtil;
@@ -27,7 +30,10 @@ public class SetWmsPackageUserUtils {
     }
 
     public  void getTaskActionSetWmsPackageUserByTaskingUser(String taskId ){
-
+        ((BaseActivity) context).showLoadDialog();
+        Paramats paramats = new Paramats("TaskAction.SetWmsPackageUserByTaskingUser", ((BaseActivity) context).mUser.rentid);
+        paramats.setParameter("taskId", taskId);
+        new ApiCaller2(new GetTaskActionGetWmsUserParametersByIds(context)).entrace(Constant.getErpUrl(context), paramats, context, false);
     }
 
 
