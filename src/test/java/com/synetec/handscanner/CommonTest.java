@@ -2,7 +2,6 @@ package com.synetec.handscanner;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -37,6 +36,7 @@ public class CommonTest extends ErpTest {
         assertEquals(1, sent("DataCoreAction.MacAuthorizationVerify").size());
 
         final List<String> scanned = new ArrayList<String>();
+        Common.mCommon = null;      // a fresh app: the scanner hub is made for this screen, not kept from another test
         Common common = Common.getInstance(screen);
         common.registerScandBroadCast_first(new ResultCallback2() {
             @Override

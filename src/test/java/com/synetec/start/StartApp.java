@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.stream.Stream;
 
 import erpstub.ErpServer;
@@ -72,12 +74,13 @@ public class StartApp {
             for (int i = 0; i < tabs.length; i++) {
                 main.get().findViewById(ids[i]).performClick();
                 ErpTest.settle(erp);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager's page change
                 save(main.get(), tabs[i]);
             }
+        } finally {
             for (ErpServer.Request r : erp.log()) {
                 System.out.println("sent: " + r);
             }
-        } finally {
             erp.stop();
         }
     }

@@ -2013,11 +2013,11 @@ Dialog dialog,loadDialog;
             ReturnValue value = GsonUtil.getPerson(msg, ReturnValue.class);
             List<VendorCoderuleModle> vendorCoderuleModles = value.getPersons("table", VendorCoderuleModle.class);
             if (vendorCoderuleModles == null || vendorCoderuleModles.size() == 0) {
-                AppContext.getInstance().put("vendorCoderuleModles", null);
+                AppContext.getInstance().put("vendorCoderuleModle", null);
                 //这里不需要任何弹框
             } else {
-                // Only the first row is kept, under "vendorCoderuleModle". The empty and failed
-                // cases write null under "vendorCoderuleModles", which is a separate key.
+                // Only the first row is kept, under "vendorCoderuleModle"; the empty and failed
+                // cases clear that key.
                 VendorCoderuleModle vendorCoderuleModle = vendorCoderuleModles.get(0);
                 AppContext.getInstance().put("vendorCoderuleModle", vendorCoderuleModle);
             }
@@ -2026,7 +2026,7 @@ Dialog dialog,loadDialog;
         @Override
         public void onResponseFailed(String error) {
             dismissLoadDialog();
-            AppContext.getInstance().put("vendorCoderuleModles", null);
+            AppContext.getInstance().put("vendorCoderuleModle", null);
         }
 
     }

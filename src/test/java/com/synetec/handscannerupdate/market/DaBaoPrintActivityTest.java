@@ -103,7 +103,7 @@ public class DaBaoPrintActivityTest extends ErpTest {
         settle();
 
         assertEquals("p1,", sent("PackageAction.GetPacksPrintInfo").get(0).params.get("packAgeIds"));
-        String text = printer.text("PK001");
+        String text = printer.text("PRINT 1,1");
         assertTrue(text, text.contains("SIZE 100 mm,80 mm"));
         assertTrue(text, text.contains("PK001"));
         assertTrue(text, text.contains("上海路1号"));
@@ -172,7 +172,7 @@ public class DaBaoPrintActivityTest extends ErpTest {
         connectPrinter(true);
         activity.findViewById(R.id.tv_qian).performClick();
         settle();
-        String text = printer.text("PK001");
+        String text = printer.text("PRINT 1,1");
         assertTrue(text, text.contains("PK001"));
         assertTrue(activity.isFinishing());
     }
@@ -190,7 +190,7 @@ public class DaBaoPrintActivityTest extends ErpTest {
         dialog.findViewById(R.id.radioButton_app).performClick();
         dialog.findViewById(R.id.tv_ok).performClick();
         settle();
-        String text = printer.text("PK001");
+        String text = printer.text("PRINT 1,1");
         assertTrue(text, text.contains("PK001"));
     }
 
@@ -232,7 +232,7 @@ public class DaBaoPrintActivityTest extends ErpTest {
         DaBaoPrintActivity activity = open(box("PK001", "p1", "1001"));
         activity.findViewById(R.id.tv_qian).performClick();
         settle();
-        String text = printer.text("PK001");
+        String text = printer.text("PRINT 1,1");
         assertTrue(text, text.contains("SIZE 80 mm,50 mm"));
     }
 }

@@ -2489,18 +2489,17 @@ public class TaskFragment extends BaseUpdateFragment implements View.OnClickList
             if (vendorCoderuleModles != null && vendorCoderuleModles.size() != 0) {
                 //取第一条编码规则
                 VendorCoderuleModle vendorCoderuleModle = vendorCoderuleModles.get(0);
-                // Stored under "vendorCoderuleModle". The else and failure branches write under
-                // "vendorCoderuleModles".
+                // Stored under "vendorCoderuleModle"; the else and failure branches clear it.
                 AppContext.getInstance().put("vendorCoderuleModle", vendorCoderuleModle);
             } else {
-                AppContext.getInstance().put("vendorCoderuleModles", null);
+                AppContext.getInstance().put("vendorCoderuleModle", null);
             }
         }
 
         @Override
         public void onResponseFailed(String result) {
             dismissLoadDialog();
-            AppContext.getInstance().put("vendorCoderuleModles", null);
+            AppContext.getInstance().put("vendorCoderuleModle", null);
 
         }
     }
