@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import com.synetec.handscanner.util.SharedPreferencesHelper;
 import com.synetec.handscannerupdate.market.blue_print_new.PCSelectActivity;
 import com.synetec.testing.ErpTest;
 import com.synetec.wmshelper.R;
@@ -13,7 +12,6 @@ import com.synetec.wmshelper.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +25,6 @@ public class PCSelectActivityTest extends ErpTest {
     @Before
     public void setUp() {
         signIn();
-        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).putString("printserviceurl", erp.url() + "/appservice.asmx/");
     }
 
     private PCSelectActivity open(String table) {

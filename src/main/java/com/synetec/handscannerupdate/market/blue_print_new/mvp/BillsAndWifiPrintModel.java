@@ -11,7 +11,6 @@ import com.synetec.handscanner.model.Pager;
 import com.synetec.handscanner.model.Paramats;
 import com.synetec.handscanner.ui.BaseActivity;
 import com.synetec.handscanner.util.GsonUtil;
-import com.synetec.handscanner.util.SharedPreferencesHelper;
 import com.synetec.handscanner.util.StringUtil;
 import com.synetec.handscanner.util.ToastUtil;
 import com.synetec.handscannerupdate.market.blue_print_new.bean.PCSelectBean;
@@ -80,10 +79,9 @@ public class BillsAndWifiPrintModel {
                 }
             }
         });
-        // This list call goes to the print service, while the two print calls below use the ERP URL
-        // from Constant. Its address is the setting "printserviceurl", by default the fixed one.
-        String printServiceUrl = new SharedPreferencesHelper(context).getString("printserviceurl");
-        caller.entrace(StringUtil.isEmpty(printServiceUrl) ? "https://dc.print-service.example/appservice.asmx/" : printServiceUrl, paramats, context, false);
+        // This list call goes to a fixed print-service address, while the two print calls below
+        // use the ERP URL from Constant.
+        caller.entrace("https://dc.print-service.example/appservice.asmx/", paramats, context, false);
     }
 
     /**
