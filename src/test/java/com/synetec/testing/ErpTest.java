@@ -33,6 +33,7 @@ public abstract class ErpTest {
 
     @Before
     public void startErp() throws Exception {
+        Constant.sp = null; // the settings the app caches per process: each test is a fresh start
         erp = ErpServer.start(tmp.newFolder("erp").toPath());
         Constant.saveErpServerUrl(RuntimeEnvironment.getApplication(), erp.url());
     }

@@ -1,12 +1,13 @@
 package com.synetec.wms.performance.activity;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synetec.handscanner.util.MyTimeUtils;
 import com.synetec.testing.ErpTest;
+import com.synetec.wms.WMSMainActivity;
 import com.synetec.wms.performance.fragment.PerformanceFragment;
 import com.synetec.wms.performance.molde.PerformanceHistoryModle;
 import com.synetec.wmshelper.R;
@@ -24,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PerformanceTest extends ErpTest {
     static final String REPORT = "{\"State\":1,\"Message\":{\"userTotalIntegral\":\"30\",\"totalIntegral\":\"120\",\"currentRankIndex\":\"2\",\"beforeIntegral\":\"10\",\"afterIntegral\":\"5\","
             + "\"taskDetail\":[{\"tasktype\":\"SP\",\"tasktypename\":\"出仓拣货\",\"integral\":\"20\"},{\"tasktype\":\"PB\",\"tasktypename\":\"打包装箱\",\"integral\":\"10\"}]}}";
+    WMSMainActivity main;
     PerformanceFragment tab;
 
     @Before
@@ -31,13 +33,16 @@ public class PerformanceTest extends ErpTest {
         signIn();
     }
 
-    /** The main screen's third tab: added to its activity, then shown (the pager makes it visible). */
+    /** The main screen's third tab, chosen from its tab bar. */
     private TextView openTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        tab = new PerformanceFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.setUserVisibleHint(true);
+        main = Robolectric.buildActivity(WMSMainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.lr_performance).performClick();
         settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PerformanceFragment) {
+                tab = (PerformanceFragment) f;
+            }
+        }
         return (TextView) tab.getView().findViewById(R.id.tv_grade);
     }
 
@@ -101,9 +106,16 @@ public class PerformanceTest extends ErpTest {
 
     @Test
     public void historyListsRecordsOfTheChosenTypeAndOpensOne() {
+        reply("TaskAction.GetUserTaskReport", REPORT);
         reply("TaskAction.GetTaskUserConfig", "{\"State\":1,\"Message\":{\"dt\":[{\"name\":\"出仓拣货\",\"billtype\":\"SP\"},{\"name\":\"打包装箱\",\"billtype\":\"PB\"}]}}");
         reply("TaskAction.GetTaskHistoryByUser", "{\"State\":1,\"Message\":{\"dt\":[{\"dates\":\"2026-12-14\",\"rank\":\"1\",\"integral\":\"12\"},{\"dates\":\"2026-12-13\",\"rank\":\"4\",\"integral\":\"3\"}]}}");
-        PerformanceHistoryActivity history = Robolectric.buildActivity(PerformanceHistoryActivity.class, new Intent()).setup().get();
+        openTab();
+        tab.getView().findViewById(R.id.lr_history).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        while (!PerformanceHistoryActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(main).getNextStartedActivity();
+        }
+        PerformanceHistoryActivity history = Robolectric.buildActivity(PerformanceHistoryActivity.class, open).setup().get();
         settle();
         assertEquals(2, rows(history));
         assertEquals("", sent("TaskAction.GetTaskHistoryByUser").get(0).params.get("taskType"));

@@ -1,0 +1,87 @@
+package com.synetec.handscannerupdate.warehouse.godown_update;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.synetec.handscanner.AppContext;
+import com.synetec.handscannerupdate.warehouse.godown_update.activity.GodownInMultibitActivity;
+import com.synetec.wmshelper.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+
+/** Multi-position stock in: a row's quantity is split over shelves and sent with the confirmation. */
+public class GodownInMultibitActivityTest extends GodownTest {
+    GodownInMultibitActivity activity;
+
+    @Before
+    public void open() {
+        signIn();
+        AppContext.getInstance().put("IsMoreStkId", "1");
+        reply("TaskAction.GetTaskDetailByTaskId", "{\"State\":1,\"Message\":{\"dtHeader\":[{\"state\":\"2\",\"taskreceiverid\":\"1001\",\"whid\":\"9\"}]}}");
+        reply("StockInAction.GetStkInInfo", "{\"State\":1,\"Message\":{\"dtMain\":[{\"details\":\"1\",\"qty\":\"5\"}]}}");
+        reply("StockInAction.GetStkInDetailInfo", "{\"State\":1,\"Message\":{"
+                + "\"dt\":[{\"id\":\"1\",\"prodid\":\"11\",\"whid\":\"9\",\"prodcode\":\"P-100\",\"prodname\":\"刹车片\",\"qty\":\"5\",\"pickqtytemp\":\"0\",\"stkid\":\"A01\"}],"
+                + "\"dtShelfBalance\":[{\"prodid\":\"11\",\"whid\":\"9\",\"stkid\":\"A01\",\"fqty\":\"7\"}],\"dtStkShelfDetail\":[]}}");
+        activity = Robolectric.buildActivity(GodownInMultibitActivity.class, GodownUpdateActivityTest.intent(1, 3)).setup().get();
+        settle();
+    }
+
+    /** Opens the row's quantity dialog and adds one piece to a shelf per tap. */
+    private Dialog split(String... shelves) {
+        ListView lv = (ListView) activity.findViewById(R.id.slideCutListView);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.img_edit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (String shelf : shelves) {
+            ((EditText) dialog.findViewById(R.id.et_topSearch)).setText(shelf);
+            dialog.findViewById(R.id.img_add).performClick();
+        }
+        dialog.findViewById(R.id.tv_ok).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void aSplitOverTwoShelvesIsSentWithTheConfirmation() {
+        assertEquals("P-100 刹车片", GodownUpdateActivityTest.rowText(activity, 0, R.id.tv_code));
+        split("A01", "A01", "A01", "B02", "B02");
+        assertEquals("0", GodownUpdateActivityTest.rowText(activity, 0, R.id.tv_nullQty));
+
+        activity.findViewById(R.id.tv_orderTag).performClick();
+        SweetAlertDialog confirm = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        confirm.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+        settle();
+
+        Map<?, ?> row = (Map<?, ?>) ((List<?>) sent("StockInAction.ScanConfirmStockIn").get(0).params.get("table")).get(0);
+        assertEquals("5", row.get("pickqtytemp"));
+        List<?> shelves = (List<?>) row.get("moreShelfs");
+        assertEquals(2, shelves.size());
+        assertEquals("A01", ((Map<?, ?>) shelves.get(0)).get("stkId"));
+        assertEquals("3", ((Map<?, ?>) shelves.get(0)).get("qty"));
+        assertEquals("2", ((Map<?, ?>) shelves.get(1)).get("qty"));
+    }
+
+    @Test
+    public void anUnfinishedDocumentIsNotConfirmedAndNoShelfTakesMoreThanTheTask() {
+        split("A01", "A01");
+        assertEquals("3", GodownUpdateActivityTest.rowText(activity, 0, R.id.tv_nullQty));
+        activity.findViewById(R.id.tv_orderTag).performClick();
+        assertEquals("当前出仓单据还未全部提货完成！", ShadowToast.getTextOfLatestToast());
+
+        split("B02", "B02", "B02", "B02");
+        assertEquals("提货数总和不能大于任务数", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", GodownUpdateActivityTest.rowText(activity, 0, R.id.tv_nullQty));
+        settle();
+        assertEquals(0, sent("StockInAction.ScanConfirmStockIn").size());
+    }
+}
