@@ -1,23 +1,8 @@
 package com.synetec.handscanner.ui;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.synetec.wmshelper.R;
-
 /** 只被打开的界面：显示标题，可返回。 */
-public class MainActivity extends BaseActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
-        ((TextView) findViewById(R.id.plain_title)).setText("首页");
-        findViewById(R.id.plain_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+public class MainActivity extends PlainActivity {
+    public MainActivity() {
+        super("首页");
     }
 }

@@ -1,27 +1,10 @@
 package com.synetec.handscannerupdate.basis;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
+import com.synetec.handscanner.ui.PlainActivity;
 
-import com.synetec.handscanner.ui.BaseActivity;
-import com.synetec.wmshelper.R;
-
-/**
- * 修改货架: a screen the app opens; it shows its title and a way back.
- */
-public class HuojiaXiugaiActivity extends BaseActivity implements View.OnClickListener {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_u_plain);
-        ((TextView) findViewById(R.id.title)).setText("修改货架");
-        findViewById(R.id.rl_back).setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        finish();
+/** 修改货架: a screen the app opens; it shows its title and a way back. */
+public class HuojiaXiugaiActivity extends PlainActivity {
+    public HuojiaXiugaiActivity() {
+        super("修改货架");
     }
 }

@@ -1,27 +1,10 @@
 package com.synetec.handscannerupdate.first;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
+import com.synetec.handscanner.ui.PlainActivity;
 
-import com.synetec.handscanner.ui.BaseActivity;
-import com.synetec.wmshelper.R;
-
-/**
- * 查询历史: a screen the app opens; it shows its title and a way back.
- */
-public class AllSearchHistoryActivity extends BaseActivity implements View.OnClickListener {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_u_plain);
-        ((TextView) findViewById(R.id.title)).setText("查询历史");
-        findViewById(R.id.rl_back).setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        finish();
+/** 查询历史: a screen the app opens; it shows its title and a way back. */
+public class AllSearchHistoryActivity extends PlainActivity {
+    public AllSearchHistoryActivity() {
+        super("查询历史");
     }
 }

@@ -1,32 +1,23 @@
 package com.synetec.handscannerupdate.market;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
-import com.synetec.handscanner.ui.BaseActivity;
-import com.synetec.wmshelper.R;
+import com.synetec.handscanner.ui.PlainActivity;
 
-/**
- * 打包: a screen that the code opens; it shows its title and a way back.
- */
-public class DaBaoProceedUpdateActivity extends BaseActivity {
+/** 打包: a screen that the code opens; it shows its title and a way back. */
+public class DaBaoProceedUpdateActivity extends PlainActivity {
     /**
      * The most recently created instance; the print flow closes it once a package has printed.
      */
     public static DaBaoProceedUpdateActivity activity;
 
+    public DaBaoProceedUpdateActivity() {
+        super("打包");
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_market_screen);
         activity = this;
-        ((TextView) findViewById(com.synetec.common.R.id.title)).setText("打包");
-        findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 }

@@ -1,24 +1,15 @@
 package com.synetec.handscannerupdate.warehouse;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.synetec.handscanner.ui.BaseActivity;
-import com.synetec.wmshelper.R;
+import com.synetec.handscanner.ui.PlainActivity;
 
 /** 只被打开的界面：显示标题，可返回。 */
-public class GodownActivity extends BaseActivity {
+public class GodownActivity extends PlainActivity {
+    public GodownActivity() {
+        super("出库");
+    }
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
-        ((TextView) findViewById(R.id.plain_title)).setText(("in".equals(getIntent().getStringExtra("isChuOrRu")) ? "入库" : "出库") + " " + getIntent().getStringExtra("danHao"));
-        findViewById(R.id.plain_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    protected String title() {
+        return ("in".equals(getIntent().getStringExtra("isChuOrRu")) ? "入库" : super.title()) + " " + getIntent().getStringExtra("danHao");
     }
 }

@@ -1,24 +1,10 @@
 package com.synetec.handscannerupdate.warehouse;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.synetec.handscanner.ui.BaseActivity;
-import com.synetec.wmshelper.R;
+import com.synetec.handscanner.ui.PlainActivity;
 
 /** 只被打开的界面：显示标题，可返回。 */
-public class WareHouseOperationsActivity extends BaseActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
-        ((TextView) findViewById(R.id.plain_title)).setText("仓库作业");
-        findViewById(R.id.plain_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+public class WareHouseOperationsActivity extends PlainActivity {
+    public WareHouseOperationsActivity() {
+        super("仓库作业");
     }
 }

@@ -1,24 +1,15 @@
 package com.synetec.handscanner.hjui.produce;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.synetec.handscanner.ui.BaseActivity;
-import com.synetec.wmshelper.R;
+import com.synetec.handscanner.ui.PlainActivity;
 
 /** 只被打开的界面：显示标题，可返回。 */
-public class HjWeiShopActivity extends BaseActivity {
+public class HjWeiShopActivity extends PlainActivity {
+    public HjWeiShopActivity() {
+        super("微店");
+    }
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
-        ((TextView) findViewById(R.id.plain_title)).setText(getIntent().getStringExtra("title") != null ? getIntent().getStringExtra("title") : "微店");
-        findViewById(R.id.plain_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    protected String title() {
+        return getIntent().getStringExtra("title") != null ? getIntent().getStringExtra("title") : super.title();
     }
 }

@@ -7,12 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.synetec.handscanner.image.ImageUtil;
-import com.synetec.handscanner.ui.BaseActivity;
+import com.synetec.handscanner.ui.PlainActivity;
 import com.synetec.handscanner.util.ToastUtil;
-import com.synetec.wmshelper.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,22 +22,18 @@ import java.util.ArrayList;
  * 取一张图片：从相册选，或（isshowphoto 为 true 时）拍照。得到的图片存为本地文件，路径放在结果
  * "result"（ArrayList&lt;String&gt;）里以 RESULT_OK 返回。
  */
-public class AddSelectImageViewActivity extends BaseActivity {
+public class AddSelectImageViewActivity extends PlainActivity {
     private static final int PHOTOGRAPH = 1;
     private static final int ALBUM = 2;
     private String photoPath;
 
+    public AddSelectImageViewActivity() {
+        super("选择图片");
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
-        ((TextView) findViewById(R.id.plain_title)).setText("选择图片");
-        findViewById(R.id.plain_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         LinearLayout root = (LinearLayout) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         if (getIntent().getBooleanExtra("isshowphoto", false)) {
             Button photograph = new Button(this);

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.synetec.handscanner.http.ApiCaller2;
 import com.synetec.handscanner.http.Constant;
@@ -16,7 +15,7 @@ import com.synetec.handscanner.http.DefaultHttpCallback;
 import com.synetec.handscanner.http.okhttp.ReturnValue;
 import com.synetec.handscanner.model.Pager;
 import com.synetec.handscanner.model.Paramats;
-import com.synetec.handscanner.ui.BaseActivity;
+import com.synetec.handscanner.ui.PlainActivity;
 import com.synetec.handscanner.util.GsonUtil;
 import com.synetec.handscanner.util.MyUILUtils;
 import com.synetec.handscanner.util.ToastUtil;
@@ -29,23 +28,19 @@ import java.util.List;
  * 看配件（peiId）的图片：向服务器取图片（ProductAction.GetProductImage，table 各行 imgurl）逐张显示，
  * 可拍照补图。补过图后返回结果码 11，调用方据此刷新图片。
  */
-public class ImageDisposeActivity extends BaseActivity {
+public class ImageDisposeActivity extends PlainActivity {
     private static final int PHOTOGRAPH = 299;
     private String peiId;
     private LinearLayout images;
 
+    public ImageDisposeActivity() {
+        super("配件图片");
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
         peiId = getIntent().getStringExtra("peiId");
-        ((TextView) findViewById(R.id.plain_title)).setText("配件图片");
-        findViewById(R.id.plain_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         LinearLayout root = (LinearLayout) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
         Button photograph = new Button(this);
         photograph.setText("拍照");

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.synetec.handscanner.http.ApiCaller;
 import com.synetec.handscanner.http.ApiCaller2;
@@ -17,7 +16,7 @@ import com.synetec.handscanner.http.OnHttpListener;
 import com.synetec.handscanner.http.okhttp.ReturnValue;
 import com.synetec.handscanner.image.ImageUtil;
 import com.synetec.handscanner.model.Paramats;
-import com.synetec.handscanner.ui.BaseActivity;
+import com.synetec.handscanner.ui.PlainActivity;
 import com.synetec.handscanner.util.FileHelper;
 import com.synetec.handscanner.util.GsonUtil;
 import com.synetec.handscanner.util.ToastUtil;
@@ -30,24 +29,25 @@ import java.io.IOException;
  * 给配件（peiId）拍照：照片缩小后上传（得图片地址），再登记为配件的图片（ProductAction.AddProductImage）。
  * 登记成功返回结果码 3，调用方据此刷新图片。
  */
-public class PhotographActivity extends BaseActivity {
+public class PhotographActivity extends PlainActivity {
     private static final int PHOTOGRAPH = 1;
     private String peiId;
     private String photoPath;
 
+    public PhotographActivity() {
+        super("拍照");
+    }
+
+    @Override
+    protected String title() {
+        String title = getIntent().getStringExtra("biaoTi");
+        return title != null ? title : super.title();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
         peiId = getIntent().getStringExtra("peiId");
-        String title = getIntent().getStringExtra("biaoTi");
-        ((TextView) findViewById(R.id.plain_title)).setText(title != null ? title : "拍照");
-        findViewById(R.id.plain_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         Button photograph = new Button(this);
         photograph.setText("拍照");
         photograph.setOnClickListener(new View.OnClickListener() {

@@ -1,24 +1,10 @@
 package com.synetec.handscanner.manage.ui;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.synetec.handscanner.ui.BaseActivity;
-import com.synetec.wmshelper.R;
+import com.synetec.handscanner.ui.PlainActivity;
 
 /** 只被打开的界面：显示标题，可返回。 */
-public class ProducePreviewActivity extends BaseActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
-        ((TextView) findViewById(R.id.plain_title)).setText("商品预览");
-        findViewById(R.id.plain_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+public class ProducePreviewActivity extends PlainActivity {
+    public ProducePreviewActivity() {
+        super("商品预览");
     }
 }

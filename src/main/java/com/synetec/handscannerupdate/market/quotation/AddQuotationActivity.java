@@ -1,28 +1,10 @@
 package com.synetec.handscannerupdate.market.quotation;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
+import com.synetec.handscanner.ui.PlainActivity;
 
-import com.synetec.handscanner.ui.BaseActivity;
-import com.synetec.wmshelper.R;
-
-/**
- * 新增报价单: a screen that the code opens; it shows its title and a way back.
- */
-public class AddQuotationActivity extends BaseActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_market_screen);
-
-        ((TextView) findViewById(com.synetec.common.R.id.title)).setText("新增报价单");
-        findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+/** 新增报价单: a screen that the code opens; it shows its title and a way back. */
+public class AddQuotationActivity extends PlainActivity {
+    public AddQuotationActivity() {
+        super("新增报价单");
     }
 }

@@ -1,24 +1,15 @@
 package com.synetec.handscannerupdate.warehouse.yc;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
-
-import com.synetec.handscanner.ui.BaseActivity;
-import com.synetec.wmshelper.R;
+import com.synetec.handscanner.ui.PlainActivity;
 
 /** 只被打开的界面：显示标题，可返回。 */
-public class YCGodownActivity extends BaseActivity {
+public class YCGodownActivity extends PlainActivity {
+    public YCGodownActivity() {
+        super("云仓出库");
+    }
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
-        ((TextView) findViewById(R.id.plain_title)).setText("云仓出库 " + getIntent().getStringExtra("danHao"));
-        findViewById(R.id.plain_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    protected String title() {
+        return super.title() + " " + getIntent().getStringExtra("danHao");
     }
 }

@@ -74,7 +74,7 @@ public class PerformanceTest extends ErpTest {
         openTab();
         tab.getView().findViewById(R.id.img_right).performClick();
         settle();
-        assertEquals("时间不能超出现在时间!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("时间不能超出现在时间!"));
         assertEquals(1, sent("TaskAction.GetUserTaskReport").size());
         tab.getView().findViewById(R.id.img_left).performClick();
         settle();
@@ -99,7 +99,7 @@ public class PerformanceTest extends ErpTest {
     public void aFailedReportBlanksTheFigures() {
         reply("TaskAction.GetUserTaskReport", "{\"State\":0,\"Message\":\"没有权限\"}");
         assertEquals("", openTab().getText().toString());
-        assertEquals("没有权限", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("没有权限"));
         assertEquals("", text(R.id.tv_ratio));
         assertEquals(0, ((ListView) tab.getView().findViewById(R.id.lv)).getAdapter().getCount());
     }

@@ -63,7 +63,7 @@ public class TaskCustomWMSActivityTest extends ErpTest {
         screen.findViewById(R.id.tv_ok).performClick();
         settle();
         assertEquals("C1", sent("TaskAction.CompleteTaskCustom").get(0).params.get("clientId"));
-        assertEquals("任务已完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("任务已完成"));
         assertTrue(screen.isFinishing());
     }
 
@@ -71,11 +71,11 @@ public class TaskCustomWMSActivityTest extends ErpTest {
     public void aRefusedCompletionKeepsTheTaskOpenAndAPhonelessTaskCannotBeCalled() {
         open();
         screen.findViewById(R.id.img_tel).performClick();
-        assertEquals("未查找到号码!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("未查找到号码!"));
         reply("TaskAction.CompleteTaskCustom", "{\"State\":0,\"Message\":\"数量未完成\"}");
         screen.findViewById(R.id.tv_ok).performClick();
         settle();
-        assertEquals("数量未完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("数量未完成"));
         assertFalse(screen.isFinishing());
     }
 

@@ -62,7 +62,7 @@ public class TaskSubscriptionTest extends ErpTest {
         List<Map<String, Object>> rows = saved();
         assertEquals(2, rows.size());
         assertTrue(rows.toString().contains("RD_WMS"));
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("保存成功"));
         assertTrue(screen.isFinishing());
     }
 

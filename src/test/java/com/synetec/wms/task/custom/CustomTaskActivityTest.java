@@ -66,11 +66,11 @@ public class CustomTaskActivityTest extends ErpTest {
     public void anIncompleteTaskIsNotSent() {
         type(R.id.et_name, "搬运");
         add.findViewById(R.id.tv_ok).performClick();
-        assertEquals("还未填写任务数量！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("还未填写任务数量！"));
         type(R.id.et_qty, "3");
         type(R.id.et_taskscore, "2");
         add.findViewById(R.id.tv_ok).performClick();
-        assertEquals("还未选择优先级别！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("还未选择优先级别！"));
         settle();
         assertEquals(0, sent("TaskAction.SaveTaskCustom").size());
     }

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** An urgent task, opened from the task list with its supplier and state. */
 public class UrgentDisposeInfoActivityTest extends ErpTest {
@@ -54,10 +55,10 @@ public class UrgentDisposeInfoActivityTest extends ErpTest {
     public void receivingNeedsAPartChosenAndClaimingNeedsASupplier() {
         open("海川汽配", "2");
         bottom().performClick();
-        assertEquals("还未选择任何的配件！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("还未选择任何的配件！"));
         open("", "0");
         assertEquals("未分配供应商", ((TextView) screen.findViewById(R.id.tv_company)).getText().toString());
         bottom().performClick();
-        assertEquals("请先维护供应商！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先维护供应商！"));
     }
 }

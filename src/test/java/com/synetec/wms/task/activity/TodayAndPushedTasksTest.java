@@ -1,0 +1,78 @@
+package com.synetec.wms.task.activity;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.synetec.testing.ErpTest;
+import com.synetec.wms.task.TaskTesting;
+import com.synetec.wms.task.modle.TaskCentreModle;
+import com.synetec.wmshelper.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Today's results, and claiming from the list of pushed tasks. */
+public class TodayAndPushedTasksTest extends ErpTest {
+    @Before
+    public void setUp() {
+        signIn();
+    }
+
+    private static int rows(ListView lv) {
+        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    @Test
+    public void todaysResultsListTheDoneTasksOfToday() {
+        reply("TaskAction.GetTaskByUser", "{\"State\":1,\"Message\":{\"dt\":[{\"id\":\"T1\",\"tasktype\":\"SP\",\"state\":\"1\"},{\"id\":\"T2\",\"tasktype\":\"PB\",\"state\":\"1\"}]}}");
+        TodayAchievementActivity today = Robolectric.buildActivity(TodayAchievementActivity.class, new Intent()).setup().get();
+        settle();
+        assertEquals(2, rows((ListView) today.findViewById(R.id.xLv)));
+        assertEquals("1", sent("TaskAction.GetTaskByUser").get(0).params.get("state"));
+        String now = com.synetec.handscanner.util.MyTimeUtils.getTime1();
+        assertEquals(now, sent("TaskAction.GetTaskByUser").get(0).params.get("beginDate"));
+        assertEquals(null, sent("TaskAction.GetTaskByUser").get(0).params.get("iscollaboraors"));
+    }
+
+    private TemporaryGetTaskDialogActivity pushed() {
+        ArrayList<Object> tasks = new ArrayList<>();
+        for (String id : new String[]{"P1", "P2"}) {
+            TaskCentreModle t = new TaskCentreModle();
+            t.id = id;
+            t.billtype = "Custom_WMS";
+            t.expirationTime = System.currentTimeMillis() + 21 * 1000;
+            tasks.add(t);
+        }
+        // As the push receiver opens it.
+        Intent it = new Intent().putExtra("listTask", tasks).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return Robolectric.buildActivity(TemporaryGetTaskDialogActivity.class, it).setup().get();
+    }
+
+    @Test
+    public void aPushedTaskIsClaimedFromTheList() {
+        TemporaryGetTaskDialogActivity screen = pushed();
+        ListView lv = (ListView) screen.findViewById(R.id.lv_task);
+        assertEquals(2, lv.getAdapter().getCount());
+        reply("TaskAction.RecieveTask", "{\"State\":1,\"Message\":\"领取成功\"}");
+        TaskTesting.row(lv, 1).findViewById(R.id.tv_timer).performClick();
+        settle();
+        assertEquals("P2", sent("TaskAction.RecieveTask").get(0).params.get("taskId"));
+    }
+
+    @Test
+    public void aRefusedClaimShowsTheServersWord() {
+        TemporaryGetTaskDialogActivity screen = pushed();
+        reply("TaskAction.RecieveTask", "{\"State\":0,\"Message\":\"任务已被他人领取\"}");
+        TaskTesting.row((ListView) screen.findViewById(R.id.lv_task), 0).findViewById(R.id.tv_timer).performClick();
+        settle();
+        assertTrue(ShadowToast.showedToast("任务已被他人领取"));
+        assertTrue(!screen.isFinishing());
+    }
+}
