@@ -18,13 +18,14 @@ import com.synetec.handscanner.util.GsonUtil;
 import com.synetec.handscanner.util.StringUtil;
 import com.synetec.handscanner.util.ToastUtil;
 import com.synetec.wms.WMSMainActivity;
+import com.synetec.wms.task.utils.GetUserApplyActionGetUserLoginTimeUtils;
 import com.synetec.wmshelper.R;
 
 import java.util.List;
 
 /**
- * 登录：账号和密码发给 ERP 服务器，成功后保存当前用户并进入主界面。已登录的用户直接进入主界面；
- * 令牌失效时（isMyCompanyScanIdate）保留的用户只需重新输入密码。
+ * 登录：账号和密码发给 ERP 服务器，成功后保存当前用户并进入主界面（受登录时段限制的用户须在时段内）。
+ * 已登录的用户直接进入主界面；令牌失效时（isMyCompanyScanIdate）保留的用户只需重新输入密码。
  */
 public class HjLoginActivity extends BaseActivity implements View.OnClickListener {
     EditText et_user, et_pass;
@@ -34,7 +35,7 @@ public class HjLoginActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         boolean isMyCompanyScanIdate = getIntent().getBooleanExtra("isMyCompanyScanIdate", false);
         if (mUser != null && !isMyCompanyScanIdate) {
-            openMain();
+            checkLoginTimeAndOpenMain();
             return;
         }
         setContentView(R.layout.activity_hj_login);
@@ -65,9 +66,21 @@ public class HjLoginActivity extends BaseActivity implements View.OnClickListene
         new ApiCaller2(new LoginListener(this)).entrace(Constant.getErpUrl(this), paramats, this, false);
     }
 
-    private void openMain() {
-        startActivity(new Intent(this, WMSMainActivity.class));
-        finish();
+    /** 受登录时段限制的用户（erp_logincontrol 为 1）先查可登录的时段，在时段内才进入主界面。 */
+    private void checkLoginTimeAndOpenMain() {
+        GetUserApplyActionGetUserLoginTimeUtils check = GetUserApplyActionGetUserLoginTimeUtils.getInstance();
+        check.getContext(this);
+        check.getUserApplyActionGetUserLoginTime(new GetUserApplyActionGetUserLoginTimeUtils.IisLoginSucess() {
+            @Override
+            public void sucess() {
+                startActivity(new Intent(HjLoginActivity.this, WMSMainActivity.class));
+                finish();
+            }
+
+            @Override
+            public void failue() {
+            }
+        });
     }
 
     private class LoginListener extends DefaultHttpCallback {
@@ -85,8 +98,9 @@ public class HjLoginActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
             DataUtil.saveCurrentUser(HjLoginActivity.this, users.get(0));
+            mUser = users.get(0);
             AppContext.getInstance().clearActivity();
-            openMain();
+            checkLoginTimeAndOpenMain();
         }
 
         @Override

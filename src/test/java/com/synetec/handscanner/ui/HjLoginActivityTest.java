@@ -67,4 +67,16 @@ public class HjLoginActivityTest extends ErpTest {
         assertEquals(WMSMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
     }
+
+    @Test
+    public void aUserLimitedToLoginHoursIsKeptOutOfThem() {
+        reply("UserAction.Login", "{\"State\":1,\"Message\":{\"table\":[{\"userid\":\"7\",\"code\":\"zhang\",\"rentid\":\"1\",\"erp_logincontrol\":\"1\"}]}}");
+        reply("UserApplyAction.GetUserLoginTime", "{\"State\":1,\"Message\":{\"dt\":[{\"start_time\":\"00:00:00\",\"end_time\":\"00:00:01\"}]}}");
+        HjLoginActivity login = typeAndSignIn("zhang", "secret");
+
+        assertEquals(1, sent("UserApplyAction.GetUserLoginTime").size());
+        assertEquals("登录不在时间范围！", ShadowToast.getTextOfLatestToast());
+        assertNull(DataUtil.findCurrentUser(RuntimeEnvironment.getApplication()));
+        assertEquals(HjLoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
 }
