@@ -194,7 +194,7 @@ public class WMSMainActivity extends BaseActivity implements View.OnClickListene
             tv_chain_set.setText(mUser.chainname);
         }
 
-        IntentFilter filter = new IntentFilter("jason.broadcast.erpForbiddenInitiative");
+        IntentFilter filter = new IntentFilter("app.broadcast.erpForbiddenInitiative");
         lbm.registerReceiver(broadcastReceiver, filter);
 
         IntentFilter filter3 = new IntentFilter("cn.wife.changelistener");

@@ -1,6 +1,7 @@
 package com.synetec.wms;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.synetec.handscanner.db.DataUtil;
@@ -77,5 +78,14 @@ public class WMSMainActivityTest extends ErpTest {
         assertEquals("n1", change.params.get("newOld"));
         assertNull(DataUtil.findCurrentUser(RuntimeEnvironment.getApplication()));
         assertEquals(HjLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRenewEntryFollowsTheCompanysRenewSetting() {
+        signIn();
+        reply("CompanyAction.ForbiddenInitiativeRenew", "{\"State\":1,\"Message\":\"\"}");
+        WMSMainActivity main = openMain();
+        assertFalse(sent("CompanyAction.ForbiddenInitiativeRenew").isEmpty());
+        assertEquals(View.GONE, main.findViewById(R.id.ly_xufei).getVisibility());
     }
 }
