@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.synetec.handscanner.db.DataUtil;
 import com.synetec.handscanner.http.Constant;
+import com.synetec.handscanner.http.okhttp.OkHttpManage;
 import com.synetec.handscanner.model.User;
 
 import org.junit.After;
@@ -72,7 +73,7 @@ public abstract class ErpTest {
         settle(erp);
     }
 
-    /** Waits until no request has come for a short while, running the main looper meanwhile. */
+    /** Waits until no call is under way and no request has come for a short while, running the main looper meanwhile. */
     public static void settle(ErpServer erp) {
         long end = System.currentTimeMillis() + 15000;
         int last = -1;
@@ -81,7 +82,8 @@ public abstract class ErpTest {
             shadowOf(Looper.getMainLooper()).idle();
             int n = erp.log().size();
             long now = System.currentTimeMillis();
-            if (n != last || erp.pending() > 0) {
+            boolean busy = erp.pending() > 0 || OkHttpManage.getInstance().getClient().dispatcher().runningCallsCount() > 0;
+            if (n != last || busy) {
                 last = n;
                 quietSince = now;
             } else if (now - quietSince > 400) {

@@ -1,14 +1,7 @@
 package com.synetec.handscannerupdate.wheelview;
 
-import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
-import android.view.WindowManager;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.synetec.handscannerupdate.wheelviewadap.NumericWheelAdapter;
 import com.synetec.wmshelper.R;
@@ -21,7 +14,7 @@ import java.util.Locale;
  * A pop-up date picker with year, month and day wheels; "完成" hands the chosen date to
  * PopDataPickerWindow.SaveData as yyyy-MM-dd.
  */
-public class DataPickerPopWindow extends PopupWindow implements OnWheelChangedListener {
+public class DataPickerPopWindow extends WheelPickerPopWindow implements OnWheelChangedListener {
 
     /** How many years after this one the year wheel reaches. */
     private static final int YEARS_AHEAD = 10;
@@ -33,21 +26,15 @@ public class DataPickerPopWindow extends PopupWindow implements OnWheelChangedLi
     private final Context context;
     private final int minYear;
     private final WheelView yearView, monthView, dayView;
-    private PopDataPickerWindow pdpw;
 
     /**
      * month counts from 0 as in Calendar; the year is kept between minyear and ten years ahead.
      */
     public DataPickerPopWindow(Context context, int year, int month, int day, int minyear, String title) {
-        super(LayoutInflater.from(context).inflate(R.layout.my_pengguichu_date_picker, null),
-                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
+        super(context, title);
         this.context = context;
         this.minYear = minyear;
         View view = getContentView();
-        setBackgroundDrawable(new ColorDrawable(0));
-        setOutsideTouchable(true);
-        setAnimationStyle(android.R.style.Animation_InputMethod);
-        ((TextView) view.findViewById(R.id.data_picker_title)).setText(title);
         yearView = (WheelView) view.findViewById(R.id.year);
         monthView = (WheelView) view.findViewById(R.id.month);
         dayView = (WheelView) view.findViewById(R.id.day);
@@ -61,23 +48,12 @@ public class DataPickerPopWindow extends PopupWindow implements OnWheelChangedLi
         dayView.setCurrentItem(day - 1);
         yearView.addChangingListener(this);
         monthView.addChangingListener(this);
+    }
 
-        view.findViewById(R.id.data_picker_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        view.findViewById(R.id.data_picker_complete).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (pdpw != null) {
-                    pdpw.SaveData(String.format(Locale.ROOT, "%04d-%02d-%02d", yearView.getCurrentItem() + minYear,
-                            monthView.getCurrentItem() + 1, dayView.getCurrentItem() + 1));
-                }
-                dismiss();
-            }
-        });
+    @Override
+    protected String picked() {
+        return String.format(Locale.ROOT, "%04d-%02d-%02d", yearView.getCurrentItem() + minYear,
+                monthView.getCurrentItem() + 1, dayView.getCurrentItem() + 1);
     }
 
     private int daysOfMonth() {
@@ -91,19 +67,5 @@ public class DataPickerPopWindow extends PopupWindow implements OnWheelChangedLi
     @Override
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         dayView.setViewAdapter(new NumericWheelAdapter(context, 1, daysOfMonth(), "日"));
-    }
-
-    public void setOnBirthdayListener(PopDataPickerWindow pdpw) {
-        this.pdpw = pdpw;
-    }
-
-    /**
-     * Dims (or, with 1, undims) the screen behind the picker.
-     */
-    public void backgroundAlpha(Activity activity, float bgAlpha) {
-        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        lp.alpha = bgAlpha;
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        activity.getWindow().setAttributes(lp);
     }
 }

@@ -3,10 +3,7 @@ package com.synetec.handscannerupdate.market.adapt;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.synetec.handscanner.mymodel.PicUrlHttpOrFileModle;
@@ -20,9 +17,7 @@ import java.util.List;
  * The pictures of a delivery (waybill or handover), then a last cell that adds one: by camera or
  * from the album, through OnClickLogistics.
  */
-public class LogisticsDeliveryUpdateAdapter extends BaseAdapter {
-    Context context;
-    List<PicUrlHttpOrFileModle> mList;
+public class LogisticsDeliveryUpdateAdapter extends MarketRowAdapter<PicUrlHttpOrFileModle> {
     /**
      * The request the caller uses for this list's pictures (101 waybill, 102 handover).
      */
@@ -30,8 +25,7 @@ public class LogisticsDeliveryUpdateAdapter extends BaseAdapter {
     OnClickLogistics onClickLogistics;
 
     public LogisticsDeliveryUpdateAdapter(Context context, List<PicUrlHttpOrFileModle> mList) {
-        this.context = context;
-        this.mList = mList;
+        super(context, mList, R.id.img_pic, R.id.tv_add);
     }
 
     public void getTopParamt(int tag) {
@@ -53,17 +47,7 @@ public class LogisticsDeliveryUpdateAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        view = LayoutInflater.from(context).inflate(R.layout.item_market_row, null);
-        view.findViewById(R.id.ck).setVisibility(View.GONE);
-        view.findViewById(R.id.tv_name).setVisibility(View.GONE);
-        view.findViewById(R.id.et_num).setVisibility(View.GONE);
-        view.findViewById(R.id.tv_del).setVisibility(View.GONE);
+    protected void bindRow(int i, View view) {
         ImageView img_pic = (ImageView) view.findViewById(R.id.img_pic);
         View tv_add = view.findViewById(R.id.tv_add);
         if (i < mList.size()) {
@@ -91,7 +75,6 @@ public class LogisticsDeliveryUpdateAdapter extends BaseAdapter {
                 }
             });
         }
-        return view;
     }
 
     public interface OnClickLogistics {

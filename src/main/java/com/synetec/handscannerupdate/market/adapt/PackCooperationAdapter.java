@@ -2,11 +2,7 @@ package com.synetec.handscannerupdate.market.adapt;
 
 import android.content.Context;
 import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,9 +18,7 @@ import java.util.List;
  * share (editable while isEidtext) and a delete when isDel; the first row carries the "平均分配"
  * box and the last row the add button. What each tap does is left to PackCoopertionOnClick.
  */
-public class PackCooperationAdapter extends BaseAdapter {
-    Context context;
-    List<PackCooperationModle> mList;
+public class PackCooperationAdapter extends MarketRowAdapter<PackCooperationModle> {
     /**
      * The kind of task the people are for, as the caller's tag (3 is the deliverer).
      */
@@ -32,8 +26,7 @@ public class PackCooperationAdapter extends BaseAdapter {
     PackCoopertionOnClick packCoopertionOnClick;
 
     public PackCooperationAdapter(Context context, List<PackCooperationModle> mList) {
-        this.context = context;
-        this.mList = mList;
+        super(context, mList, R.id.ck, R.id.tv_name, R.id.et_num, R.id.tv_add, R.id.tv_del);
     }
 
     public void getTopParamt(int tag) {
@@ -45,26 +38,8 @@ public class PackCooperationAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return mList.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        // Rows are not recycled, so each share box only ever writes to its own row.
-        view = LayoutInflater.from(context).inflate(R.layout.item_market_row, null);
+    protected void bindRow(int i, View view) {
         final PackCooperationModle modle = mList.get(i);
-        view.findViewById(R.id.img_pic).setVisibility(View.GONE);
         final CheckBox ck = (CheckBox) view.findViewById(R.id.ck);
         ck.setText("平均分配");
         ck.setChecked(!modle.isEidtext);
@@ -92,15 +67,7 @@ public class PackCooperationAdapter extends BaseAdapter {
         EditText et_num = (EditText) view.findViewById(R.id.et_num);
         et_num.setText(modle.proportion);
         et_num.setEnabled(modle.isEidtext);
-        et_num.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        et_num.addTextChangedListener(new AfterTextChanged() {
             @Override
             public void afterTextChanged(Editable s) {
                 modle.proportion = s.toString();
@@ -126,7 +93,6 @@ public class PackCooperationAdapter extends BaseAdapter {
                 }
             }
         });
-        return view;
     }
 
     public interface PackCoopertionOnClick {

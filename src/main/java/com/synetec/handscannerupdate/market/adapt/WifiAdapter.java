@@ -1,12 +1,7 @@
 package com.synetec.handscannerupdate.market.adapt;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.synetec.handscanner.util.StringUtil;
 import com.synetec.handscannerupdate.mymodle.WifiPrintModle;
@@ -18,17 +13,14 @@ import java.util.List;
  * The saved network printers: name and address, checked when selected. The list's own item click
  * does the selecting.
  */
-public class WifiAdapter extends BaseAdapter {
-    Context context;
-    List<WifiPrintModle> mList;
+public class WifiAdapter extends MarketRowAdapter<WifiPrintModle> {
     /**
      * Which printer list is shown (2 is the TSC printers).
      */
     int tag;
 
     public WifiAdapter(Context context, List<WifiPrintModle> mList) {
-        this.context = context;
-        this.mList = mList;
+        super(context, mList, R.id.ck, R.id.tv_name);
     }
 
     public void getTopParamt(int tag) {
@@ -41,25 +33,8 @@ public class WifiAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mList.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        view = LayoutInflater.from(context).inflate(R.layout.item_market_row, null);
+    protected void bindRow(int i, View view) {
         WifiPrintModle modle = mList.get(i);
-        view.findViewById(R.id.img_pic).setVisibility(View.GONE);
-        view.findViewById(R.id.et_num).setVisibility(View.GONE);
-        view.findViewById(R.id.tv_add).setVisibility(View.GONE);
-        view.findViewById(R.id.tv_del).setVisibility(View.GONE);
-        ((CheckBox) view.findViewById(R.id.ck)).setChecked(modle.isSelect);
-        ((TextView) view.findViewById(R.id.tv_name)).setText(StringUtil.parseEmpty(modle.name) + "  " + StringUtil.parseEmpty(modle.ip) + ":" + StringUtil.parseEmpty(modle.port));
-        return view;
+        setCheckedRow(view, modle.isSelect, StringUtil.parseEmpty(modle.name) + "  " + StringUtil.parseEmpty(modle.ip) + ":" + StringUtil.parseEmpty(modle.port));
     }
 }

@@ -1,12 +1,8 @@
 package com.synetec.wms.task.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.synetec.handscanner.adapt.TwoLineRecyclerAdapter;
 import com.synetec.wms.task.mvp.TasksourcebilltypeMoreBean;
 
 import java.util.List;
@@ -14,39 +10,19 @@ import java.util.List;
 /**
  * 来源单据的更多信息：每行左边是名称，右边是内容。
  */
-public class TasksourcebilltypeMoreAdapter extends RecyclerView.Adapter<TasksourcebilltypeMoreAdapter.ViewHolder> {
-    Context context;
-    List<TasksourcebilltypeMoreBean> mList;
+public class TasksourcebilltypeMoreAdapter extends TwoLineRecyclerAdapter<TasksourcebilltypeMoreBean> {
 
     public TasksourcebilltypeMoreAdapter(Context context, List<TasksourcebilltypeMoreBean> mList) {
-        this.context = context;
-        this.mList = mList;
+        super(context, mList);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false));
+    protected CharSequence line1(TasksourcebilltypeMoreBean bean) {
+        return bean.leftMessage;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        TasksourcebilltypeMoreBean bean = mList.get(position);
-        holder.tv_left.setText(bean.leftMessage);
-        holder.tv_right.setText(bean.rightMeesage);
-    }
-
-    @Override
-    public int getItemCount() {
-        return mList.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tv_left, tv_right;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            tv_left = (TextView) itemView.findViewById(android.R.id.text1);
-            tv_right = (TextView) itemView.findViewById(android.R.id.text2);
-        }
+    protected CharSequence line2(TasksourcebilltypeMoreBean bean) {
+        return bean.rightMeesage;
     }
 }

@@ -1,13 +1,11 @@
 package com.synetec.handscannerupdate.market.pack_update.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.synetec.handscanner.util.StringUtil;
+import com.synetec.handscannerupdate.market.adapt.MarketRowAdapter;
 import com.synetec.handscannerupdate.mymodle.PackCooperationModle;
 import com.synetec.wmshelper.R;
 
@@ -17,14 +15,11 @@ import java.util.List;
  * The people of one section of a task (pickers or inspectors), by name, each with a delete that
  * goes to PackListInfoCooperationDel.
  */
-public class PackListInfoCooperationAllAdapter extends BaseAdapter {
-    Context context;
-    List<PackCooperationModle> mList;
+public class PackListInfoCooperationAllAdapter extends MarketRowAdapter<PackCooperationModle> {
     PackListInfoCooperationDel packListInfoCooperationDel;
 
     public PackListInfoCooperationAllAdapter(Context context, List<PackCooperationModle> mList) {
-        this.context = context;
-        this.mList = mList;
+        super(context, mList, R.id.tv_name, R.id.tv_del);
     }
 
     public void setPackListInfoCooperationDel(PackListInfoCooperationDel packListInfoCooperationDel) {
@@ -32,28 +27,8 @@ public class PackListInfoCooperationAllAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return mList.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        view = LayoutInflater.from(context).inflate(R.layout.item_market_row, null);
+    protected void bindRow(int i, View view) {
         final PackCooperationModle modle = mList.get(i);
-        view.findViewById(R.id.ck).setVisibility(View.GONE);
-        view.findViewById(R.id.img_pic).setVisibility(View.GONE);
-        view.findViewById(R.id.et_num).setVisibility(View.GONE);
-        view.findViewById(R.id.tv_add).setVisibility(View.GONE);
         ((TextView) view.findViewById(R.id.tv_name)).setText(StringUtil.parseEmpty(modle.name));
         view.findViewById(R.id.tv_del).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +38,6 @@ public class PackListInfoCooperationAllAdapter extends BaseAdapter {
                 }
             }
         });
-        return view;
     }
 
     public interface PackListInfoCooperationDel {

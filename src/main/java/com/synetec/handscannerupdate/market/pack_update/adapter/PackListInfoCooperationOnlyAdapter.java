@@ -1,13 +1,11 @@
 package com.synetec.handscannerupdate.market.pack_update.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.synetec.handscanner.util.StringUtil;
+import com.synetec.handscannerupdate.market.adapt.MarketRowAdapter;
 import com.synetec.handscannerupdate.market.pack_update.modle.PackListInfoModle;
 import com.synetec.wmshelper.R;
 
@@ -17,15 +15,12 @@ import java.util.List;
  * The inspectors or packers working on a pack task, by name. When getTopParamt(true) is set each
  * one can be removed, through PackListInfoCooperationDel.
  */
-public class PackListInfoCooperationOnlyAdapter extends BaseAdapter {
-    Context context;
-    List<PackListInfoModle> mList;
+public class PackListInfoCooperationOnlyAdapter extends MarketRowAdapter<PackListInfoModle> {
     boolean isDel;
     PackListInfoCooperationDel packListInfoCooperationDel;
 
     public PackListInfoCooperationOnlyAdapter(Context context, List<PackListInfoModle> mList) {
-        this.context = context;
-        this.mList = mList;
+        super(context, mList, R.id.tv_name, R.id.tv_del);
     }
 
     public void getTopParamt(boolean isDel) {
@@ -37,28 +32,8 @@ public class PackListInfoCooperationOnlyAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return mList.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        view = LayoutInflater.from(context).inflate(R.layout.item_market_row, null);
+    protected void bindRow(int i, View view) {
         final PackListInfoModle modle = mList.get(i);
-        view.findViewById(R.id.ck).setVisibility(View.GONE);
-        view.findViewById(R.id.img_pic).setVisibility(View.GONE);
-        view.findViewById(R.id.et_num).setVisibility(View.GONE);
-        view.findViewById(R.id.tv_add).setVisibility(View.GONE);
         ((TextView) view.findViewById(R.id.tv_name)).setText(StringUtil.parseEmpty(modle.username));
         View tv_del = view.findViewById(R.id.tv_del);
         tv_del.setVisibility(isDel ? View.VISIBLE : View.GONE);
@@ -70,7 +45,6 @@ public class PackListInfoCooperationOnlyAdapter extends BaseAdapter {
                 }
             }
         });
-        return view;
     }
 
     public interface PackListInfoCooperationDel {

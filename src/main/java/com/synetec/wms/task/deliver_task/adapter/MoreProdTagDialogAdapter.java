@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.synetec.handscanner.adapt.BaseListAdapter;
 import com.synetec.handscanner.util.MyUILUtils;
 import com.synetec.handscanner.util.StringUtil;
 import com.synetec.wms.task.deliver_task.modle.DeliverTaskPackageModle;
@@ -18,28 +18,10 @@ import java.util.List;
 /**
  * Rows of the package detail or parts list dialog: one product of a package with its packed qty.
  */
-public class MoreProdTagDialogAdapter extends BaseAdapter {
-    Context context;
-    List<DeliverTaskPackageModle> mList;
+public class MoreProdTagDialogAdapter extends BaseListAdapter {
 
     public MoreProdTagDialogAdapter(Context context, List<DeliverTaskPackageModle> list) {
-        this.context = context;
-        this.mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list);
     }
 
     @Override
@@ -47,7 +29,7 @@ public class MoreProdTagDialogAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_more_prod_tag, null);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_more_prod_tag, null);
             holder.img_title = (ImageView) convertView.findViewById(R.id.img_title);
             holder.tv_code = (TextView) convertView.findViewById(R.id.tv_code);
             holder.tv_prodInfo = (TextView) convertView.findViewById(R.id.tv_prodInfo);
@@ -56,7 +38,7 @@ public class MoreProdTagDialogAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        DeliverTaskPackageModle modle = mList.get(position);
+        DeliverTaskPackageModle modle = (DeliverTaskPackageModle) mList.get(position);
         MyUILUtils.displayProdImage(modle.defaultimage, holder.img_title);
         holder.tv_code.setText(StringUtil.getNullCommaStr(modle.prodcode, modle.prodname));
         holder.tv_prodInfo.setText(StringUtil.getNullCommaStr(modle.drowingno, modle.fitcar, modle.prodarea, modle.spec, modle.featurecodes, modle.brandname));

@@ -1,13 +1,8 @@
 package com.synetec.wms.task.examine_goods.adapter;
 
 import android.content.Context;
-import android.graphics.Typeface;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
+import com.synetec.handscanner.adapt.BaseChipAdapter;
 import com.synetec.wms.task.examine_goods.modle.ExamineGoodsInfoModle;
 import com.synetec.wmshelper.R;
 
@@ -17,45 +12,19 @@ import java.util.List;
  * Warehouse tabs of the inspection screen, one ExamineGoodsInfoModle each; the selected tab
  * (isSelect) shows bold and orange. Taps go to the list's item click listener.
  */
-public class ExamineGoodsInfoHlvAdapter extends BaseAdapter {
-    Context context;
-    List<Object> mList;
+public class ExamineGoodsInfoHlvAdapter extends BaseChipAdapter<Object> {
 
     public ExamineGoodsInfoHlvAdapter(Context context, List<Object> list) {
-        this.context = context;
-        this.mList = list;
+        super(context, list, R.layout.item_delivertaskprodinfo_hlv, R.id.tv_whid);
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
+    protected CharSequence label(Object item) {
+        return ((ExamineGoodsInfoModle) item).whname;
     }
 
     @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_delivertaskprodinfo_hlv, null);
-        }
-        TextView tv_whid = (TextView) convertView.findViewById(R.id.tv_whid);
-        ExamineGoodsInfoModle modle = (ExamineGoodsInfoModle) mList.get(position);
-        tv_whid.setText(modle.whname);
-        if (modle.isSelect) {
-            tv_whid.setTextColor(context.getResources().getColor(R.color.color_juse));
-            tv_whid.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        } else {
-            tv_whid.setTextColor(context.getResources().getColor(R.color.color_black));
-            tv_whid.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-        }
-        return convertView;
+    protected boolean isSelected(Object item) {
+        return ((ExamineGoodsInfoModle) item).isSelect;
     }
 }
