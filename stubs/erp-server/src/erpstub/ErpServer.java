@@ -211,12 +211,13 @@ public class ErpServer {
                 }
                 String host = target.replaceFirst(":\\d+$", "");
                 pending.incrementAndGet();
-                record(new Request("CONNECT " + host, "https://" + target, new LinkedHashMap<String, Object>()));
-                c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                SSLSocket tls = (SSLSocket) serverContext(host).getSocketFactory().createSocket(c, host, c.getPort(), true);
-                tls.setUseClientMode(false);
-                in = tls.getInputStream();
+                SSLSocket tls;
                 try {
+                    record(new Request("CONNECT " + host, "https://" + target, new LinkedHashMap<String, Object>()));
+                    c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    tls = (SSLSocket) serverContext(host).getSocketFactory().createSocket(c, host, c.getPort(), true);
+                    tls.setUseClientMode(false);
+                    in = tls.getInputStream();
                     requestLine = readLine(in);
                 } finally {
                     pending.decrementAndGet();

@@ -62,4 +62,10 @@ public abstract class BaseUpdateFragment extends Fragment {
             loadDialog.dismiss();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        dismissLoadDialog();
+        super.onDestroyView();
+    }
 }

@@ -79,6 +79,7 @@ public class HjLoginActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void failue() {
+                finish();
             }
         });
     }

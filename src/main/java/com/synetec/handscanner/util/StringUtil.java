@@ -80,14 +80,7 @@ public class StringUtil {
 
     /** 非数字得 0。 */
     public static double parseDouble(Object str) {
-        if (isEmpty(str)) {
-            return 0;
-        }
-        try {
-            return Double.parseDouble(str.toString().trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return MyIntegerUtils.parseDouble(str);
     }
 
     /** 非整数得 0；带小数的取整数部分。 */

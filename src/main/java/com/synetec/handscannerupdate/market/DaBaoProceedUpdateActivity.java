@@ -7,7 +7,8 @@ import com.synetec.handscanner.ui.PlainActivity;
 /** 打包: a screen that the code opens; it shows its title and a way back. */
 public class DaBaoProceedUpdateActivity extends PlainActivity {
     /**
-     * The most recently created instance; the print flow closes it once a package has printed.
+     * The most recently created instance, cleared when it is destroyed; the print flow closes it
+     * once a package has printed.
      */
     public static DaBaoProceedUpdateActivity activity;
 
@@ -19,5 +20,13 @@ public class DaBaoProceedUpdateActivity extends PlainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 }

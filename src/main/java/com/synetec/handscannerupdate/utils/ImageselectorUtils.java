@@ -2,8 +2,8 @@ package com.synetec.handscannerupdate.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
+import com.synetec.handscanner.image.ImageUtil;
 import com.synetec.handscannerupdate.interface_modle.ImageselectorUtilsSucess;
 
 import java.io.File;
@@ -16,9 +16,6 @@ import java.io.OutputStream;
  */
 public class ImageselectorUtils {
 
-    /** Longest side, in pixels, of a picture made ready for upload. */
-    private static final int MAX_SIDE = 1280;
-
     private static ImageselectorUtils instance;
 
     public static ImageselectorUtils getInstence() {
@@ -29,8 +26,9 @@ public class ImageselectorUtils {
     }
 
     /**
-     * Compresses the picture at path into a JPEG of at most MAX_SIDE pixels a side in the app's
-     * cache and hands that file back; a missing or unreadable picture gives null.
+     * Compresses the picture at path into a JPEG of at most 1280 pixels a side (as
+     * ImageUtil.revitionImageSize reads it) in the app's cache and hands that file back; a missing
+     * or unreadable picture gives null.
      */
     public static void lunBanPressTo(Context context, String path, ImageselectorUtilsSucess sucess) {
         File source = path == null || path.length() == 0 ? null : new File(path);
@@ -38,15 +36,7 @@ public class ImageselectorUtils {
             sucess.sucess(null);
             return;
         }
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
-        while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= MAX_SIDE) {
-            options.inSampleSize *= 2;
-        }
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = ImageUtil.revitionImageSize(path);
         if (bitmap == null) {
             sucess.sucess(null);
             return;

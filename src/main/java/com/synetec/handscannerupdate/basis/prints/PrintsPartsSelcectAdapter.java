@@ -105,7 +105,6 @@ public class PrintsPartsSelcectAdapter extends BaseAdapter {
         }
         tvName.setText(name);
         tvNumber.setText("x" + produce.printNumber);
-        ck.setOnCheckedChangeListener(null);
         ck.setChecked(produce.isSelected != null && produce.isSelected);
         ck.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,7 +75,7 @@ public class PrintDeviceUpdateActivity extends BaseActivity {
      */
     void saveWifi(String addr) {
         int colon = addr.lastIndexOf(':');
-        if (colon <= 0) {
+        if (colon <= 0 || !StringUtil.isMatches(addr.substring(colon + 1))) {
             ToastUtil.showToast(this, "请输入打印机地址（主机:端口）");
             return;
         }
