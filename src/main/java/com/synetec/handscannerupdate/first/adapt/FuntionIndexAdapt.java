@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.synetec.handscanner.adapt.BaseListAdapter;
 import com.synetec.handscannerupdate.basis.model.GetDeskModuleList;
 import com.synetec.wmshelper.R;
 
@@ -17,36 +17,18 @@ import java.util.List;
  * The desk tiles of the function tab: each tile shows the module's icon and name. The list is
  * kept by reference, so the fragment's edits show after notifyDataSetChanged.
  */
-public class FuntionIndexAdapt extends BaseAdapter {
-    Context context;
-    List<GetDeskModuleList> mList;
+public class FuntionIndexAdapt extends BaseListAdapter {
 
     public FuntionIndexAdapt(Context context, List<GetDeskModuleList> mList) {
-        this.context = context;
-        this.mList = mList;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, mList);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_gridview, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_gridview, parent, false);
         }
-        GetDeskModuleList item = mList.get(position);
+        GetDeskModuleList item = (GetDeskModuleList) getItem(position);
         ((TextView) convertView.findViewById(R.id.item_grid_text)).setText(item.name);
         ((ImageView) convertView.findViewById(R.id.item_grid_image)).setImageResource(icon(item.code));
         return convertView;
