@@ -308,11 +308,19 @@ public class PrintStyleActivity extends BaseActivity implements View.OnClickList
             case 3:
                 mList.add(new PrintStyleModle("8", "箱包配件明细打印，宽度8cm，高度根据内定内容扩展。",R.mipmap.style_danju1,false));
                 break;
+            case 4:
+                mList.add(new PrintStyleModle("10*8*1","物流标签，大小10cm*8cm，单行1张。",R.mipmap.style4,false));
+                mList.add(new PrintStyleModle("7*4*1","物流标签，大小7cm*4cm，单行1张。",R.mipmap.style22,false));
+                mList.add(new PrintStyleModle("8*5*1(动)","物流标签，大小8cm*5cm，单行1张。",R.mipmap.style2,false));
+                for (PrintStyleModle modle : mList) {
+                    modle.isSelect = StringUtil.isSame(sp.getString(Constant.PRINTSTYLEMODLELOGISTICS + mUser.userid), modle.name);
+                }
+                break;
         }
-        // Types 2 and 3 have a single local entry that is always preselected. Type 0 keeps the
-        // saved selection found above. Type 1 is selected later, in the response callback, once
+        // Types 2 and 3 have a single local entry that is always preselected. Types 0 and 4 keep
+        // the saved selection found above. Type 1 is selected later, in the response callback, once
         // the server list arrives.
-        if (billsType != 1 &&  billsType != 0) {
+        if (billsType != 1 &&  billsType != 0 && billsType != 4) {
             if (mList.size() > 0)
                 mList.get(0).isSelect = true;
         }
@@ -423,6 +431,8 @@ public class PrintStyleActivity extends BaseActivity implements View.OnClickList
                             // re-selects by comparing this saved name with the literal labels
                             // above, so renaming an entry loses the user's saved choice.
                             sp.putString("PRINTSTYLEMODLEBAGS" + mUser.userid, mList.get(i).name);
+                        } else if (billsType == 4) {
+                            sp.putString(Constant.PRINTSTYLEMODLELOGISTICS + mUser.userid, mList.get(i).name);
                         }
                         // Types 2 and 3 save nothing and only close the screen.
                         finish();

@@ -10,6 +10,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.synetec.handscanner.util.SharedPreferencesHelper;
+import com.synetec.wms.WMSMainActivity;
+import com.synetec.wms.task.examine_goods.activity.ExamineGoodsInfoActivity;
+import com.synetec.wms.task.fragment.TaskFragment;
 import com.synetec.handscannerupdate.market.blue_print_new.BillsAndWifiPrintConnUpdateUtils;
 import com.synetec.handscannerupdate.market.blue_print_new.PrintDeviceUpdateActivity;
 import com.synetec.handscannerupdate.market.blue_print_new.util.DeviceConnFactoryManager;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Packing print: the boxes the packer made are checked, their print data comes from the server,
- * and the labels go to the chosen printer (network, Bluetooth connection or the PC host).
+ * and the labels go to the chosen printer (network, Bluetooth connection or the PC host). The same
+ * print dialog prints task slips and logistics labels.
  */
 public class DaBaoPrintActivityTest extends ErpTest {
     private final SharedPreferencesHelper sp = new SharedPreferencesHelper(RuntimeEnvironment.getApplication());
@@ -234,5 +239,76 @@ public class DaBaoPrintActivityTest extends ErpTest {
         settle();
         String text = printer.text("PRINT 1,1");
         assertTrue(text, text.contains("SIZE 80 mm,50 mm"));
+    }
+
+    @Test
+    public void thePcStylePickedOnItsScreenGoesWithThePcPrint() {
+        sp.putString("PRINTPCMAC", "AA-01");
+        reply("PrintAction.GetStyles", "{\"State\":1,\"Message\":{\"data\":[{\"id\":\"r1\",\"name\":\"箱标A\"},{\"id\":\"r2\",\"name\":\"箱标B\"}]}}");
+        DaBaoPrintActivity activity = open(box("PK001", "p1", "1001"));
+        activity.findViewById(R.id.img_moreDialog).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_GuiGeSelect_pc).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        PackageRemoteStyleActivity styles = Robolectric.buildActivity(PackageRemoteStyleActivity.class, asked.intent).setup().get();
+        settle();
+        assertEquals("1", sent("PrintAction.GetStyles").get(0).params.get("tag"));
+        shadowOf((ListView) styles.findViewById(R.id.listView)).performItemClick(1);
+        assertTrue(styles.isFinishing());
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(styles).getResultCode(), shadowOf(styles).getResultIntent());
+        assertEquals("箱标B", ((TextView) dialog.findViewById(R.id.tv_printGuiGe_pc)).getText().toString());
+
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+        assertEquals("r2", sent("PrintAction.PrinterForApp").get(0).params.get("rdlcid"));
+    }
+
+    @Test
+    public void aTaskSlipPrintsItsPartsOnABluetoothBillPrinter() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        connectPrinter(false);
+        reply("TaskAction.GetTaskUserConfig", "{\"State\":1,\"Message\":{\"dt\":[{\"billtype\":\"SP\",\"checked\":\"1\"}]}}");
+        reply("TaskAction.GetTaskByUser", "{\"State\":1,\"Message\":{\"dt\":[{\"id\":\"T1\",\"tasktype\":\"SP\",\"state\":\"2\","
+                + "\"tasksourcebilltype\":\"SS\",\"refbilldocno\":\"CK001\",\"refbillmid\":\"m1\"}]}}");
+        reply("StockOutAction.GetStockOutDetailInfoList", "{\"State\":1,\"Message\":{\"table\":[{\"prodcode\":\"A-100\",\"prodname\":\"滤清器\",\"qty\":\"2\",\"stkid\":\"A-01\"}]}}");
+        WMSMainActivity main = Robolectric.buildActivity(WMSMainActivity.class, new Intent()).setup().get();
+        settle();
+        TaskFragment tab = (TaskFragment) main.getSupportFragmentManager().getFragments().get(0);
+        ListView lv = (ListView) tab.getView().findViewById(R.id.lv);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_printDocno).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        settle();
+        String text = printer.text("A-01");
+        assertTrue(text, text.contains("单号:CK001"));
+        assertTrue(text, text.contains("A-100 滤清器 x2 A-01"));
+    }
+
+    @Test
+    public void theLogisticsStylePickedOnTheStyleScreenPrintsTheLabel() throws Exception {
+        useWifiPrinter();
+        reply("StockOutAction.GetStkOutInspectionRecord", "{\"State\":1,\"Message\":{\"table\":[],"
+                + "\"total\":[{\"custname\":\"客户甲\",\"logisticsname\":\"顺路物流\",\"docno\":\"SS001\"}]}}");
+        ExamineGoodsInfoActivity activity = Robolectric.buildActivity(ExamineGoodsInfoActivity.class,
+                new Intent().putExtra("docno", "SS001").putExtra("tag", 1)).setup().get();
+        settle();
+        activity.findViewById(R.id.tv_logisticsPrint).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_GuiGeSelect).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        PrintStyleActivity styles = Robolectric.buildActivity(PrintStyleActivity.class, asked.intent).setup().get();
+        assertEquals(3, styles.mList.size());
+        shadowOf((ListView) styles.findViewById(R.id.listView)).performItemClick(1);
+        styles.findViewById(R.id.title_sure).performClick();
+        assertEquals("7*4*1", sp.getString("PRINTSTYLEMODLELOGISTICS1001"));
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(styles).getResultCode(), shadowOf(styles).getResultIntent());
+
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+        String text = printer.text("PRINT 1,1");
+        assertTrue(text, text.contains("SIZE 70 mm,40 mm"));
+        assertTrue(text, text.contains("顺路物流"));
+        assertTrue(text, text.contains("SS001"));
     }
 }

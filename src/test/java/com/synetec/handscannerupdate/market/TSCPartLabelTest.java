@@ -1,6 +1,9 @@
 package com.synetec.handscannerupdate.market;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.synetec.handscanner.db.DataUtil;
 import com.synetec.handscanner.model.Produce;
@@ -90,5 +93,14 @@ public class TSCPartLabelTest extends ErpTest {
         activity.findViewById(R.id.tv_print).performClick();
         assertEquals("所选择打印的配件数量必须全部大于0！", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPartRowShowsTheCodeAndNameTheCallerFilled() {
+        TSC_WifiPrintsActivity activity = open(1);
+        ListView lv = (ListView) activity.findViewById(R.id.lv_parts);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("A-100  滤清器", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("x1", ((TextView) row.findViewById(R.id.tv_number)).getText().toString());
     }
 }

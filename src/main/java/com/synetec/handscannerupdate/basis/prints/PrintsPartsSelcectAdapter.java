@@ -99,7 +99,7 @@ public class PrintsPartsSelcectAdapter extends BaseAdapter {
         CheckBox ck = (CheckBox) convertView.findViewById(R.id.ck_select);
         TextView tvName = (TextView) convertView.findViewById(R.id.tv_name);
         TextView tvNumber = (TextView) convertView.findViewById(R.id.tv_number);
-        String name = StringUtil.parseEmpty(produce.code) + "  " + StringUtil.parseEmpty(produce.name);
+        String name = StringUtil.parseEmpty(produce.prodcode) + "  " + StringUtil.parseEmpty(produce.prodname);
         if (isProdIn && !StringUtil.isEmpty(produce.whidname)) {
             name = name + "  " + produce.whidname;
         }

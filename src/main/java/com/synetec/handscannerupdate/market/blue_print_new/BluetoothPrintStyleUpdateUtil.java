@@ -570,7 +570,12 @@ public class BluetoothPrintStyleUpdateUtil {
         lines.add("制单:" + StringUtil.parseEmpty(bean.creatername) + " 业务员:" + StringUtil.parseEmpty(bean.salecreatername));
         lines.add("仓库:" + StringUtil.parseEmpty(bean.whName) + " " + StringUtil.parseEmpty(bean.printTime));
         for (BillsPartsBean part : bean.parts) {
-            lines.add(StringUtil.parseEmpty(part.code) + " " + StringUtil.parseEmpty(part.name) + " x" + StringUtil.parseEmpty(part.number) + " " + StringUtil.parseEmpty(part.price));
+            if (bean.tag == 3) {
+                // The stored-procedure bills fill the prod fields, as the Wi-Fi builder reads them.
+                lines.add(StringUtil.parseEmpty(part.prodcode) + " " + StringUtil.parseEmpty(part.prodname) + " x" + StringUtil.parseEmpty(part.qty) + " " + StringUtil.parseEmpty(part.stkid));
+            } else {
+                lines.add(StringUtil.parseEmpty(part.code) + " " + StringUtil.parseEmpty(part.name) + " x" + StringUtil.parseEmpty(part.number) + " " + StringUtil.parseEmpty(part.price));
+            }
         }
         lines.add("总金额:" + StringUtil.parseEmpty(bean.tatalPrice) + " 应收:" + StringUtil.parseEmpty(bean.receivablePrice));
         lines.add("备注:" + StringUtil.parseEmpty(bean.remark));
