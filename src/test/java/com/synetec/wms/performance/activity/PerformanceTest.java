@@ -2,6 +2,7 @@ package com.synetec.wms.performance.activity;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,7 +10,7 @@ import com.synetec.handscanner.util.MyTimeUtils;
 import com.synetec.testing.ErpTest;
 import com.synetec.wms.WMSMainActivity;
 import com.synetec.wms.performance.fragment.PerformanceFragment;
-import com.synetec.wms.performance.molde.PerformanceHistoryModle;
+import com.synetec.wms.task.TaskTesting;
 import com.synetec.wmshelper.R;
 
 import org.junit.Before;
@@ -127,7 +128,15 @@ public class PerformanceTest extends ErpTest {
         settle();
         assertEquals("PB", sent("TaskAction.GetTaskHistoryByUser").get(1).params.get("taskType"));
 
-        history.toLookPerformanceInfo((PerformanceHistoryModle) history.mListLv.get(0));
+        // A record's header unfolds its detail by type; a detail row tapped opens that record.
+        reply("TaskAction.GetTaskTasktypeDetailByUser", "{\"State\":1,\"Message\":{\"dt\":[{\"tasktype\":\"PB\",\"tasktypename\":\"打包装箱\",\"totalintegral\":\"20\",\"integral\":\"12\"}]}}");
+        ListView xLv = (ListView) history.findViewById(R.id.xLv);
+        TaskTesting.row(xLv, 0).findViewById(R.id.lr_all).performClick();
+        settle();
+        assertEquals("2026-12-14", sent("TaskAction.GetTaskTasktypeDetailByUser").get(0).params.get("beginDate"));
+        View record = TaskTesting.row((ListView) TaskTesting.row(xLv, 0).findViewById(R.id.lv), 0);
+        assertEquals("打包装箱", ((TextView) record.findViewById(R.id.tv_taskName)).getText().toString());
+        record.findViewById(R.id.lr_all).performClick();
         Intent next = shadowOf(history).getNextStartedActivity();
         assertEquals(PerformanceHistoryInfoActivity.class.getName(), next.getComponent().getClassName());
         reply("TaskAction.GetUserTaskDetailByTaskType", "{\"State\":1,\"Message\":{\"dt\":[{\"refbilldocno\":\"SP0001\",\"refbilltype\":\"出库单\",\"integral\":\"5\"}]}}");

@@ -1,12 +1,15 @@
 package com.synetec.wms.task.make;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.synetec.handscanner.AppContext;
 import com.synetec.handscannerupdate.market.pack_update.modle.PackListModle;
 import com.synetec.testing.ErpTest;
 import com.synetec.wms.task.TaskTesting;
@@ -102,6 +105,26 @@ public class AOGMakeActivityTest extends ErpTest {
         assertEquals("800", sent("TallyingGoodsTaskAction.BeforeCompletionValidate").get(0).params.get("taskId"));
         assertEquals("800", sent("TallyingGoodsTaskAction.CompleteTallyingGoods").get(0).params.get("taskId"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRowsEditQuantityShowsItsCountsAndSendsTheChange() {
+        AppContext.getInstance().put("wmsQtyOverTarget", "1"); // as the task tab loads it from the settings
+        AOGMakeActivity activity = open("3");
+        ListView lv = (ListView) activity.findViewById(R.id.lv);
+        TaskTesting.row(lv, 0).findViewById(R.id.tv_editProdNums).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.lr_print).getVisibility());
+        assertEquals("0", ((TextView) dialog.findViewById(R.id.tv_printNums)).getText().toString());
+        assertEquals("2", ((TextView) dialog.findViewById(R.id.tv_nums)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.et_addNums)).setText("3");
+        reply("TallyingGoodsTaskAction.EditDetailOverQty", "{\"State\":1,\"Message\":\"ok\"}");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+        Map<String, Object> edit = sent("TallyingGoodsTaskAction.EditDetailOverQty").get(0).params;
+        assertEquals("800|d1|3", edit.get("taskId") + "|" + edit.get("detailId") + "|" + edit.get("currentQty"));
+        assertFalse(dialog.isShowing());
     }
 
     @Test
