@@ -1,16 +1,17 @@
 package com.synetec.handscannerupdate.warehouse.godown_update;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.synetec.handscanner.AppContext;
 import com.synetec.handscannerupdate.warehouse.godown_update.activity.GodownInMultibitActivity;
 import com.synetec.wmshelper.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,6 +21,7 @@ import java.util.Map;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Multi-position stock in: a row's quantity is split over shelves and sent with the confirmation. */
 public class GodownInMultibitActivityTest extends GodownTest {
@@ -28,14 +30,13 @@ public class GodownInMultibitActivityTest extends GodownTest {
     @Before
     public void open() {
         signIn();
-        AppContext.getInstance().put("IsMoreStkId", "1");
         reply("TaskAction.GetTaskDetailByTaskId", "{\"State\":1,\"Message\":{\"dtHeader\":[{\"state\":\"2\",\"taskreceiverid\":\"1001\",\"whid\":\"9\"}]}}");
         reply("StockInAction.GetStkInInfo", "{\"State\":1,\"Message\":{\"dtMain\":[{\"details\":\"1\",\"qty\":\"5\"}]}}");
         reply("StockInAction.GetStkInDetailInfo", "{\"State\":1,\"Message\":{"
                 + "\"dt\":[{\"id\":\"1\",\"prodid\":\"11\",\"whid\":\"9\",\"prodcode\":\"P-100\",\"prodname\":\"刹车片\",\"qty\":\"5\",\"pickqtytemp\":\"0\",\"stkid\":\"A01\"}],"
                 + "\"dtShelfBalance\":[{\"prodid\":\"11\",\"whid\":\"9\",\"stkid\":\"A01\",\"fqty\":\"7\"}],\"dtStkShelfDetail\":[]}}");
-        activity = Robolectric.buildActivity(GodownInMultibitActivity.class, GodownUpdateActivityTest.intent(1, 3)).setup().get();
-        settle();
+        tapTask(task("SI", "3"), "IsMoreStkId");
+        activity = open(GodownInMultibitActivity.class);
     }
 
     /** Opens the row's quantity dialog and adds one piece to a shelf per tap. */
@@ -49,6 +50,18 @@ public class GodownInMultibitActivityTest extends GodownTest {
         }
         dialog.findViewById(R.id.tv_ok).performClick();
         return dialog;
+    }
+
+    @Test
+    public void aCameraScanAsksForTheShelfAndCountsThePiece() {
+        activity.findViewById(R.id.img_scan).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("productId", "P-100").putExtra("originalCode", "P-100"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("P-100  刹车片", ((TextView) dialog.findViewById(R.id.tv_prodCode)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.et_topSearch)).setText("A01");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertEquals("4", GodownUpdateActivityTest.rowText(activity, 0, R.id.tv_nullQty));
     }
 
     @Test

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.synetec.handscanner.util.HorizontalListView;
 import com.synetec.handscannerupdate.warehouse.GetStockOutAndInList;
 import com.synetec.handscannerupdate.warehouse.godown_update.activity.GodownUpdateActivity;
+import com.synetec.wms.task.TaskTesting;
 import com.synetec.wmshelper.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,9 +42,8 @@ public class GodownUpdateActivityTest extends GodownTest {
                 + "{\"id\":\"1\",\"prodid\":\"11\",\"prodcode\":\"P-100\",\"prodname\":\"刹车片\",\"qty\":\"3\",\"pickqtytemp\":\"0\",\"stkid\":\"A01-1\"},"
                 + "{\"id\":\"2\",\"prodid\":\"12\",\"prodcode\":\"P-200\",\"prodname\":\"机油滤\",\"qty\":\"2\",\"pickqtytemp\":\"0\",\"stkid\":\"B02-3\"}]}}");
         reply("StockOutAction.GetStkOutDetailStks", "{\"State\":1,\"Message\":{\"stkids\":\"A01-1;B02-3\"}}");
-        GodownUpdateActivity activity = Robolectric.buildActivity(GodownUpdateActivity.class, intent(0, 3)).setup().get();
-        settle();
-        return activity;
+        tapTask(task("SP", "3"));
+        return open(GodownUpdateActivity.class);
     }
 
     @Test
@@ -78,6 +77,18 @@ public class GodownUpdateActivityTest extends GodownTest {
         assertEquals("12", String.valueOf(save.params.get("bill_id")));
         assertEquals("2", ((Map<?, ?>) ((List<?>) save.params.get("table")).get(0)).get("pickqtytemp"));
         assertEquals(1, sent("StockOutAction.ConfirmStockOut").size());
+    }
+
+    @Test
+    public void aBoxScannedInBoxModeCountsItsProduct() {
+        GodownUpdateActivity activity = openStockOut();
+        activity.findViewById(R.id.tv_mode).performClick();
+        TaskTesting.pick(1); // 箱码(添加)
+        reply("StockOutAction.ScanBoxCode", "{\"State\":1,\"Message\":{\"pid\":\"11\",\"code\":\"P-100\",\"qty\":\"2\"}}");
+        activity.scanTo("BOX-5001", "", "BOX-5001");
+        settle();
+        assertEquals("BOX-5001", sent("StockOutAction.ScanBoxCode").get(0).params.get("box_code"));
+        assertEquals("1", rowText(activity, 0, R.id.tv_nullQty));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.synetec.handscannerupdate.warehouse.godown_update;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +11,7 @@ import com.synetec.wmshelper.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -26,10 +27,11 @@ public class StkOutTaskByCreateMoreTaskActivityTest extends GodownTest {
     public void open() {
         signIn();
         reply("TaskAction.GetStkOutTaskByCreateType", "{\"State\":1,\"Message\":{\"dt\":["
-                + "{\"id\":\"12\",\"docno\":\"SO-12\"},{\"id\":\"15\",\"docno\":\"SO-15\"}]}}");
-        Intent intent = GodownUpdateActivityTest.intent(0, 2).putExtra("whId", "9").putExtra("groupId", "3").putExtra("otherTaskIds", "15");
-        activity = Robolectric.buildActivity(StkOutTaskByCreateMoreTaskActivity.class, intent).setup().get();
-        settle();
+                + "{\"id\":\"12\",\"refbilldocno\":\"SO-12\",\"tasksourcebilldocno\":\"OO-7\",\"companyname\":\"汽配城\",\"whname\":\"一号仓\"},"
+                + "{\"id\":\"15\",\"refbilldocno\":\"SO-15\"}]}}");
+        tapTask(task("SP", "2"), "wmsStkOutTaskMode");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_customTask).performClick(); // 按仓库生成出库单
+        activity = open(StkOutTaskByCreateMoreTaskActivity.class);
     }
 
     /** The select-all box under the list (each row holds a box of the same id). */
@@ -42,9 +44,22 @@ public class StkOutTaskByCreateMoreTaskActivityTest extends GodownTest {
     }
 
     @Test
+    public void eachRowShowsItsTaskAndATapChoosesIt() {
+        View row = ((RecyclerView) activity.findViewById(R.id.rv)).getChildAt(0);
+        assertTrue(row.findViewById(R.id.lr_all).isShown());
+        assertEquals("SO-12", ((TextView) row.findViewById(R.id.tv_docno)).getText().toString());
+        assertEquals("（OO-7）", ((TextView) row.findViewById(R.id.tv_docnoSource)).getText().toString());
+        assertEquals("汽配城", ((TextView) row.findViewById(R.id.tv_company)).getText().toString());
+        assertEquals("一号仓", ((TextView) row.findViewById(R.id.tv_whid)).getText().toString());
+        row.findViewById(R.id.lr_all).performClick();
+        assertEquals("已选：1 项", selected());
+    }
+
+    @Test
     public void theChosenTasksOpenThePickingScreenTogether() {
         assertEquals("9", sent("TaskAction.GetStkOutTaskByCreateType").get(0).params.get("whId"));
-        assertEquals("已选：1 项", selected());
+        assertEquals("3", sent("TaskAction.GetStkOutTaskByCreateType").get(0).params.get("groupId"));
+        assertEquals("已选：0 项", selected());
         allBox().performClick();
         assertEquals("已选：2 项", selected());
         assertEquals("全不选", ((TextView) activity.findViewById(R.id.tv_allSelect)).getText().toString());

@@ -5578,7 +5578,7 @@ public void onClick(View v) {
 				// Any parsed response is treated as a one-unit scan of prodcode. When parsing
 				// fails, failue() is called without a toast.
 				String prodcode = reValue.getDataFieldValue("prodcode");
-				setScanDatas(prodcode, "", "", 1);
+				setScanDatas(prodcode, "", prodcode, 1);
 			} else {
 				if (getProductActionDrawingSucess != null) {
 					getProductActionDrawingSucess.failue();
@@ -5657,7 +5657,7 @@ public void onClick(View v) {
 								isHasSecurityCode = true;
 								mListTemp.get(i).codeInfos.remove(j);
 								setXiangOrSecurityOrder(mListTemp.get(i).codeInfos);
-								setScanDatas(barcode, "", "", StringUtil.isSame(seriesType, "1") ? -qtyInt : -1);
+								setScanDatas(barcode, "", mListTemp.get(i).prodcode, StringUtil.isSame(seriesType, "1") ? -qtyInt : -1);
 								return;
 							}
 
@@ -5694,7 +5694,7 @@ public void onClick(View v) {
 							setScanDatasMove(mListTemp.get(number));
 						} else {
 							VibratorUtil.Vibrate(GodownUpdateActivity.this, new long[]{200, 200}, false); //震动
-							setScanDatas(barcode, "", "", qtyInt);
+							setScanDatas(barcode, "", mListTemp.get(number).prodcode, qtyInt);
 							GoDownUpdateModle goDownUpdateModle = new GoDownUpdateModle();
 							goDownUpdateModle.security_code = securityCode;
 							goDownUpdateModle.drawingno = mDrawingno;
@@ -5738,7 +5738,7 @@ public void onClick(View v) {
 								setScanDatasMove(mListTemp.get(0));
 							} else {
 								VibratorUtil.Vibrate(GodownUpdateActivity.this, new long[]{200, 200}, false); //震动
-								setScanDatas(barcode, "", "", 1);
+								setScanDatas(barcode, "", mListTemp.get(0).prodcode, 1);
 								GoDownUpdateModle goDownUpdateModle = new GoDownUpdateModle();
 								goDownUpdateModle.security_code = securityCode;
 								goDownUpdateModle.tag = 0;
@@ -5792,7 +5792,7 @@ public void onClick(View v) {
 							mListTemp.get(i).codeInfos.remove(j);
 							VibratorUtil.Vibrate(GodownUpdateActivity.this, new long[]{200, 200}, false); //震动
 							setVoice("减一箱");
-							setScanDatas(code, "", "", -qtyInt);
+							setScanDatas(code, "", mListTemp.get(i).prodcode, -qtyInt);
 							return;
 						}
 					}
@@ -5833,7 +5833,7 @@ public void onClick(View v) {
 							goDownUpdateModle.box_code = box_code;
 							goDownUpdateModle.qty = qty;
 							mListTemp.get(i).codeInfos.add(goDownUpdateModle);
-							setScanDatas(code, "", "", qtyInt);
+							setScanDatas(code, "", mListTemp.get(i).prodcode, qtyInt);
 						}
 						return;
 					}
