@@ -1,8 +1,12 @@
 package com.synetec.wms;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.synetec.handscanner.db.DataUtil;
 import com.synetec.handscanner.model.User;
@@ -87,5 +91,35 @@ public class WMSMainActivityTest extends ErpTest {
         WMSMainActivity main = openMain();
         assertFalse(sent("CompanyAction.ForbiddenInitiativeRenew").isEmpty());
         assertEquals(View.GONE, main.findViewById(R.id.ly_xufei).getVisibility());
+    }
+
+    /** The user grants the set of permissions the screen asks for now, on the system's permission screen. */
+    private void grantAsked(WMSMainActivity main) {
+        Intent asked;
+        do {
+            asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        } while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction()));
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(main.getApplication()).grantPermissions(names);
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+    }
+
+    @Test
+    public void whatWaitsForAPermissionRunsOnceTheUserGrantsIt() {
+        signIn();
+        WMSMainActivity main = openMain();
+        main.findViewById(R.id.lr_tag).performClick();
+        assertEquals(0, sent("DataCoreAction.MacAuthorizationVerify").size());
+
+        // one set at a time: the main screen's own, the licence check's, the device code's
+        grantAsked(main);
+        grantAsked(main);
+        grantAsked(main);
+        settle();
+        assertEquals(1, sent("DataCoreAction.MacAuthorizationVerify").size());
+        TextView code = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_code);
+        assertFalse(code.getText().toString().isEmpty());
     }
 }

@@ -28,6 +28,7 @@ import com.synetec.handscanner.http.okhttp.ReturnValue;
 import com.synetec.handscanner.model.Pager;
 import com.synetec.handscanner.model.Paramats;
 import com.synetec.handscanner.model.User;
+import com.synetec.handscanner.util.PermissionManger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +54,13 @@ public class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         mUser = AppContext.getInstance().getUserBean();
         userToken = mUser != null ? mUser.userToken : "";
+    }
+
+    /** Hands the user's answer on to the permission requests that wait for it. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManger.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     public void showLoadDialog() {
@@ -312,7 +320,8 @@ public class BaseActivity extends FragmentActivity {
         searchCompanies(et.getText().toString().trim(), type, adapter, event);
     }
 
-    private void searchCompanies(String keyword, int type, final SimpleAdapter adapter,
+    /** Fills mListSearch with the companies of the given type whose name holds keyword; event hears when none is found. */
+    protected void searchCompanies(String keyword, int type, final SimpleAdapter adapter,
                                  final HandleFullDialogItemClickEvent event) {
         Paramats paramats = new Paramats("CompanyAction.SearchCompany", mUser != null ? mUser.rentid : "");
         paramats.setParameter("keyword", keyword);

@@ -1,10 +1,17 @@
 package com.synetec.handscannerupdate.market;
 
-import com.synetec.handscanner.ui.PlainActivity;
+import android.os.Bundle;
 
-/** 支付: a screen that the code opens; it shows its title and a way back. */
-public class PaymentWebViewActivity extends PlainActivity {
-    public PaymentWebViewActivity() {
-        super("支付");
+import com.synetec.handscannerupdate.first.WebViewActivity;
+
+/** Shows the page given in the "URL_KEY" extra under the "TITLE_KEY" extra, as WebViewActivity does. */
+public class PaymentWebViewActivity extends WebViewActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // WebViewActivity reads the title and the page under its own names.
+        getIntent().putExtra("title", getIntent().getStringExtra("TITLE_KEY"))
+                .putExtra("http", getIntent().getStringExtra("URL_KEY"));
+        super.onCreate(savedInstanceState);
     }
 }

@@ -1,10 +1,34 @@
 package com.synetec.handscannerupdate.safe;
 
-import com.synetec.handscanner.ui.PlainActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
-/** 安全设置: a screen the app opens; it shows its title and a way back. */
-public class SafeActivity extends PlainActivity {
-    public SafeActivity() {
-        super("安全设置");
+import com.synetec.handscanner.ui.BaseActivity;
+import com.synetec.wmshelper.R;
+
+/** 安全设置: opens the closing-dates form (AddPaichuRiqiActivity) for its result. */
+public class SafeActivity extends BaseActivity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_u_safe);
+        ((TextView) findViewById(R.id.title)).setText("安全设置");
+        findViewById(R.id.rl_back).setOnClickListener(this);
+        findViewById(R.id.tv_paichu_riqi).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_paichu_riqi:
+                startActivityForResult(new Intent(this, AddPaichuRiqiActivity.class), 1);
+                break;
+            default:
+                finish();
+                break;
+        }
     }
 }

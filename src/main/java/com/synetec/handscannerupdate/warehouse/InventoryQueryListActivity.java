@@ -1553,6 +1553,10 @@ public class InventoryQueryListActivity extends BaseActivity implements View.OnC
             page = 1;
             dynamicModles = (ArrayList<DynamicControlModle>) intent.getSerializableExtra("dynamicModles");
             map = (Map<Integer, SaveSearchModel>) intent.getSerializableExtra("mapModle");
+            // The condition screen's keyword (its control 0) becomes the list's own keyword, the
+            // one the request sends.
+            barcode = map.get(0).nameStr;
+            etSearch.setText(barcode);
             getkuCunBiao(page);
         } else if (requestCode == 99 && resultCode == -1) {
             String productId = intent.getStringExtra("productId");

@@ -8,16 +8,23 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.synetec.handscanner.db.DataUtil;
 import com.synetec.handscanner.manage.ui.EachMessageListActivity;
 import com.synetec.handscanner.manage.ui.PayOrderDetailCartActivity2;
+import com.synetec.handscanner.model.User;
 import com.synetec.handscanner.ui.HjLoginActivity;
 import com.synetec.handscanner.util.PreferencesUtils;
 import com.synetec.handscanner.util.SpeechUtils;
+import com.synetec.handscannerupdate.market.PaymentWebViewActivity;
 import com.synetec.testing.ErpTest;
+import com.synetec.wmshelper.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -66,6 +73,21 @@ public class MyBroadCastTest extends ErpTest {
         Intent order = shadowOf(app).getNextStartedActivity();
         assertEquals(PayOrderDetailCartActivity2.class.getName(), order.getComponent().getClassName());
         assertEquals("SQ", order.getStringExtra("doctype"));
+    }
+
+    @Test
+    public void aShippingOrderOpensItsPage() {
+        User user = signIn();
+        user.logintoken = "lt1";
+        DataUtil.saveCurrentUser(app, user);
+        push("cn.jpush.android.intent.NOTIFICATION_OPENED",
+                "{\"msgTag\":\"DD\",\"orderType\":\"ShippingOrder\",\"orderid\":\"88\",\"url\":\"http://erp.example/ship?id=88\"}", "");
+        Intent page = shadowOf(app).getNextStartedActivity();
+        PaymentWebViewActivity screen = Robolectric.buildActivity(PaymentWebViewActivity.class, page).setup().get();
+        assertEquals("物流发运单", ((TextView) screen.findViewById(R.id.plain_title)).getText().toString());
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        WebView web = (WebView) root.getChildAt(root.getChildCount() - 1);
+        assertEquals("http://erp.example/ship?id=88&t=lt1", shadowOf(web).getLastLoadedUrl());
     }
 
     /** The screens opened since the last call. */

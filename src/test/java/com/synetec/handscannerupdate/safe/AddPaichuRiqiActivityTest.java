@@ -17,17 +17,21 @@ import erpstub.ErpServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A closing date: name, start and end picked, then posted as ElectricFenceAction.AddCloseTime. */
+/** A closing date, opened from 安全设置: name, start and end picked, then posted as ElectricFenceAction.AddCloseTime. */
 public class AddPaichuRiqiActivityTest extends ErpTest {
     AddPaichuRiqiActivity activity;
 
     @Before
     public void setUp() {
         signIn();
-        activity = Robolectric.buildActivity(AddPaichuRiqiActivity.class, new Intent()).setup().get();
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        safe.findViewById(R.id.tv_paichu_riqi).performClick();
+        Intent started = shadowOf(safe).getNextStartedActivityForResult().intent;
+        activity = Robolectric.buildActivity(AddPaichuRiqiActivity.class, started).setup().get();
     }
 
     /** Waits for the action to reach the stand-in (a first https call to a host takes seconds), then settles. */
@@ -64,6 +68,7 @@ public class AddPaichuRiqiActivityTest extends ErpTest {
         assertEquals("2026-02-08", post.params.get("end_date"));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+        assertNotNull(shadowOf(activity).getResultIntent());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synetec.handscanner.AppContext;
+import com.synetec.handscannerupdate.first.AllSearchDynamicActivity;
 import com.synetec.testing.ErpTest;
 import com.synetec.wmshelper.R;
 
@@ -23,6 +24,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Stock query: the paged stock list with its totals, and the row dialogs that change a part's stock. */
 public class InventoryQueryListActivityTest extends ErpTest {
@@ -75,6 +77,19 @@ public class InventoryQueryListActivityTest extends ErpTest {
         assertEquals("机油", sent("ReportsAction.GetInventoryBrowsing").get(1).params.get("keyword"));
         assertEquals("", text(R.id.tv_kinds));
         assertEquals(0, activity.mInventoryQueryListAdapt.getCount());
+    }
+
+    @Test
+    public void aConditionTypedOnTheQueryScreenReachesTheList() {
+        activity.findViewById(R.id.rl_search).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("8_1", started.getStringExtra("pag"));
+        AllSearchDynamicActivity query = Robolectric.buildActivity(AllSearchDynamicActivity.class, started).setup().get();
+        ((EditText) query.findViewById(R.id.et_search)).setText("刹车片");
+        query.findViewById(R.id.title_sure).performClick();
+        shadowOf(activity).receiveResult(started, shadowOf(query).getResultCode(), shadowOf(query).getResultIntent());
+        settle();
+        assertEquals("刹车片", sent("ReportsAction.GetInventoryBrowsing").get(1).params.get("keyword"));
     }
 
     @Test

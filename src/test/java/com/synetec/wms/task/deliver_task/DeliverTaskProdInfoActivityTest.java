@@ -1,12 +1,15 @@
 package com.synetec.wms.task.deliver_task;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.synetec.handscannerupdate.first.AllSearchHistoryActivity;
 import com.synetec.testing.ErpTest;
 import com.synetec.wms.task.deliver_task.activity.DeliverTaskProdInfoActivity;
 import com.synetec.wms.task.deliver_task.modle.DeliverTaskHeadModle;
@@ -15,7 +18,10 @@ import com.synetec.wmshelper.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +51,12 @@ public class DeliverTaskProdInfoActivityTest extends ErpTest {
         head.state = state;
         head.packageflag = "0";
         head.isdeliverid = "2";
+        if ("1".equals(state)) { // shipped: its delivery note comes with it, here still open to edit
+            DeliverTaskHeadModle note = new DeliverTaskHeadModle();
+            note.id = "61";
+            note.state = "0";
+            head.delivers.add(note);
+        }
         Intent intent = new Intent().putExtra("deliverTaskHeadModle", head);
         DeliverTaskProdInfoActivity activity = Robolectric.buildActivity(DeliverTaskProdInfoActivity.class, intent).setup().get();
         settle();
@@ -115,5 +127,33 @@ public class DeliverTaskProdInfoActivityTest extends ErpTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("还未选择任何的配件或者所选择的配件已验货数为0！", ShadowToast.getTextOfLatestToast());
         assertTrue(sent("TaskAction.SendTaskSaleDetail").isEmpty());
+    }
+
+    @Test
+    public void theFreightCompanyIsPickedFromTheServersList() {
+        reply("CompanyAction.SearchCompany", "{\"State\":1,\"Message\":{\"dt\":["
+                + "{\"customerid\":\"41\",\"myname\":\"顺丰速运\"},{\"customerid\":\"42\",\"myname\":\"德邦物流\"}]}}");
+        DeliverTaskProdInfoActivity activity = open("1");
+        activity.findViewById(R.id.img_editLogistics).performClick();
+        Dialog logistics = ShadowDialog.getLatestDialog();
+        logistics.findViewById(R.id.rl_searchLogistics).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("freight_company", started.getStringExtra("data_source"));
+
+        AllSearchHistoryActivity history = Robolectric.buildActivity(AllSearchHistoryActivity.class, started).setup().get();
+        settle();
+        assertEquals("4", sent("CompanyAction.SearchCompany").get(0).params.get("type").toString());
+        ListView list = (ListView) history.findViewById(R.id.lv_list);
+        assertEquals("德邦物流", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+        list.performItemClick(null, 1, 1);
+        shadowOf(activity).receiveResult(started, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
+        assertEquals("德邦物流", ((TextView) logistics.findViewById(R.id.tv_logistics)).getText().toString());
+
+        ((EditText) logistics.findViewById(R.id.et_docno)).setText("DB300");
+        logistics.findViewById(R.id.tv_ok).performClick();
+        settle();
+        Map<String, Object> params = sent("SalDeliveryAction.EditFreightInfo").get(0).params;
+        assertEquals("42", params.get("freightComapnyId"));
+        assertEquals("德邦物流", params.get("freightComapnyName"));
     }
 }
