@@ -11,6 +11,7 @@ import com.synetec.handscanner.model.User;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -34,6 +35,12 @@ public class AppContext extends Application {
             return null;
         }
         synchronized (instance.activities) {
+            for (Iterator<Activity> it = instance.activities.iterator(); it.hasNext(); ) {
+                Activity activity = it.next();
+                if (activity != null && activity.isFinishing()) {
+                    it.remove();
+                }
+            }
             if (!instance.activities.isEmpty()) {
                 return instance.activities.get(instance.activities.size() - 1);
             }
