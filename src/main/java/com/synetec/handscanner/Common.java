@@ -382,7 +382,7 @@ public class Common {
                     if (sp != null && sp.getInt("scan_local_serve") == 1) {
                         barcode = barcode.toLowerCase().replace("-", "");
                     }
-                    String tempStr = barcode.substring(barcode.indexOf("pcd=") + 4);
+                    String tempStr = barcode.substring(barcode.toLowerCase().indexOf("pcd=") + 4);
                     if (tempStr.indexOf("&") >= 0) {
                         barcode = tempStr.substring(0, tempStr.indexOf("&"));
                     } else {
