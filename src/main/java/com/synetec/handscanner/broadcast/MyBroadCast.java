@@ -297,7 +297,7 @@ public class MyBroadCast extends BroadcastReceiver {
 						for (int i = 0; taskCentreModles != null && i < taskCentreModles.size(); i++) {
 							//有时间还没到的插进去
 							if ((time - taskCentreModles.get(i).expirationTime) / 1000 < 20) {
-								stringBuffer.append(extras.taskId);
+								stringBuffer.append(taskCentreModles.get(i).id);
 								stringBuffer.append(",");
 							}
 						}
@@ -743,18 +743,15 @@ public class MyBroadCast extends BroadcastReceiver {
 		ApiCaller2 caller = new ApiCaller2(new OnHttpListener() {
 			@Override
 			public void onResponseSuccess(String jsonResult) {
-				exit();
 			}
 
 			@Override
 			public void onResponseFailed(String jsonResult) {
 				ReturnValue returnValue = GsonUtil.getPerson(jsonResult, ReturnValue.class);
-				exit();
 			}
 
 			@Override
 			public void onRequestPrepared() {
-				exit();
 			}
 		});
 		caller.entrace(Constant.getErpUrl(context), arg, context, false);
