@@ -169,7 +169,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 							// 如果是本地服务器的话，将条码里的-都去掉
 							scancode = str.toLowerCase().replace("-","");
 						}
-						scancode =  scancode.substring(scancode.indexOf("pcd=") +"pcd=".length());
+						scancode =  scancode.substring(scancode.toLowerCase().indexOf("pcd=") +"pcd=".length());
 						if (scancode.indexOf("&") >= 0) {
 							scancode = scancode.substring(0, scancode.indexOf("&"));
 						}
