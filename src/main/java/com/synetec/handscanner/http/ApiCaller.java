@@ -75,7 +75,7 @@ public class ApiCaller {
                     exit();
                     return;
                 } else {
-                    mOnHttpListener.onResponseFailed(returnBean.Message);
+                    mOnHttpListener.onResponseFailed(returnBean != null ? returnBean.Message : null);
                 }
             }
 
@@ -102,7 +102,7 @@ public class ApiCaller {
                     exit();
                     return;
                 } else {
-                    mOnHttpListener.onResponseFailed(returnBean.Message);
+                    mOnHttpListener.onResponseFailed(returnBean != null ? returnBean.Message : null);
                     if(seconds >25){
                         ErrorOrSlowHttp errorOrSlowHttp = new ErrorOrSlowHttp(context);
                         errorOrSlowHttp.addAppRunSlowObject(seconds*1000,urlStr,GsonUtil.converToJson(map));
