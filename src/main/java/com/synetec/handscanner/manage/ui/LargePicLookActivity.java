@@ -358,6 +358,9 @@ public class LargePicLookActivity extends BaseActivity implements View.OnClickLi
                     positionTop = (page - 1) * 15 - 1;
                     viewPage.setCurrentItem(positionTop);
                 }
+            } else {
+                page--;
+                isSameTopPic(positionTop);
             }
         }
 
@@ -372,6 +375,8 @@ public class LargePicLookActivity extends BaseActivity implements View.OnClickLi
             } else {
                 ToastUtil.showToast(getString(R.string.server_error));
             }
+            page--;
+            isSameTopPic(positionTop);
             dismissLoadDialog();
         }
     }
