@@ -246,6 +246,18 @@ public class HuojiaXiangqingActivity extends BaseActivity implements View.OnClic
                 }
                 et_huojia.setText(barcode);
             }
+        } else if (requestCode == 399 && resultCode == RESULT_OK) {
+            String barcode = data.getStringExtra("productId");
+            if (barcode != null) {
+                if (barcode.toLowerCase().contains("http") && barcode.toLowerCase().contains("a=hj")) {
+                    barcode = barcode.substring(barcode.indexOf("c=") + 2);
+                    if (barcode.indexOf("&") > 0) {
+                        barcode = barcode.substring(0, barcode.indexOf("&"));
+                    }
+                }
+                et_topSearchPriceBalance.setText(barcode);
+                setBalanceData();
+            }
         } else if (requestCode == 299 && resultCode == RESULT_OK) {
             ArrayList dynamicModles = (ArrayList) data.getSerializableExtra("dynamicModles");
             Map<String, String> mapModle = (Map<String, String>) data.getSerializableExtra("mapModle");
@@ -510,8 +522,8 @@ public class HuojiaXiangqingActivity extends BaseActivity implements View.OnClic
             public void sucess(String value, String barcodePIDStr, String pkNums, String originalCode) {
                 // Scans are routed by which dialog is open. With the shelf-change dialog showing,
                 // the scan fills its shelf field, and links are cut the same way as in
-                // onActivityResult. Otherwise, unless the count dialog is showing, the scan is
-                // treated as a part code and put onto this shelf. While the count dialog is
+                // onActivityResult. Otherwise, unless a count dialog is showing, the scan is
+                // treated as a part code and put onto this shelf. While a count dialog is
                 // showing, scans are ignored.
                 if (agreeRefundDialogSkid != null && agreeRefundDialogSkid.isShowing()) {
                     if (value != null) {
@@ -523,7 +535,8 @@ public class HuojiaXiangqingActivity extends BaseActivity implements View.OnClic
                         }
                         et_huojia.setText(value);
                     }
-                } else if (agreeRefundDialogPrice == null || (agreeRefundDialogPrice != null && !agreeRefundDialogPrice.isShowing())) {
+                } else if ((agreeRefundDialogPrice == null || (agreeRefundDialogPrice != null && !agreeRefundDialogPrice.isShowing()))
+                        && (agreeRefundPanBalanceDialog == null || !agreeRefundPanBalanceDialog.isShowing())) {
                     // scan_number exists only after the add-parts dialog has been built once. The
                     // shelf update is still sent when it does not exist.
                     if (scan_number != null) {
