@@ -1296,7 +1296,7 @@ public class PartsDetailsActivity extends BaseActivity implements View.OnClickLi
         window.setWindowAnimations(R.style.mystyle);
         window.setLayout(CommonUtil.getScreenWidth(PartsDetailsActivity.this) - CommonUtil.dip2px(PartsDetailsActivity.this, 32), LayoutParams.WRAP_CONTENT);
         agreeRefundPanBalanceDialog.setContentView(view);
-        agreeRefundPanBalanceDialog.setCanceledOnTouchOutside(true);
+        agreeRefundPanBalanceDialog.setCanceledOnTouchOutside(false);
 
         tvZhangMian.setText("当前(" + whnameStr + " " + stkidStr + ")");
         tvKuCun.setText("库存:" + StringUtil.subZeroAndDot(fqty));
