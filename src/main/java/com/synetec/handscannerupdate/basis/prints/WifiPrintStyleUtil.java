@@ -30,6 +30,7 @@ import com.tools.command.EscCommand;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -234,7 +235,7 @@ public class WifiPrintStyleUtil {
             this.isFirst = false;
         }
         tsc.addCls();
-        for (int i = 0; i < xmlParsePrintModles.size(); i++) {
+        for (int i = 0; xmlParsePrintModles != null && i < xmlParsePrintModles.size(); i++) {
             XmlParsePrintModle temp = xmlParsePrintModles.get(i);
             int xDotTop = 0;
             int yDotTop = 0;
@@ -473,7 +474,7 @@ public class WifiPrintStyleUtil {
         int position = 0;//设置打印的当前列
         for (int j = 0; j < mProdceTemp.size(); j++) {
             Produce produce = mProdceTemp.get(j);
-            for (int i = 0; i < xmlParsePrintModles.size(); i++) {
+            for (int i = 0; xmlParsePrintModles != null && i < xmlParsePrintModles.size(); i++) {
                 XmlParsePrintModle temp = xmlParsePrintModles.get(i);
                 int xDotTop = 0;//标签的X坐标
                 int yDotTop = 0;//标签的Y坐标
@@ -1254,7 +1255,7 @@ public class WifiPrintStyleUtil {
         int position = 0;//设置打印的当前列
         for (int j = 0; j < mProdceTemp.size(); j++) {
             Produce produce = mProdceTemp.get(j);
-            for (int i = 0; i < xmlParsePrintModles.size(); i++) {
+            for (int i = 0; xmlParsePrintModles != null && i < xmlParsePrintModles.size(); i++) {
                 XmlParsePrintModle temp = xmlParsePrintModles.get(i);
                 int xDotTop = 0;//标签的X坐标
                 int yDotTop = 0;//标签的Y坐标
@@ -1602,14 +1603,16 @@ public class WifiPrintStyleUtil {
             }
             count = count + data;
             if (count == number) { //刚刚好等于  一行就输出
+                nums.append(stringTemp);
                 listT.add(nums.toString());
                 nums.delete(0, nums.toString().length());
                 count = 0;
             } else if (count > number) {//大于这行最大个数
                 listT.add(nums.toString());
-                //清空列表
+                //清空列表，当前字符放到下一行
                 nums.delete(0, nums.toString().length());
-                count = 0;
+                nums.append(stringTemp);
+                count = data;
             } else { //否则 字符串相加
                 nums.append(stringTemp);
             }
@@ -1843,6 +1846,16 @@ public class WifiPrintStyleUtil {
     public void setOnlyPrintInspectionPage(final PrinterBean printerBean) {
         // Sends only the printer's self-test page over the network port.
         printerUtils = new WifiPrinterUtil();
+        // 如果输入的端口 不是数字，给个提示
+        if (!StringUtil.isMatches(printerBean.port)) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.showToast(context, "端口必须为纯数字！");
+                }
+            });
+            return;
+        }
         // 打开端口给个提示
         if (!printerUtils.openport(printerBean.ip, Integer.valueOf(printerBean.port))) {
             handler.post(new Runnable() {
@@ -1953,12 +1966,15 @@ public class WifiPrintStyleUtil {
                     }
                     // Each label starts with addCls and is sent and printed on its own before the
                     // port is closed.
+                    int sentLength = 0;
                     for (int i = 0; i < selectedData.size(); i++) {
                         tsc.addCls();
                         Produce bean = selectedData.get(i);
                         String oe3Str = bean.包装数;
                         tsc.addText(((_width * 80 - startText) - getChinaLength(oe3Str) * 9 * 8) / 2, 90, com.tools.command.LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, com.tools.command.LabelCommand.ROTATION.ROTATION_0, com.tools.command.LabelCommand.FONTMUL.MUL_3, com.tools.command.LabelCommand.FONTMUL.MUL_3, oe3Str);
-                        byte[] data = com.tools.command.GpUtils.ByteTo_byte(tsc.getCommand());
+                        byte[] all = com.tools.command.GpUtils.ByteTo_byte(tsc.getCommand());
+                        byte[] data = Arrays.copyOfRange(all, sentLength, all.length);
+                        sentLength = all.length;
                         printerUtils.sendcommand(data);
                         printerUtils.printlabel(1, 1);
                     }
@@ -2090,6 +2106,7 @@ public class WifiPrintStyleUtil {
                     }
                     // Each product starts with addCls and uses the same row layout as the device
                     // variant above.
+                    int sentLength = 0;
                     for (int i = 0; i < selectedData.size(); i++) {
                         tsc.addCls();
                         Produce produce = selectedData.get(i);
@@ -2127,7 +2144,9 @@ public class WifiPrintStyleUtil {
                         tsc.add1DBarcode(240, 578, com.tools.command.LabelCommand.BARCODETYPE.CODE128, 56, com.tools.command.LabelCommand.READABEL.DISABLE, com.tools.command.LabelCommand.ROTATION.ROTATION_0, 2, 9, ocStr);
                         //最底部横线
                         tsc.addBar(0, 642, _width * 80 - startText, 4);
-                        byte[] data = com.tools.command.GpUtils.ByteTo_byte(tsc.getCommand());
+                        byte[] all = com.tools.command.GpUtils.ByteTo_byte(tsc.getCommand());
+                        byte[] data = Arrays.copyOfRange(all, sentLength, all.length);
+                        sentLength = all.length;
                         printerUtils.sendcommand(data);
                         printerUtils.printlabel(1, 1);
                     }
