@@ -97,7 +97,7 @@ public class PullParse implements XMLParser {
                             imagestate = "Components2";
                             line = "Components2";
                             event = parser.next();
-                        } else if (StringUtil.isContain(parser.getName(), "Text") && StringUtil.isSame(stringstate, "Components2")) {
+                        } else if (StringUtil.isContain(parser.getName(), "Text") && StringUtil.isSame(stringstate, "Components2") && StringUtil.isSame(brcodestate, "Components2") && StringUtil.isSame(line, "Components2")) {
                             modle = new XmlParsePrintModle();
                             stringstate = "Text";
                             // printType codes: 1 text, 2 bar code, 4 image, 3 horizontal line.
