@@ -714,7 +714,7 @@ Dialog dialog,loadDialog;
 
     /**
      * Guards the desk tiles against repeated taps. Each guarded branch clears it before it
-     * launches or checks a permission. Only onResume, a failed checkMobileRight and the 7405
+     * launches or checks a permission. Only onResume, a failed permission check and the 7405
      * branch set it back.
      */
     boolean isClick = true;
@@ -912,7 +912,7 @@ Dialog dialog,loadDialog;
             isClick = false;
             // This branch uses its own permission callback instead of checkMobileRight.
             // "returntype" is set to 2 only after the add permission is granted. A failed check
-            // here leaves isClick false until the next onResume.
+            // here resets isClick so the tile can be tried again.
             BaseActivity.checkUpdataMobileRight(activity, mUser,
                     getResources().getString(R.string.ware_cai_module_code),//采购入库
                     getResources().getString(R.string.popedom_code_xinzeng),
@@ -927,6 +927,7 @@ Dialog dialog,loadDialog;
 
                         @Override
                         public void failure(String error) {
+                            isClick = true;
                             ReturnValue value = GsonUtil.getPerson(error, ReturnValue.class);
                             if (value != null)
                                 ToastUtil.showToast(activity, value.Message);
