@@ -450,9 +450,9 @@ public class PrintStyleActivity extends BaseActivity implements View.OnClickList
             if (position == i) {
                 mList.get(i).isSelect = true;
                 if(billsType == 1){
-                    // Position 0 is the local entry inserted for these two tenants in the
+                    // The entry with id "-999999" is the local entry inserted for these two tenants in the
                     // style-list callback. It has no server template, so no fetch is made for it.
-                    if(position == 0 && (StringUtil.isSame(mUser.rentid,"5022") || StringUtil.isSame(mUser.rentid,"93290"))){//配件样式不拉取模板
+                    if(StringUtil.isSame(mList.get(i).id,"-999999") && (StringUtil.isSame(mUser.rentid,"5022") || StringUtil.isSame(mUser.rentid,"93290"))){//配件样式不拉取模板
                     }else {
                         // The request fills xmlData into this same list object once it returns.
                         // Confirming serializes the object as it is at that moment, so a confirm
@@ -672,6 +672,7 @@ public class PrintStyleActivity extends BaseActivity implements View.OnClickList
                     if(printStyleModle != null){
                         if (StringUtil.isSame(printStyleModle.id,mList.get(i).id)) {
                             mList.get(i).isSelect = true;
+                            mList.get(i).xmlData = printStyleModle.xmlData;
                             mAdapter.notifyDataSetChanged();
                             return;
                         }
