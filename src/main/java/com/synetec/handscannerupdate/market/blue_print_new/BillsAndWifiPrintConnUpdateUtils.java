@@ -364,10 +364,11 @@ public class BillsAndWifiPrintConnUpdateUtils {
                     @Override
                     public void onClick(View v) {
                         if(billsType == 2){
-                            // The count is lowered before it is checked. The field is refreshed
-                            // only while the count stays above zero.
+                            // The count is lowered before it is checked and restored if it would
+                            // drop below one. The field is refreshed only while it stays above zero.
                             billsPrintBean.printNums--;
                             if(billsPrintBean.printNums <= 0){
+                                billsPrintBean.printNums++;
                                 ToastUtil.showToast(context,"单据打印的数量不能小于0哦");
                                 return;
                             }
@@ -375,6 +376,7 @@ public class BillsAndWifiPrintConnUpdateUtils {
                         }else{
                             logisticsPrintModle.printNums--;
                             if(logisticsPrintModle.printNums <= 0){
+                                logisticsPrintModle.printNums++;
                                 ToastUtil.showToast(context,"物流贴打印的数量不能小于0哦");
                                 return;
                             }
@@ -1621,8 +1623,8 @@ public class BillsAndWifiPrintConnUpdateUtils {
                 ck_isFirst.setChecked(false);//恒关
             }
 
-            // Type 2 shows lr_all and hides the summary line. Every other type does the opposite.
-            if (billsType == 2) {
+            // Types 2 and 4 show lr_all and hide the summary line. Every other type does the opposite.
+            if (billsType == 2 || billsType == 4) {
                 lr_all.setVisibility(View.VISIBLE);
                 tv_message.setVisibility(View.GONE);
 
@@ -1733,7 +1735,7 @@ public class BillsAndWifiPrintConnUpdateUtils {
                                     {bluetoothPrintUtil.sendLabel_75_5_1(users.size(), 0, null, infoModles.get(i), 7, 5, 0, false);
                                     }
                                     else if(StringUtil.isSame(sp.getString("PRINTSTYLEMODLEBAGS"+((BaseActivity) context).mUser.userid),"RT7.4*9.9*1"))
-                                    {bluetoothPrint2Util.sendLabel_74_99_RT(users.size(), 0, null, infoModles.get(i), 7, 5, 0, false);
+                                    {bluetoothPrint2Util.sendLabel_74_99_RT(users.size(), 0, null, infoModles.get(i), 7, 9, 0, false);
                                     }
                                     else if(StringUtil.isSame(sp.getString("PRINTSTYLEMODLEBAGS"+((BaseActivity) context).mUser.userid),"LS7*9*1"))
                                     {bluetoothPrintUtil.sendLabel_7_9_1(users.size(), 0, null, infoModles.get(i), 7, 9, 0, false);
