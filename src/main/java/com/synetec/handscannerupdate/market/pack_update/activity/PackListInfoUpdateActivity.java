@@ -2278,7 +2278,7 @@ public class PackListInfoUpdateActivity extends BaseActivity implements View.OnC
 				// This local variable shadows the field of the same name, so the field that
 				// getPackageActionCompleteSplitPackage reads is not changed here.
 				String wmsPackageCollaborationMode = sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "";
-				if (!StringUtil.isSame(wmsPackageCollaborationMode," 1")) {
+				if (!StringUtil.isSame(wmsPackageCollaborationMode,"1")) {
 					getPackageActionGetDonePackBillDetails("0", 2);
 				}
 			}
@@ -2295,7 +2295,7 @@ public class PackListInfoUpdateActivity extends BaseActivity implements View.OnC
 		}
 
 		String wmsPackageCollaborationMode = sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "";
-		if (StringUtil.isSame(wmsPackageCollaborationMode," 1") && StringUtil.isSame(packListModle.examineState,"3")) {
+		if (StringUtil.isSame(wmsPackageCollaborationMode,"1") && StringUtil.isSame(packListModle.examineState,"3")) {
 			// In this mode the completion prompt appears only once every row has yetQty >= qtys.
 			if (!isToPackage) {
 				return;
@@ -6190,7 +6190,7 @@ public class PackListInfoUpdateActivity extends BaseActivity implements View.OnC
         @Override
         public void onResponseFailed(String result) {
             ReturnValue message = GsonUtil.getPerson(result, ReturnValue.class);
-            if (message.State == 99) {//登录超时
+            if (message != null && message.State == 99) {//登录超时
                 isOutTime = true;
             } else {
                 isOutTime = false;
@@ -6892,7 +6892,7 @@ public class PackListInfoUpdateActivity extends BaseActivity implements View.OnC
                         List<PackListInfoModle> userPackList = new ArrayList<>();
                         List<PackListInfoModle> collaboratorUserList = new ArrayList<>();
                         //拿到打包人
-                        for (int i = 0; i < collaboratorUsers.size(); i++) {
+                        for (int i = 0; collaboratorUsers != null && i < collaboratorUsers.size(); i++) {
                             if (StringUtil.isSame(collaboratorUsers.get(i).jobcategory, "1")) {
                                 collaboratorUserList.add(collaboratorUsers.get(i));
                             }
