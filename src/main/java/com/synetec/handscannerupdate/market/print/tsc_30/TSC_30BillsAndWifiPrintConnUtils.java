@@ -71,7 +71,7 @@ public class TSC_30BillsAndWifiPrintConnUtils {
             }
 
             // The port arrives as text and is parsed here. Any exception from this point on jumps
-            // to the catch, so closeport is reached only when every label has been sent.
+            // to the catch, which closes the port too.
             TscEthernetDll.openport(wifiPrintModle.ip, MyIntegerUtils.parseInt(wifiPrintModle.port));
             TscEthernetDll.downloadttf(wifiPrintModle.fontName);
             // setup gives a 100 x 30 mm label with speed 4 and density 10; the remaining three
@@ -392,6 +392,11 @@ public class TSC_30BillsAndWifiPrintConnUtils {
             // shows the exception text in a toast, using the stored context.
             e.printStackTrace();
             ToastUtil.showToast(context, "打印机出错：" + e.toString());
+            try {
+                TscEthernetDll.closeport();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
+            }
         }
     }
 
@@ -493,6 +498,11 @@ public class TSC_30BillsAndWifiPrintConnUtils {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(context, "打印机出错：" + e.toString());
+            try {
+                TscEthernetDll.closeport();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
+            }
         }
     }
 
@@ -608,6 +618,11 @@ public class TSC_30BillsAndWifiPrintConnUtils {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(context, "打印机出错：" + e.toString());
+            try {
+                TscEthernetDll.closeport();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
+            }
         }
     }
 
@@ -914,6 +929,11 @@ public class TSC_30BillsAndWifiPrintConnUtils {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(context, "打印机出错：" + e.toString());
+            try {
+                TscEthernetDll.closeport();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
+            }
         }
     }
 
@@ -1012,6 +1032,11 @@ public class TSC_30BillsAndWifiPrintConnUtils {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(context, "打印机出错：" + e.toString());
+            try {
+                TscEthernetDll.closeport();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
+            }
         }
     }
 
@@ -1172,6 +1197,11 @@ public class TSC_30BillsAndWifiPrintConnUtils {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(context, "打印机出错：" + e.toString());
+            try {
+                TscEthernetDll.closeport();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
+            }
         }
     }
 
@@ -1267,6 +1297,11 @@ public class TSC_30BillsAndWifiPrintConnUtils {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(context, "打印机出错：" + e.toString());
+            try {
+                TscEthernetDll.closeport();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
+            }
         }
     }
 
@@ -1650,6 +1685,11 @@ public class TSC_30BillsAndWifiPrintConnUtils {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(context, "打印机出错：" + e.toString());
+            try {
+                TscEthernetDll.closeport();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
+            }
         }
     }
 
