@@ -688,7 +688,7 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
                 ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
                 // State 2 asks for a reference price. The dialog resends the same barcode and raw
                 // code with that price, and refuses negative values.
-                if (returnValue.State == 2) {
+                if (returnValue != null && returnValue.State == 2) {
 
                     AlertSetCountDialog alertSetCountDialog = new AlertSetCountDialog(
                             AddInventoryActivity.this,"配件参考价",new AlertSetCountDialog.OnSelectedListener() {
