@@ -1346,8 +1346,8 @@ public class InventoryQueryListActivity extends BaseActivity implements View.OnC
                 if (str.toString().startsWith("0") && str.toString().trim().length() > 1) {
                     if (!str.toString().substring(1, 2).equals(".")) {
                         if (et_toNums.hasFocus()) {
-                            et_toNums.setText(str.subSequence(1, 2));
-                            et_toNums.setSelection(1);
+                            et_toNums.setText(str.subSequence(1, str.length()));
+                            et_toNums.setSelection(et_toNums.length());
                         }
                     }
 
