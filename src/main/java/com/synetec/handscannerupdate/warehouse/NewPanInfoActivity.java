@@ -105,6 +105,13 @@ public class NewPanInfoActivity extends BaseActivity implements View.OnClickList
     Dialog dialog;
     //是否扫切码
     int isScanCutCode;
+    //提示音播放完后释放播放器
+    private final MediaPlayer.OnCompletionListener releaseOnCompletion = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1332,6 +1339,7 @@ public class NewPanInfoActivity extends BaseActivity implements View.OnClickList
         }
         MediaPlayer mp = MediaPlayer.create(this, R.raw.cuowu);
         mp.setLooping(false);
+        mp.setOnCompletionListener(releaseOnCompletion);
         mp.start();
         ToastUtil.showToast("未搜索到数据");
     }
@@ -1403,6 +1411,7 @@ public class NewPanInfoActivity extends BaseActivity implements View.OnClickList
         }
         MediaPlayer mp = MediaPlayer.create(this, R.raw.cuowu);
         mp.setLooping(false);
+        mp.setOnCompletionListener(releaseOnCompletion);
         mp.start();
         ToastUtil.showToast("未搜索到数据");
     }
@@ -1562,16 +1571,19 @@ public class NewPanInfoActivity extends BaseActivity implements View.OnClickList
                 VibratorUtil.Vibrate(this, new long[]{200, 200}, false);
                 MediaPlayer mp = MediaPlayer.create(this, R.raw.right);
                 mp.setLooping(false);
+                mp.setOnCompletionListener(releaseOnCompletion);
                 mp.start();
             } else if (spDB == zmDB) {//平盘
                 VibratorUtil.Vibrate(this, new long[]{200, 200}, false);
                 MediaPlayer mp = MediaPlayer.create(this, R.raw.right);
                 mp.setLooping(false);
+                mp.setOnCompletionListener(releaseOnCompletion);
                 mp.start();
             } else {//盘亏
                 VibratorUtil.Vibrate(this, new long[]{200, 200, 200, 200}, false);
                 MediaPlayer mp = MediaPlayer.create(this, R.raw.right);
                 mp.setLooping(false);
+                mp.setOnCompletionListener(releaseOnCompletion);
                 mp.start();
             }
         }
@@ -2040,6 +2052,7 @@ public class NewPanInfoActivity extends BaseActivity implements View.OnClickList
         VibratorUtil.Vibrate(this, new long[]{200, 200}, false);
         MediaPlayer mp = MediaPlayer.create(this, R.raw.right);
         mp.setLooping(false);
+        mp.setOnCompletionListener(releaseOnCompletion);
         mp.start();
     }
 }
