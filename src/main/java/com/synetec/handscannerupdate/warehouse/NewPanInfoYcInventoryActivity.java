@@ -701,7 +701,7 @@ public class NewPanInfoYcInventoryActivity extends BaseActivity implements View.
 
         List<NewPanAllModle> allModles = new ArrayList<>();
         for (int i = 0; i < newPanAllModles_All.size(); i++) {
-            if (drowIsMoreSame(result, newPanAllModles_All.get(i))) {
+            if (StringUtil.isSame(newPanAllModles_All.get(i).prodcode, result) || drowIsSame(result, newPanAllModles_All.get(i)) || drowIsMoreSame(result, newPanAllModles_All.get(i))) {
                 allModles.add(newPanAllModles_All.get(i));
             }
         }
