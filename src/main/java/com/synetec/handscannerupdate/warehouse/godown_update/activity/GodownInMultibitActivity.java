@@ -1018,9 +1018,9 @@ public class GodownInMultibitActivity extends BaseActivity implements View.OnCli
                                 // becomes "3".
                                 paramt.carOrder = tv_truckOrder.getText().toString().replaceAll("装车顺序：", "");
                                 // 拼接明细id和picknullqty
-                                for (int i = 0; i < mList.size(); i++) {
-                                    paramt.orderdetailid += ("," + mList.get(i).id);
-                                    paramt.picknullqty += ("," + mList.get(i).picknullqty);
+                                for (int i = 0; i < mListTemp.size(); i++) {
+                                    paramt.orderdetailid += ("," + mListTemp.get(i).id);
+                                    paramt.picknullqty += ("," + mListTemp.get(i).picknullqty);
                                 }
                                 intent[0].putExtra("exceptionRegisterParamt", paramt);
                                 startActivity(intent[0]);
@@ -4763,7 +4763,7 @@ public class GodownInMultibitActivity extends BaseActivity implements View.OnCli
 				for (int i = 0; dtStkShelfDetail != null && i < dtStkShelfDetail.size(); i++) {
 
 					boolean isDel = true;
-					for (int j = 0; j < dtShelfBalance.size(); j++) {
+					for (int j = 0; dtShelfBalance != null && j < dtShelfBalance.size(); j++) {
 						if (StringUtil.isSame(dtStkShelfDetail.get(i).prodid, dtShelfBalance.get(j).prodid)
 								&& StringUtil.isSame(dtStkShelfDetail.get(i).whid, dtShelfBalance.get(j).whid)
 								&& StringUtil.isSame(dtStkShelfDetail.get(i).stkid, dtShelfBalance.get(j).stkid) ) {
@@ -5208,13 +5208,19 @@ public class GodownInMultibitActivity extends BaseActivity implements View.OnCli
                                         // Marks that the scanned codes were edited, before the two
                                         // setters recompute from the shortened list.
                                         isClick = true;
-                                        // The position here indexes
-                                        // goDownUpdateModlePack.codeInfos. This branch therefore
-                                        // relies on the rows shown being that same list in the
-                                        // same order.
-                                        goDownUpdateModlePack.codeInfos.remove(position);
-                                        setXiangOrSecurityCode(goDownUpdateModlePack.codeInfos);
-                                        setXiangOrSecurityOrder(goDownUpdateModlePack.codeInfos);
+                                        // The row shown at this position is removed from the
+                                        // detail that holds it, and the current tab is redrawn.
+                                        GoDownUpdateModle removedCode = goDownXiangModles.get(position);
+                                        for (int k = 0; k < mListTemp.size(); k++) {
+                                            mListTemp.get(k).codeInfos.remove(removedCode);
+                                        }
+                                        goDownUpdateModlePack.codeInfos.remove(removedCode);
+                                        if (tag == 1) {
+                                            setXiangOrSecurityCodeAll();
+                                        } else {
+                                            setXiangOrSecurityCode(goDownUpdateModlePack.codeInfos);
+                                            setXiangOrSecurityOrder(goDownUpdateModlePack.codeInfos);
+                                        }
                                         adapterdialog.notifyDataSetChanged();
                                         sDialog.dismiss();
                                     }
@@ -5670,6 +5676,10 @@ public class GodownInMultibitActivity extends BaseActivity implements View.OnCli
             // dismissed.
             dismissLoadDialog();
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
+            if (returnValue == null) {
+                ToastUtil.showToast("防伪码查询失败");
+                return;
+            }
             String seriesType = "";
             // When seriesType is absent it stays "", so the series-"1" handling is skipped.
             if (returnValue.getReturnItemValue("seriesType") != null) {
@@ -5828,6 +5838,10 @@ public class GodownInMultibitActivity extends BaseActivity implements View.OnCli
         public void onResponseSuccess(String result) {
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
             dismissLoadDialog();
+            if (returnValue == null) {
+                ToastUtil.showToast(getString(R.string.server_error));
+                return;
+            }
             String pid = returnValue.getDataFieldValue("pid");
             String prodbarcode = returnValue.getDataFieldValue("code");
             String sqty = returnValue.getDataFieldValue("qty");
@@ -6059,7 +6073,7 @@ public class GodownInMultibitActivity extends BaseActivity implements View.OnCli
                 // Stays true until a balance row matches on all three keys. Only unmatched detail
                 // rows are added, so nothing is listed twice.
                 boolean isNull = true;
-                for (int i = 0; i < dtShelfBalance.size(); i++) {
+                for (int i = 0; dtShelfBalance != null && i < dtShelfBalance.size(); i++) {
                     if (StringUtil.isSame(dtStkShelfDetail.get(j).prodid, dtShelfBalance.get(i).prodid)
                             && StringUtil.isSame(dtStkShelfDetail.get(j).whid, dtShelfBalance.get(i).whid)
                             && StringUtil.isSame(dtStkShelfDetail.get(j).stkid, dtShelfBalance.get(i).stkid)) {
