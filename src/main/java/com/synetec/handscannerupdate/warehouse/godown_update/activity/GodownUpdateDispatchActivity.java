@@ -1678,7 +1678,7 @@ public class GodownUpdateDispatchActivity extends BaseActivity implements View.O
                 if (person != null) {
                     List<GoDownUpdateDispatchModle> dtDetails = person.getPersons("dt", GoDownUpdateDispatchModle.class);//明细的图片
                     for (int i = 0; i < mList.size(); i++) {
-                        for (int j = 0; j < dtDetails.size(); j++) {
+                        for (int j = 0; dtDetails != null && j < dtDetails.size(); j++) {
                             if (StringUtil.isSame(mList.get(i).id, dtDetails.get(j).id)) {
                                 mList.get(i).defaultimage = dtDetails.get(j).defaultimage;
                             }
@@ -2076,7 +2076,7 @@ public class GodownUpdateDispatchActivity extends BaseActivity implements View.O
         for (int i = 0; i < mList.size(); i++) {
             // Builds a comma-terminated list of the task ids of the visible rows, each added once.
             // For example, rows of tasks 7, 7 and 9 give "7,9,".
-            if (!StringUtil.isContain(buffer.toString(), mList.get(i).taskid + ",")) {
+            if (!StringUtil.isContain("," + buffer.toString(), "," + mList.get(i).taskid + ",")) {
                 buffer.append(mList.get(i).taskid);
                 buffer.append(",");
             }
