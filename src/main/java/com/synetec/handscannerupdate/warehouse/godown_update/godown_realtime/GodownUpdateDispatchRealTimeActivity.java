@@ -2124,6 +2124,7 @@ public class GodownUpdateDispatchRealTimeActivity extends BaseActivity implement
             } else {
                 ToastUtil.showToast(GodownUpdateDispatchRealTimeActivity.this, getString(R.string.server_error));
             }
+            godownUpdateLvDispatchAdapter.notifyDataSetChanged();
         }
 
         @Override
