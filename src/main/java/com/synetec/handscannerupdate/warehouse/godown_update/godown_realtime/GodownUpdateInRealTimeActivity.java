@@ -3726,7 +3726,8 @@ public class GodownUpdateInRealTimeActivity extends BaseActivity implements View
             dismissLoadDialog();
             ReturnValue person = GsonUtil.getPerson(json, ReturnValue.class);
             if (person != null) {
-                List<Map<String, Object>> dt = person.getDataTableFieldValue("dt");
+                List<Map<String, Object>> dt = person.getDataTableFieldValue("dt") != null
+                        ? person.getDataTableFieldValue("dt") : new ArrayList<Map<String, Object>>();
                 Map<String, Object> mapData = new HashMap<String, Object>();
                 mapData.put("id", "");
                 mapData.put("name", getStockOutAndInList.deliveryareaname);
@@ -4221,7 +4222,7 @@ public class GodownUpdateInRealTimeActivity extends BaseActivity implements View
             setBaiDuInstence();
             dismissLoadDialog();
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
-            List<GoDownUpdateModle> mListThread = returnValue.getPersons("dt", GoDownUpdateModle.class);
+            List<GoDownUpdateModle> mListThread = returnValue != null ? returnValue.getPersons("dt", GoDownUpdateModle.class) : null;
 
             if (!isScan) {
                 // 数量取绝对值并去掉多余的零，再计算未拣数量
@@ -4261,9 +4262,9 @@ public class GodownUpdateInRealTimeActivity extends BaseActivity implements View
 
                 if (mListThread != null && mListThread.size() != 0) {
                     mList.addAll(mListThread);
-                    // Unlike the clear above, this add does not need a selected choice. If nothing
-                    // is selected, rows are added on top of the existing backup.
-                    if (StringUtil.isEmpty(code) && StringUtil.isEmpty(et_search.getText().toString())) {
+                    // Like the clear above, this add needs a selected choice. If nothing is
+                    // selected, the existing backup is left as it is.
+                    if (StringUtil.isEmpty(code) && isSelect && StringUtil.isEmpty(et_search.getText().toString())) {
                         mListTemp.addAll(mListThread);
                     }
                 }
@@ -4281,7 +4282,7 @@ public class GodownUpdateInRealTimeActivity extends BaseActivity implements View
 
                 // 扫描刷新时只更新图片
                 for (int i = 0; i < mList.size(); i++) {
-                    for (int j = 0; j < mListThread.size(); j++) {
+                    for (int j = 0; mListThread != null && j < mListThread.size(); j++) {
                         if (StringUtil.isSame(mList.get(i).id, mListThread.get(j).id)) {
                             mList.get(i).defaultimage = mListThread.get(j).defaultimage;
                         }
@@ -4327,7 +4328,7 @@ public class GodownUpdateInRealTimeActivity extends BaseActivity implements View
             setBaiDuInstence();
             dismissLoadDialog();
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
-            List<GoDownUpdateModle> mListThread = returnValue.getPersons("dt", GoDownUpdateModle.class);
+            List<GoDownUpdateModle> mListThread = returnValue != null ? returnValue.getPersons("dt", GoDownUpdateModle.class) : null;
             // 数量取绝对值并去掉多余的零，再计算未拣数量
             for (int i = 0; mListThread != null && i < mListThread.size(); i++) {
 
