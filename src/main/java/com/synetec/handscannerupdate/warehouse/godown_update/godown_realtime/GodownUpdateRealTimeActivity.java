@@ -4076,7 +4076,8 @@ public class GodownUpdateRealTimeActivity extends BaseActivity implements View.O
             dismissLoadDialog();
             ReturnValue returnValue = GsonUtil.getPerson(s, ReturnValue.class);
             if (returnValue != null) {
-                List<Map<String, Object>> dts = returnValue.getDataTableFieldValue("dt");
+                final List<Map<String, Object>> dts = returnValue.getDataTableFieldValue("dt") != null
+                        ? returnValue.getDataTableFieldValue("dt") : new ArrayList<Map<String, Object>>();
 
                 // A first row is put in front of the server rows: it has an empty id and the
                 // current delivery area name. So position 0 keeps the current name, with an empty
@@ -4399,6 +4400,10 @@ public class GodownUpdateRealTimeActivity extends BaseActivity implements View.O
             setBaiDuInstence();
             dismissLoadDialog();
             ReturnValue info = GsonUtil.getPerson(result, ReturnValue.class);
+            if (info == null) {
+                ToastUtil.showToast(getString(R.string.server_error));
+                return;
+            }
             List<GoDownUpdateModle> persons = info.getPersons("dt", GoDownUpdateModle.class);
 
             for (int i = 0; persons != null && i < persons.size(); i++) {
@@ -4454,6 +4459,11 @@ public class GodownUpdateRealTimeActivity extends BaseActivity implements View.O
             setBaiDuInstence();
             dismissLoadDialog();
             ReturnValue info = GsonUtil.getPerson(result, ReturnValue.class);
+            if (info == null) {
+                dismissLoadDialogNull();
+                ToastUtil.showToast(getString(R.string.server_error));
+                return;
+            }
             List<GoDownUpdateModle> persons = info.getPersons("dt", GoDownUpdateModle.class);
             if (persons != null && persons.size() != 0) {
                 for (int i = 0; i < persons.size(); i++) {
@@ -4513,7 +4523,7 @@ public class GodownUpdateRealTimeActivity extends BaseActivity implements View.O
                 }
                 if (persons != null && persons.size() != 0) {
                     mList.addAll(persons);
-                    if (StringUtil.isEmpty(wh_id) && StringUtil.isEmpty(et_search.getText().toString())) {
+                    if (StringUtil.isEmpty(wh_id) && isHas && StringUtil.isEmpty(et_search.getText().toString())) {
                         mListTemp.addAll(persons);
                     }
                 }
@@ -4525,7 +4535,7 @@ public class GodownUpdateRealTimeActivity extends BaseActivity implements View.O
                 // Quantities, order and row count of mList stay as they are.
                 dismissLoadDialogNull();
                 for (int i = 0; i < mList.size(); i++) {
-                    for (int j = 0; j < persons.size(); j++) {
+                    for (int j = 0; persons != null && j < persons.size(); j++) {
                         if (StringUtil.isSame(mList.get(i).id, persons.get(j).id)) {
                             mList.get(i).defaultimage = persons.get(j).defaultimage;
                         }
