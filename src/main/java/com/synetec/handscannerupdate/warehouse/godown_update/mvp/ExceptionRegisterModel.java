@@ -199,6 +199,8 @@ public class ExceptionRegisterModel {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                ((BaseActivity) context).dismissLoadDialog();
+                ToastUtil.showmToast(context, "上传失败,请重试", Toast.LENGTH_LONG);
             }
         }
 
