@@ -106,7 +106,7 @@ public class GodownUpdateModel {
         paramats.setParameter("deliveryAreaName", deliveryAreaName);
         paramats.setParameter("customerId", item.companyid);
         if (!StringUtil.isEmpty(isSetDeliveryArea)) {
-            paramats.setParameter("deliveryAreaName", isSetDeliveryArea);
+            paramats.setParameter("isSetDeliveryArea", isSetDeliveryArea);
         }
         new ApiCaller2(new GetDeliveryAreaActionSetDeliveryArea(context, deliveryAreaId, deliveryAreaName, iSetDeliveryAreaCallback)).entrace(Constant.getErpUrl(context), paramats, context, false);
     }
