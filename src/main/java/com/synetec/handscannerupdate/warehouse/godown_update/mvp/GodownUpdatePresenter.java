@@ -59,8 +59,8 @@ public class GodownUpdatePresenter {
     public Dialog dialogHandleMultibit;
     EditMultibitAdapter editMultibitAdapter;
     /**
-     * Kept as a field across calls. When the bill has no delivery area name, it keeps whatever id
-     * an earlier call left here.
+     * Kept as a field across calls. When the bill has no delivery area name, it is reset to an
+     * empty id as the dialog opens.
      */
     String deliveryareaId = "";
     GodownUpdateCallback.ISetTagNameCallback iSetTagNameCallback;
@@ -94,6 +94,7 @@ public class GodownUpdatePresenter {
         TextView tv_cancle  = (TextView) view.findViewById(R.id.tv_cancle);
         // The id is copied only together with a non-empty name, so the text and the id stay
         // paired.
+        deliveryareaId = "";
         if (!StringUtil.isEmpty(getStockOutAndInList.deliveryareaname)) {
             tv_deliveryAreaName.setText(getStockOutAndInList.deliveryareaname);
             deliveryareaId = getStockOutAndInList.deliveryareaId;
