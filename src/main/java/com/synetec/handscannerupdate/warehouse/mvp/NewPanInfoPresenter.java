@@ -111,7 +111,7 @@ public class NewPanInfoPresenter {
         window.setLayout(CommonUtil.getScreenWidth(mcontext) - CommonUtil.dip2px(mcontext, 32), LinearLayout
                 .LayoutParams.WRAP_CONTENT);  //设置窗体宽高
         dialogOnItemStkid.setContentView(view2);
-        dialogOnItemStkid.setCanceledOnTouchOutside(true);
+        dialogOnItemStkid.setCanceledOnTouchOutside(false);
 
         rv.setNestedScrollingEnabled(false);
         rv.setHasFixedSize(true);
