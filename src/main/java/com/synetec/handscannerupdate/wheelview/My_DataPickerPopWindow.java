@@ -54,7 +54,7 @@ public class My_DataPickerPopWindow extends PopupWindow implements OnWheelChange
 		Calendar c = Calendar.getInstance();
 		int y = c.get(Calendar.YEAR);
 
-		int m = c.get(Calendar.MONTH);
+		int m = c.get(Calendar.MONTH) + 1;
 
 		int d = c.get(Calendar.DAY_OF_MONTH);
 
