@@ -966,10 +966,16 @@ public class WMSMainActivity extends BaseActivity implements View.OnClickListene
         }).entrace(Constant.getErpUrl(this), paramats, this, false);
     }
 
+    private boolean exited;
+
     /**
      * <p>退出当前用户登录，回到登录界面
      */
     public void exit() {
+        if (exited) {
+            return;
+        }
+        exited = true;
         MobclickAgent.onEvent(this, "sideslip_exit_sys", UmengparameterUtils.setParameter());
         StatService.onEvent(this, "sideslip_exit_sys", "sideslip_exit_sys", 1, UmengparameterUtils.setParameter());
         DataUtil.clearCurrentUser(this);
