@@ -327,6 +327,9 @@ public class PerformanceHistoryActivity extends BaseActivity implements View.OnC
                     performanceHistoryLvAdapter.notifyDataSetChanged();
                     xLv.setResult(-1);
                     xLv.stopLoadMore();
+                } else {
+                    page--;
+                    xLv.stopLoadMore();
                 }
             }
         }
@@ -348,6 +351,8 @@ public class PerformanceHistoryActivity extends BaseActivity implements View.OnC
                 mListLv.clear();
                 performanceHistoryLvAdapter.notifyDataSetChanged();
                 xLv.setResult(-1);
+            } else {
+                page--;
             }
             xLv.stopLoadMore();
         }
@@ -361,7 +366,7 @@ public class PerformanceHistoryActivity extends BaseActivity implements View.OnC
         paramats.setParameter("endDate", performanceHistoryModle.dates);
         paramats.setParameter("taskType", performanceHistoryModle.tasktype);
         Pager pager = new Pager();
-        pager.PageIndex = page;
+        pager.PageIndex = 1;
         pager.PageSize = 200;
         paramats.Pager = pager;
         ApiCaller2 caller = new ApiCaller2(new GetTaskActionGetTaskTasktypeDetailByUser(this, performanceHistoryModle));
