@@ -132,6 +132,9 @@ public class PerformanceHistoryInfoActivity extends BaseActivity implements View
                     performanceHistoryInfoAdapter.notifyDataSetChanged();
                     xLv.setResult(-1);
                     xLv.stopLoadMore();
+                } else {
+                    page--;
+                    xLv.stopLoadMore();
                 }
             }
         }
@@ -152,6 +155,8 @@ public class PerformanceHistoryInfoActivity extends BaseActivity implements View
                 mList.clear();
                 performanceHistoryInfoAdapter.notifyDataSetChanged();
                 xLv.setResult(-1);
+            } else {
+                page--;
             }
             xLv.stopLoadMore();
         }
