@@ -93,9 +93,10 @@ public class TaskCentreActivity extends BaseActivity implements View.OnClickList
      * Empty strings mean no delivery area filter until the search screen returns one.
      */
     String deliveryId = "", deliveryName = "";
-    SelectPicPopupWindow03 menuWindow3Today, menuWindow3Schedule, menuWindow3Task;
+    SelectPicPopupWindow03 menuWindow3Today, menuWindow3Schedule, menuWindow3Task, menuWindow3Sort;
     List<Object> mListPupopToday = new ArrayList<Object>();
     List<Object> mListPupopSchedule = new ArrayList<Object>();
+    List<Object> mListPupopSort = new ArrayList<Object>();
     List<Object> mListPupopTask = new ArrayList<Object>();
     List<Object> mListPupopTaskTos = new ArrayList<Object>();
     TaskModle taskModle;
@@ -291,22 +292,22 @@ public class TaskCentreActivity extends BaseActivity implements View.OnClickList
                 menuWindow3Schedule.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.tv_sort:
-                mListPupopSchedule.clear();
-                mListPupopSchedule.add("任务创建时间 升序");
-                mListPupopSchedule.add("任务创建时间 降序");
-                mListPupopSchedule.add("发货区 升序");
-                mListPupopSchedule.add("发货区 降序");
-                if (menuWindow3Schedule == null) {
-                    menuWindow3Schedule = new SelectPicPopupWindow03(this, 56, mListPupopSchedule, new SelectPicPopupWindow03.ClickInemListener() {
+                mListPupopSort.clear();
+                mListPupopSort.add("任务创建时间 升序");
+                mListPupopSort.add("任务创建时间 降序");
+                mListPupopSort.add("发货区 升序");
+                mListPupopSort.add("发货区 降序");
+                if (menuWindow3Sort == null) {
+                    menuWindow3Sort = new SelectPicPopupWindow03(this, 56, mListPupopSort, new SelectPicPopupWindow03.ClickInemListener() {
                         @Override
                         public void result(Object object) {
                             int index = (int) object;
-                            tv_sort.setText(mListPupopSchedule.get(index).toString());
+                            tv_sort.setText(mListPupopSort.get(index).toString());
                             onRefresh();
                         }
                     });
                 }
-                menuWindow3Schedule.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow3Sort.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
         if (it != null) {
