@@ -101,7 +101,8 @@ public class TemporaryGetTaskDialogActivity extends BaseActivity implements View
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         listTask = (List<Object>) intent.getSerializableExtra("listTask");
-        taskAdapter.notifyDataSetChanged();
+        taskAdapter.cancelAllTimers();
+        initView();
     }
 
     @Override
@@ -394,12 +395,12 @@ public class TemporaryGetTaskDialogActivity extends BaseActivity implements View
                                 if (StringUtil.isSame(taskCentreModle.billtype, "SI_WMS")) {
                                     PackListModle sModle;
                                     // When wmsStkInCreateType is "2", the user picks a shelving
-                                    // mode in a second dialog. The break leaves intent null, so
-                                    // only that dialog starts a screen, but the list check below
-                                    // still runs.
+                                    // mode in a second dialog. The return skips the list check
+                                    // below, so only that dialog starts a screen and this activity
+                                    // stays open.
                                     if (StringUtil.isSame(AppContext.getInstance().get("wmsStkInCreateType") != null ? AppContext.getInstance().get("wmsStkInCreateType").toString() : "", "2")) {//入库
                                         showNewSITaskDialog(taskCentreModle);
-                                        break;
+                                        return;
                                     } else {
                                         sModle = new PackListModle();
                                         //给PackListModle传值
