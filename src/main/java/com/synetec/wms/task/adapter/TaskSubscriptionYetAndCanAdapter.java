@@ -88,6 +88,8 @@ public class TaskSubscriptionYetAndCanAdapter extends BaseAdapter {
 
 		if(!StringUtil.isEmpty(taskCheckModle.begintime)){
 			holder.tv_time.setText(taskCheckModle.begintime);
+		}else{
+			holder.tv_time.setText("");
 		}
 		holder.tv_taskTitle.setText(taskCheckModle.name);
 		// Warehouse, logistics area and group names are joined with no separator.
