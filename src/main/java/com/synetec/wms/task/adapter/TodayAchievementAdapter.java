@@ -256,7 +256,9 @@ public class TodayAchievementAdapter extends BaseAdapter {
         if (!StringUtil.isEmpty(taskModle.integralrate) || !StringUtil.isEmpty(taskModle.totalintegral)) {
             // The text is built when either value is present. For example, totalintegral "10" and
             // integralrate "50" give "（协作：10*50%）".
-            holder.tv_cooperationMinute.setText("（协作：" + taskModle.totalintegral + "*" + StringUtil.parseEmptyNumber(taskModle.integralrate) + "%）");
+            holder.tv_cooperationMinute.setText("（协作：" + StringUtil.parseEmpty(taskModle.totalintegral) + "*" + StringUtil.parseEmptyNumber(taskModle.integralrate) + "%）");
+        } else {
+            holder.tv_cooperationMinute.setText("");
         }
 
         holder.tv_workareaname.setText("发货区：" + taskModle.deliveryareaname);
