@@ -1262,10 +1262,12 @@ public class DeliverTaskPackageUpdateActivity extends BaseActivity implements Vi
                 if (dialogHandle != null && dialogHandle.isShowing() && !isFinishing()) {
                     dialogHandle.dismiss();
                 }
-                // Outside state "1", cancelling resets to the first delivery with deliveryid "0"
-                // and reloads. delivers must not be empty.
+                // Outside state "1", cancelling resets to the first delivery, if any, with
+                // deliveryid "0" and reloads.
                 if (!StringUtil.isSame(deliverTaskHeadModle.state, "1")) {
-                    deliverTaskHeadModle.delivers.get(0).isSelect = true;
+                    if (deliverTaskHeadModle.delivers.size() != 0) {
+                        deliverTaskHeadModle.delivers.get(0).isSelect = true;
+                    }
                     deliverTaskHeadModle.deliveryid = "0";
                     deliverTaskHeadModle.stateDocno = "0";
                     getSalDeliveryActionGetSalDeliveryByIdWms();
@@ -1506,10 +1508,11 @@ public class DeliverTaskPackageUpdateActivity extends BaseActivity implements Vi
                 if (dialogHandle != null && dialogHandle.isShowing() && !isFinishing()) {
                     dialogHandle.dismiss();
                 }
-                // Same reset on cancel as the logistics dialog. delivers must not be empty outside
-                // state "1".
+                // Same reset on cancel as the logistics dialog.
                 if (!StringUtil.isSame(deliverTaskHeadModle.state, "1")) {
-                    deliverTaskHeadModle.delivers.get(0).isSelect = true;
+                    if (deliverTaskHeadModle.delivers.size() != 0) {
+                        deliverTaskHeadModle.delivers.get(0).isSelect = true;
+                    }
                     deliverTaskHeadModle.deliveryid = "0";
                     deliverTaskHeadModle.stateDocno = "0";
                     getSalDeliveryActionGetSalDeliveryByIdWms();
