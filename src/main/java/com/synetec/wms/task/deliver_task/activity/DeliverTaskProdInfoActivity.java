@@ -1493,14 +1493,15 @@ public class DeliverTaskProdInfoActivity extends BaseActivity implements View.On
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancelling before shipping also reloads the default delivery note "0". This
-                // relies on delivers holding at least one entry.
+                // Cancelling before shipping also reloads the default delivery note "0".
                 if (dialog != null && dialog.isShowing() && !isFinishing()) {
                     dialog.dismiss();
                 }
                 //若已完成发货再重新按一次返回时，展示最新配货单的数据；
                 if (!StringUtil.isSame(deliverTaskHeadModle.state, "1")) {
-                    deliverTaskHeadModle.delivers.get(0).isSelect = true;
+                    if (deliverTaskHeadModle.delivers.size() != 0) {
+                        deliverTaskHeadModle.delivers.get(0).isSelect = true;
+                    }
                     deliverTaskHeadModle.deliveryid = "0";
                     deliverTaskHeadModle.stateDocno = "0";
                     //仓创建的默认配货单id 为0
@@ -1840,7 +1841,9 @@ public class DeliverTaskProdInfoActivity extends BaseActivity implements View.On
                 }
                 //若已完成发货再重新按一次返回时，展示最新配货单的数据；
                 if (!StringUtil.isSame(deliverTaskHeadModle.state, "1")) {
-                    deliverTaskHeadModle.delivers.get(0).isSelect = true;
+                    if (deliverTaskHeadModle.delivers.size() != 0) {
+                        deliverTaskHeadModle.delivers.get(0).isSelect = true;
+                    }
                     deliverTaskHeadModle.deliveryid = "0";
                     deliverTaskHeadModle.stateDocno = "0";
                     //仓创建的默认配货单id 为0
