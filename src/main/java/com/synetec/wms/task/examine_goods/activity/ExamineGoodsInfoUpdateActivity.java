@@ -723,7 +723,7 @@ public class ExamineGoodsInfoUpdateActivity extends BaseActivity implements View
                                 }else if (!StringUtil.isEmpty(detailId)){
                                     setVoice("完成");
                                 }else {
-                                    setVoice("加1");
+                                    setVoice("加一");
                                 }
                             }
                         }
@@ -1662,6 +1662,16 @@ public class ExamineGoodsInfoUpdateActivity extends BaseActivity implements View
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                String[] docnos = tv_docno_search.getText().toString().split(",");
+                for (int i=0;i<mListTemp.size();i++){
+                    boolean isTrue = false;
+                    for (int j=0;j<docnos.length;j++){
+                        if (StringUtil.isSame(mListTemp.get(i).docno,docnos[j])){
+                            isTrue = true;
+                        }
+                    }
+                    mListTemp.get(i).isSelectSS = isTrue;
+                }
                 if (dialogHandle != null && dialogHandle.isShowing() && !ExamineGoodsInfoUpdateActivity.this.isFinishing()) {
                     dialogHandle.dismiss();
                 }
