@@ -37,7 +37,7 @@ public class GroundingScheduleActivity extends BaseActivity implements View.OnCl
 
     /**
      * One-based page of the outer list. onRefresh sets it to 1 and onLoadMore adds one. The expand
-     * request reuses it as its PageIndex.
+     * request always asks for page 1.
      */
     int page = 1;
     /**
@@ -226,13 +226,12 @@ public class GroundingScheduleActivity extends BaseActivity implements View.OnCl
         Paramats p = new Paramats("PutOnShelfTaskAction.GetPutOnShelfSchedule", mUser.rentid);
 
         // actionType 1 with the row's source bill number fetches that row's details. PageSize 999
-        // is meant to return them in one page, but PageIndex is the outer page, so after a
-        // load-more it is greater than 1.
+        // is meant to return them in one page, so PageIndex is always 1.
         p.setParameter("keyWord", groundingScheduleModle.tasksourcebilldocno);
         p.setParameter("actionType", "1");
 
         Pager pager = new Pager();
-        pager.PageIndex = page;
+        pager.PageIndex = 1;
         pager.PageSize = 999;
 
         p.Pager = pager;
