@@ -1085,7 +1085,7 @@ public class GroundingTaskActivity extends BaseActivity implements View.OnClickL
                     mediaPlayer.setLooping(false);
                     mediaPlayer.start();
                     break;
-                case "加一":
+                case "加1":
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(this, R.raw.jiayi);
                     } else {
