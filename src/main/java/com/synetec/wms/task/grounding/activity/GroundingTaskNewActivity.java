@@ -676,7 +676,7 @@ public class GroundingTaskNewActivity extends BaseActivity implements View.OnCli
         //供应商条码规则
         String isBar = VendorCoderuleUtils.getInstence().getVendorCoderuleBarCode(originalCode);
         // The vendor barcode rule is derived from the raw scanned text, not from the parsed
-        // barcode. The same value is passed on to the callback.
+        // barcode. The raw scanned text is passed on to the callback.
         paramats.setParameter("barcoderule", isBar);
         paramats.setParameter("currentQty", qty);
         // The shelf chooser retry passes "1" here. A normal scan or edit passes null, so the
@@ -693,7 +693,7 @@ public class GroundingTaskNewActivity extends BaseActivity implements View.OnCli
         }
         // The callback keeps every argument so that a -4 reply can resend the same scan with a
         // chosen shelf.
-        new ApiCaller2(new GetPutOnShelfTaskActionScanProductBarcode(GroundingTaskNewActivity.this, tag, qty, barcode, docid, doctype, detailid, isBar)).entrace(Constant.getErpUrl(GroundingTaskNewActivity.this), paramats, GroundingTaskNewActivity.this, false);
+        new ApiCaller2(new GetPutOnShelfTaskActionScanProductBarcode(GroundingTaskNewActivity.this, tag, qty, barcode, docid, doctype, detailid, originalCode)).entrace(Constant.getErpUrl(GroundingTaskNewActivity.this), paramats, GroundingTaskNewActivity.this, false);
     }
 
     //记录最近扫码返回的明细，刷新后将其排到列表顶部
@@ -817,8 +817,8 @@ public class GroundingTaskNewActivity extends BaseActivity implements View.OnCli
                     dialogNullSkidHandle.dismiss();
                 }
 
-                // The flag is set back to true only in the shelf edit callbacks. If the warehouse
-                // check fails, no edit request is sent.
+                // The flag is set back to true in the shelf edit callbacks, or when the warehouse
+                // check fails, in which case no edit request is sent.
                 if (isButtonClick) {
                     isButtonClick = false;
                     // The warehouse is checked first through ComMethodHelper. The shelf edit is
@@ -831,6 +831,7 @@ public class GroundingTaskNewActivity extends BaseActivity implements View.OnCli
 
                         @Override
                         public void failue() {
+                            isButtonClick = true;
 
                         }
                     });
