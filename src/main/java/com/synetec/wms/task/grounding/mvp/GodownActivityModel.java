@@ -579,6 +579,7 @@ public class GodownActivityModel {
 
 			@Override
 			public void onResponseSuccess(String result) {
+				((BaseActivity) context).dismissLoadDialog();
 				ReturnValue bean = GsonUtil.getPerson(result, ReturnValue.class);
 				if (bean != null) {
 					ToastUtil.showToast(context, bean.Message);
@@ -592,6 +593,7 @@ public class GodownActivityModel {
 
 			@Override
 			public void onResponseFailed(String result) {
+				((BaseActivity) context).dismissLoadDialog();
 				ReturnValue bean = GsonUtil.getPerson(result, ReturnValue.class);
 				if (bean != null) {
 					ToastUtil.showToast(context, bean.Message);
