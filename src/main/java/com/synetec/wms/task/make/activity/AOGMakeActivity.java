@@ -1752,7 +1752,7 @@ public class AOGMakeActivity extends BaseActivity implements View.OnClickListene
             lr_myPack.setVisibility(View.VISIBLE);
             // Otherwise the task is under way, and the bottom buttons depend on the create type
             // and the three config flags.
-            switch (wmsTallyingGoodsCreateType){
+            switch (wmsTallyingGoodsCreateType != null ? wmsTallyingGoodsCreateType : ""){
                 case "2"://自动入库
                     lr_bottom.setVisibility(View.VISIBLE);
                     tv_yetFinishDocnos.setVisibility(View.VISIBLE);
@@ -3633,6 +3633,7 @@ public class AOGMakeActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onResponseSuccess(String result) {
+            dismissLoadDialog();
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
             if (returnValue != null) {
                 List<AOGMakeModle> dtProducts = returnValue.getPersons("dtProduct", AOGMakeModle.class);
@@ -3712,6 +3713,7 @@ public class AOGMakeActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onResponseFailed(String result) {
+            dismissLoadDialog();
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
             if (returnValue != null) {
                 ToastUtil.showToast(getApplicationContext(), returnValue.Message);
