@@ -148,6 +148,7 @@ public class AOGMakeModel {
     public void getTallyingGoodsTaskActionGetTallyingGoodsCompletion(final Context context, int page, String taskId, String companyId, final AOGMakeCallback.IGetTallyingGoodsCompletionCallback iGetTallyingGoodsCompletionCallback) {
         ((BaseActivity) context).showLoadDialog();
         Paramats paramats = new Paramats("TallyingGoodsTaskAction.GetTallyingGoodsCompletion", ((BaseActivity) context).mUser.rentid);
+        paramats.setParameter("taskId", taskId);
         paramats.setParameter("companyId", companyId);
         Pager pager = new Pager();
         // The page index comes from the caller, who steps through results 10 rows at a time. For
