@@ -535,6 +535,7 @@ public class PickUnloadActivity extends BaseActivity implements View.OnClickList
                         final double latitude = addressList.get(0).getLatitude();
                         final double longitude = addressList.get(0).getLongitude();
 
+                        menuWindow = null;
                         if (menuWindow == null) {
                             menuWindow = new SelectPicPopupWindow01(PickUnloadActivity.this, 5, new PopupSelectPositionResult() {
                                 @Override
@@ -577,6 +578,7 @@ public class PickUnloadActivity extends BaseActivity implements View.OnClickList
                             });
                         }
                         menuWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+                        menuWindow = null;
 
 
                     } else {
@@ -1177,14 +1179,22 @@ public class PickUnloadActivity extends BaseActivity implements View.OnClickList
                                 selection);
                     } else if ("com.android.providers.downloads.documents"
                             .equals(uri.getAuthority())) {
-                        // Download document ids are numeric and appended to the public downloads
-                        // URI. A non-numeric id makes Long.valueOf throw.
-                        Uri contentUri = ContentUris.withAppendedId(
-                                Uri.parse("content://downloads/public_downloads"),
-                                Long.valueOf(docId));
+                        // Numeric download document ids are appended to the public downloads
+                        // URI. A "raw:" id carries the file path, and other ids leave the path unresolved.
+                        if (docId.startsWith("raw:")) {
+                            path = docId.substring(4);
+                        } else {
+                            try {
+                                Uri contentUri = ContentUris.withAppendedId(
+                                        Uri.parse("content://downloads/public_downloads"),
+                                        Long.valueOf(docId));
 
 
-                        path = getImagePath(contentUri, null);
+                                path = getImagePath(contentUri, null);
+                            } catch (NumberFormatException e) {
+                                path = null;
+                            }
+                        }
                     }
                 } else if ("content".equalsIgnoreCase(uri.getScheme())) {
                     // 如果不是document类型的Uri，则使用普通方式处理
