@@ -160,6 +160,7 @@ public class UrgentDisposeInfoActivity extends BaseActivity implements View
     //创建定时器
     Timer mTimer;
     TimerTask mTimeTask;
+    SweetAlertDialog newProDialog;
 
     /**
      * Runs the task at once and then every 10000 ms. The task runs on the Timer thread, so it only
@@ -196,11 +197,12 @@ public class UrgentDisposeInfoActivity extends BaseActivity implements View
                                         new TaskCallback.IGetProductRemindByJJCallback() {
                             @Override
                             public void getProductRemindByJJTag(String isNewPro) {
-                                if (StringUtil.isSame(isNewPro, "1")) {
+                                if (StringUtil.isSame(isNewPro, "1")
+                                        && (newProDialog == null || !newProDialog.isShowing())) {
                                     // The cancel button carries "确认" and receives the task and
                                     // reloads. The confirm button carries "否" and only closes the
                                     // dialog.
-                                    new SweetAlertDialog(UrgentDisposeInfoActivity.this, 5)
+                                    newProDialog = new SweetAlertDialog(UrgentDisposeInfoActivity.this, 5)
                                             .setTitleText("有新配件加入，请注意查收")
                                             .setCancelText("确认")
                                             .setConfirmText("否").showCancelButton(true)
@@ -231,7 +233,8 @@ public class UrgentDisposeInfoActivity extends BaseActivity implements View
                                                     sDialog.dismiss();
 
                                                 }
-                                            }).show();
+                                            });
+                                    newProDialog.show();
                                 }
                             }
                         });
