@@ -101,7 +101,7 @@ public class UrgentDisposeInfoAdapter extends RecyclerView.Adapter<UrgentDispose
             holder.v_line1.setVisibility(View.VISIBLE);
             holder.lr_all.setBackgroundResource(R.drawable.textround_white_bottom_r0);
             holder.lr_sendShipping.setVisibility(View.VISIBLE);
-        } else if (mList.get(position).deliveryarea.equals(mList.get(position - 1).deliveryarea)) {
+        } else if (StringUtil.isSame(mList.get(position).deliveryarea, mList.get(position - 1).deliveryarea)) {
             holder.v_line1.setVisibility(View.GONE);
             holder.lr_all.setBackgroundResource(R.color.white);
             holder.lr_sendShipping.setVisibility(View.GONE);
