@@ -326,9 +326,6 @@ public class UrgentDisposeInfoModle {
                     if (iGetUrgentTaskByCompanysCallback != null) {
                         iGetUrgentTaskByCompanysCallback.getUrgentTaskByCompanys(dt,"");
                     }
-                    if (iGetUrgentTaskByCompanysCallback!=null){
-                        iGetUrgentTaskByCompanysCallback.failue();
-                    }
                 } else {
                     ToastUtil.showToast(context, context.getString(R.string.server_error));
                 }
@@ -388,9 +385,6 @@ public class UrgentDisposeInfoModle {
                 if (returnValue != null) {
                     if (iSucessCallback != null) {
                         iSucessCallback.sucess();
-                    }
-                    if (iSucessCallback!=null){
-                        iSucessCallback.failue();
                     }
                 } else {
                     ToastUtil.showToast(context, context.getString(R.string.server_error));
