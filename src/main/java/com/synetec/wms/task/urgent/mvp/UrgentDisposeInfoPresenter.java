@@ -355,7 +355,7 @@ public class UrgentDisposeInfoPresenter {
                 }
                 //请求接口 供应商改派
                 urgentDisposeInfoModle.getTaskActionChangeCompanyOnly(context, vendorid[0], vendorName[0], urgentDisposeInfoBean.taskid,
-                        urgentDisposeInfoBean.refbillid, et_qty.getText().toString(), iGetUrgentTaskEditMoneyOrQtyCallback);
+                        urgentDisposeInfoBean.refbillid, etChangeNum.getText().toString(), iGetUrgentTaskEditMoneyOrQtyCallback);
 
                 // Here the request is sent before the dialog closes, which is the reverse of the
                 // bulk reassign.
