@@ -258,7 +258,7 @@ public class Constant {
                     if (sp.getInt("scan_local_serve") == 1) {//分开本地条形码规则
                         keys = keys.toLowerCase().replace("-", "");
                     }
-                keys = keys.substring(keys.indexOf(PCDSTR) + 4);
+                keys = keys.substring(keys.toLowerCase().indexOf(PCDSTR) + 4);
                 if (keys.indexOf("&") >= 0)
                     keys = keys.substring(0, keys.indexOf("&"));
             }
@@ -292,7 +292,7 @@ public class Constant {
                 if (sp.getInt("scan_local_serve") == 1) {//分开本地条形码规则
                     keys = keys.toLowerCase();
                 }
-            keys = keys.substring(keys.indexOf(PCDSTR) + 4);
+            keys = keys.substring(keys.toLowerCase().indexOf(PCDSTR) + 4);
             if (keys.indexOf("&") >= 0)
                 keys = keys.substring(0, keys.indexOf("&"));
         }
@@ -331,7 +331,7 @@ public class Constant {
                 if (sp.getInt("scan_local_serve") == 1) {//分开本地条形码规则
                     keys = keys.toLowerCase();
                 }
-            keys = keys.substring(keys.indexOf(PCDSTR) + 4);
+            keys = keys.substring(keys.toLowerCase().indexOf(PCDSTR) + 4);
             if (keys.indexOf("&") >= 0)
                 keys = keys.substring(0, keys.indexOf("&"));
         } else {
