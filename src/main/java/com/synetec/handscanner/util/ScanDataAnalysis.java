@@ -17,7 +17,7 @@ public class ScanDataAnalysis {
             } else {
                 resultStr = result;
             }
-            pcdConduction = resultStr.substring(resultStr.indexOf("pcd=") + 4);
+            pcdConduction = resultStr.substring(resultStr.toLowerCase().indexOf("pcd=") + 4);
             if (pcdConduction.indexOf("&") >= 0) {
                 pcdConduction = pcdConduction.substring(0, pcdConduction.indexOf("&"));
             }
