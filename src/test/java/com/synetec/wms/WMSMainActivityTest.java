@@ -46,6 +46,18 @@ public class WMSMainActivityTest extends ErpTest {
         assertFalse(sent("UserAction.LogOff").isEmpty());
         assertNull(DataUtil.findCurrentUser(RuntimeEnvironment.getApplication()));
         assertEquals(HjLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, signInsLeft(main));
+    }
+
+    /** How many sign-in screens were started besides the one taken; a sign-out opens it once. */
+    private int signInsLeft(Activity main) {
+        int n = 0;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && HjLoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private void changePassword(Dialog dialog, String old, String pass, String again) {
@@ -82,6 +94,7 @@ public class WMSMainActivityTest extends ErpTest {
         assertEquals("n1", change.params.get("newOld"));
         assertNull(DataUtil.findCurrentUser(RuntimeEnvironment.getApplication()));
         assertEquals(HjLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, signInsLeft(main));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -106,7 +107,7 @@ public class MyBroadCastTest extends ErpTest {
         settle();
         assertEquals(1, sent("UserAction.LogOff").size());
         assertNull(DataUtil.findCurrentUser(app));
-        assertTrue(opened().contains(HjLoginActivity.class.getName()));
+        assertEquals(Collections.singletonList(HjLoginActivity.class.getName()), opened());
 
         // signed out, a message opens nothing
         push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"msgTag\":\"N\"}", "");
