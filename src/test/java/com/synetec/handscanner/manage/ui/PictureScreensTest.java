@@ -75,6 +75,14 @@ public class PictureScreensTest extends ErpTest {
     }
 
     @Test
+    public void aNextPageWithNoPicturesKeepsThePageCount() {
+        LargePicLookActivity look = openLargePictures(0);     // the stand-in has no more pictures
+        settle();
+        look.findViewById(R.id.tv_select).performClick();
+        assertEquals(0, shadowOf(look).getResultIntent().getIntExtra("page", -1));
+    }
+
+    @Test
     public void exceptionPicturesPageWithTheStrip() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageDispose03Activity.class);
         intent.putExtra("mUrls", new ArrayList<String>(Arrays.asList("http://img.example/a.jpg", "http://img.example/b.jpg")));
