@@ -50,6 +50,11 @@ public class MipcaActivityCaptureTest extends ErpTest {
         assertEquals("778", result.getStringExtra("barcodePIDStr"));
         assertEquals("3.0", result.getStringExtra("pkNums"));
         assertEquals("http://q.example/?pcd=AB-12&pid=778&pk=3", result.getStringExtra("originalCode"));
+
+        // the key is found in any case
+        capture = open("morevalue");
+        capture.handleDecode(code("http://q.example/?PCD=AB-12&pk=3"), null);
+        assertEquals("AB-12", shadowOf(capture).getResultIntent().getStringExtra("productId"));
     }
 
     @Test
