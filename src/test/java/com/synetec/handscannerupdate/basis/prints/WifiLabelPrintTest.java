@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.synetec.handscanner.model.Produce;
 import com.synetec.handscanner.util.SharedPreferencesHelper;
+import com.synetec.handscannerupdate.market.print.BillsPrintBean;
 import com.synetec.handscannerupdate.basis.prints.xml_parse.PullParse;
 import com.synetec.handscannerupdate.basis.prints.xml_parse.XmlParsePrintModle;
 import com.synetec.testing.ErpTest;
@@ -76,6 +77,12 @@ public class WifiLabelPrintTest extends ErpTest {
         assertEquals(2, unnamed.get(0).printType);
         // No columns: one label per row.
         assertEquals("1", parse(STYLE.replace("<Columns>2</Columns>", "<Columns>0</Columns>")).get(0).Columns);
+        // A bar code with its own TextOptions stays a bar code.
+        List<XmlParsePrintModle> options = parse(STYLE.replace("<Name>BarCode1</Name>",
+                "<Name>BarCode1</Name>\n     <TextOptions>HotkeyPrefix=None</TextOptions>"));
+        assertEquals(2, options.size());
+        assertEquals(2, options.get(1).printType);
+        assertEquals("HotkeyPrefix=None", options.get(1).TextOptions);
     }
 
     @Test
@@ -103,6 +110,27 @@ public class WifiLabelPrintTest extends ErpTest {
             assertTrue(first, first.endsWith("PRINT 1,1\r\n"));
             assertFalse(second, second.contains("HOME"));
             assertTrue(second, second.contains("TEXT 24,8,") && !second.contains("TEXT 344,8,"));
+        }
+    }
+
+    @Test
+    public void aShopRemarkLongerThanALineIsPrintedWhole() throws Exception {
+        signIn();
+        BillsPrintBean bill = new BillsPrintBean();
+        bill.tag = 2;
+        bill.companyName = "示例汽配";
+        bill.companyTel = "0000";
+        bill.merchantRemark = "0123456789012345678901234567890123456789ABCDEFGHIJKLMNOPQRST";
+        try (ServerSocket printer = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            printer.setSoTimeout(10000);
+            PrinterBean bean = new PrinterBean();
+            bean.ip = "127.0.0.1";
+            bean.port = String.valueOf(printer.getLocalPort());
+            new WifiPrintStyleUtil(RuntimeEnvironment.getApplication()).printDocno(bean, bill, false);
+
+            String text = readAll(printer);
+            assertTrue(text, text.contains("\"0123456789012345678901234567890123456789ABCDEF\""));
+            assertTrue(text, text.contains("\"GHIJKLMNOPQRST\""));
         }
     }
 
