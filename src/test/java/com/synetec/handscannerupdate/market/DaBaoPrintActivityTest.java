@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -98,6 +99,18 @@ public class DaBaoPrintActivityTest extends ErpTest {
         ((EditText) screen.findViewById(R.id.et_printAddr)).setText("127.0.0.1:" + printer.port());
         screen.findViewById(R.id.tv_connect).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theRtBagStyleKeepsItsSevenByNineSizeOnABluetoothPrinter() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        sp.putString("PRINTSTYLEMODLEBAGS1001", "RT7.4*9.9*1");
+        connectPrinter(true);
+        DaBaoPrintActivity activity = open(box("PK001", "p1", "1001"));
+        activity.findViewById(R.id.tv_qian).performClick();
+        settle();
+        String text = printer.text("PRINT 1,1");
+        assertTrue(text, text.contains("SIZE 70 mm,90 mm"));
     }
 
     @Test
@@ -310,5 +323,28 @@ public class DaBaoPrintActivityTest extends ErpTest {
         assertTrue(text, text.contains("SIZE 70 mm,40 mm"));
         assertTrue(text, text.contains("顺路物流"));
         assertTrue(text, text.contains("SS001"));
+    }
+
+    @Test
+    public void theLogisticsCopyCountCanBeChangedButNotBelowOne() throws Exception {
+        useWifiPrinter();
+        sp.putString("PRINTSTYLEMODLELOGISTICS1001", "7*4*1");
+        reply("StockOutAction.GetStkOutInspectionRecord", "{\"State\":1,\"Message\":{\"table\":[],"
+                + "\"total\":[{\"custname\":\"客户甲\",\"logisticsname\":\"顺路物流\",\"docno\":\"SS001\"}]}}");
+        ExamineGoodsInfoActivity activity = Robolectric.buildActivity(ExamineGoodsInfoActivity.class,
+                new Intent().putExtra("docno", "SS001").putExtra("tag", 1)).setup().get();
+        settle();
+        activity.findViewById(R.id.tv_logisticsPrint).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.lr_all).getVisibility());
+        dialog.findViewById(R.id.tv_del).performClick();
+        assertEquals("物流贴打印的数量不能小于0哦", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.tv_add).performClick();
+        assertEquals("2", ((EditText) dialog.findViewById(R.id.et_nums)).getText().toString());
+
+        dialog.findViewById(R.id.tv_ok).performClick();
+        settle();
+        String text = printer.text("PRINT 1,1", 2);
+        assertEquals(text, 2, text.split("PRINT 1,1", -1).length - 1);
     }
 }
