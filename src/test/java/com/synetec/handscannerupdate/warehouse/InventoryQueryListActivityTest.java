@@ -154,6 +154,25 @@ public class InventoryQueryListActivityTest extends ErpTest {
     }
 
     @Test
+    public void aMoveQuantityEditedToALeadingZeroKeepsItsDigits() {
+        reply("ReportsAction.GetInventoryBrowsing", LIST.replace("\"fqty\":\"3\"", "\"fqty\":\"2000\""));
+        ((EditText) activity.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        reply("UserRoleAction.GetAppUserRolePopedom", GRANTED);
+        row(0).findViewById(R.id.tv_moveWhid).performClick();
+        settle();
+        EditText nums = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_toNums);
+        nums.requestFocus();
+        // Deleting the first digit of 1025 leaves 025, which is 25.
+        nums.setText("1025");
+        nums.getText().delete(0, 1);
+        assertEquals("25", nums.getText().toString());
+        nums.setText("1005");
+        nums.getText().delete(0, 1);
+        assertEquals("5", nums.getText().toString());
+    }
+
+    @Test
     public void theLimitsOfARowAreSaved() {
         reply("UserRoleAction.GetAppUserRolePopedom", GRANTED);
         reply("ReportsAction.UpdateUpperLowerLimit", "{\"State\":1,\"Message\":\"保存成功\"}");
