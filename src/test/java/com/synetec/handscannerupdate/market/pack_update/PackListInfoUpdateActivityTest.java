@@ -154,4 +154,18 @@ public class PackListInfoUpdateActivityTest extends ErpTest {
         assertEquals("p0,", split.get("selectPackageIds"));
         assertEquals("1", split.get("newPackQty"));
     }
+
+    @Test
+    public void finishingPackingOpensTheBoxesForATaskWithNoCollaboratorList() {
+        open("0");
+        reply("TaskAction.GetPackageTaskUsersByTaskId", "{\"State\":1,\"Message\":{\"users\":[{\"userid\":\"1001\",\"username\":\"演示用户\",\"jobcategory\":\"2\"}]}}");
+        reply("PackageAction.NewPackScanCodeOnline", "{\"State\":1,\"Message\":{\"packageId\":\"p1\",\"packageCode\":\"PK001\","
+                + "\"prodDetail\":[{\"prodid\":\"2\",\"prodcode\":\"B-200\",\"qtys\":\"0\",\"confirmqty\":\"1\",\"currentpackageqty\":\"1\",\"completeqty\":\"0\"}]}}");
+        scan("B-200");
+        activity.findViewById(R.id.tv_batchPack).performClick();
+        settle();
+        // Only the new box is offered.
+        ListView boxes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+        assertEquals(1, boxes.getAdapter().getCount());
+    }
 }
