@@ -709,7 +709,7 @@ public class HuojiaXiangqingActivity extends BaseActivity implements View.OnClic
         window.setWindowAnimations(R.style.mystyle);
         window.setLayout(CommonUtil.getScreenWidth(this) - CommonUtil.dip2px(this, 32), WindowManager.LayoutParams.WRAP_CONTENT);
         agreeRefundPanBalanceDialog.setContentView(dlg);
-        agreeRefundPanBalanceDialog.setCanceledOnTouchOutside(true);
+        agreeRefundPanBalanceDialog.setCanceledOnTouchOutside(false);
 
         tv_zhangMian.setText("当前(" + whname + " " + stkid + ")");
         tv_kuCun.setText("库存:" + StringUtil.subZeroAndDot(fqty));
