@@ -78,6 +78,13 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
     private boolean isButtonClick = true;// 防止多次点击
     boolean isScan;
     YcInventoryModle ycInventoryModle;
+    //提示音播放完后释放播放器
+    private final MediaPlayer.OnCompletionListener releaseOnCompletion = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -667,6 +674,7 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
                 VibratorUtil.Vibrate(AddInventoryActivity.this, new long[]{200, 200}, false);
                 MediaPlayer mp = MediaPlayer.create(AddInventoryActivity.this, R.raw.right);// 重新设置要播放的音频
                 mp.setLooping(false);// 不循环播放
+                mp.setOnCompletionListener(releaseOnCompletion);
                 mp.start();
 
                 ReturnValue returnValue = GsonUtil.getPerson(p1, ReturnValue.class);
@@ -728,12 +736,14 @@ public class AddInventoryActivity extends BaseActivity implements View.OnClickLi
                             public void failue() {
                                 MediaPlayer mp = MediaPlayer.create(AddInventoryActivity.this, R.raw.cuowu);// 重新设置要播放的音频
                                 mp.setLooping(false);// 不循环播放
+                                mp.setOnCompletionListener(releaseOnCompletion);
                                 mp.start();
                             }
                         });
                     }else{
                         MediaPlayer mp = MediaPlayer.create(AddInventoryActivity.this, R.raw.cuowu);// 重新设置要播放的音频
                         mp.setLooping(false);// 不循环播放
+                        mp.setOnCompletionListener(releaseOnCompletion);
                         mp.start();
                     }
                 }
