@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.synetec.handscanner.AppContext;
 import com.synetec.handscannerupdate.basis.model.HuojiaModel;
 import com.synetec.handscannerupdate.first.AllSearchDynamicActivity;
 import com.synetec.testing.ErpTest;
@@ -94,6 +96,22 @@ public class HuojiaXiangqingActivityTest extends ErpTest {
         assertEquals("B02", sent("ReportsAction.StkIdForEdit").get(0).params.get("stkId"));
         assertEquals("12", sent("StkShelfAction.DeleteShelfProducts").get(0).params.get("prodId"));
         assertEquals("A01", sent("StkShelfAction.DeleteShelfProducts").get(0).params.get("stkId"));
+    }
+
+    @Test
+    public void aShelfScannedIntoTheMultiShelfCountIsSentAndATouchOutsideKeepsTheCount() {
+        AppContext.getInstance().put("IsMoreStkId", "1");
+        row(0).findViewById(R.id.tv_one_key).performClick();
+        Dialog count = ShadowDialog.getLatestDialog();
+        count.findViewById(R.id.img_topScan).performClick();
+        Intent scanner = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("productId", "B02"));
+        count.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertTrue(count.isShowing());
+        count.findViewById(R.id.tv_ok).performClick();
+        settle();
+        String shelves = sent("ReportsAction.BalanceUpdateQty").get(0).params.get("moreshelflist").toString();
+        assertTrue(shelves, shelves.contains("\"batchstkid\":\"A01\"") && shelves.contains("\"batchstkid\":\"B02\""));
     }
 
     @Test

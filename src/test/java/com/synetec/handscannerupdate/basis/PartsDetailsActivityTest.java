@@ -2,10 +2,13 @@ package com.synetec.handscannerupdate.basis;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.synetec.handscanner.AppContext;
 import com.synetec.testing.ErpTest;
 import com.synetec.wmshelper.R;
 
@@ -52,6 +55,25 @@ public class PartsDetailsActivityTest extends ErpTest {
         GridView grid = (GridView) prices.findViewById(R.id.gv);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("零售价:12.5", ((TextView) grid.getAdapter().getView(0, null, grid)).getText().toString());
+    }
+
+    @Test
+    public void aTouchOutsideTheMultiShelfCountKeepsTheShelvesEntered() {
+        reply("ProductAction.GetProductDetail", PART);
+        AppContext.getInstance().put("IsMoreStkId", "1");
+        PartsDetailsActivity activity = open(new Intent().putExtra("id", "11"));
+        ListView depots = (ListView) activity.findViewById(R.id.lv_depot);
+        depots.getAdapter().getView(0, null, depots).findViewById(R.id.tv_one_key).performClick();
+        Dialog count = ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.et_topSearch)).setText("B02");
+        count.findViewById(R.id.img_add).performClick();
+        ((EditText) count.findViewById(R.id.et_shipanprice)).setText("8");
+        count.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertTrue(count.isShowing());
+        count.findViewById(R.id.tv_ok).performClick();
+        settle();
+        String shelves = sent("ReportsAction.BalanceUpdateQty").get(0).params.get("moreshelflist").toString();
+        assertTrue(shelves, shelves.contains("\"batchstkid\":\"A01\"") && shelves.contains("\"batchstkid\":\"B02\""));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.synetec.handscannerupdate.warehouse;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -9,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.synetec.handscanner.AppContext;
 import com.synetec.handscanner.model.HjInventoryInformationList;
 import com.synetec.testing.ErpTest;
 import com.synetec.wmshelper.R;
@@ -129,6 +132,35 @@ public class NewPanInfoActivityTest extends ErpTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_panWu).performClick();
         assertEquals("盘亏[1]", text(R.id.tv_pan_kui));
         assertEquals("未盘 0", text(R.id.tv_weiPan));
+    }
+
+    /** The shelf count dialog shown last (the loading dialog comes after it). */
+    static Dialog shelfCount() {
+        Dialog last = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.et_topSearch) != null) {
+                last = d;
+            }
+        }
+        return last;
+    }
+
+    @Test
+    public void aTouchOutsideTheShelfCountKeepsItOpenAndCancelDropsItsShelves() {
+        AppContext.getInstance().put("IsMoreStkId", "1");
+        ListView list = (ListView) activity.findViewById(R.id.lv_listView);
+        list.performItemClick(null, 0, 0);
+        settle();
+        Dialog count = shelfCount();
+        ((EditText) count.findViewById(R.id.et_topSearch)).setText("B02");
+        count.findViewById(R.id.img_add).performClick();
+        count.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertTrue(count.isShowing());
+        count.findViewById(R.id.tv_cancle).performClick();
+        list.performItemClick(null, 0, 0);
+        settle();
+        RecyclerView shelves = (RecyclerView) shelfCount().findViewById(R.id.rv);
+        assertEquals(0, shelves.getAdapter().getItemCount());
     }
 
     @Test
