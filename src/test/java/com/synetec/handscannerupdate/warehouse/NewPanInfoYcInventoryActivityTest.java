@@ -1,8 +1,10 @@
 package com.synetec.handscannerupdate.warehouse;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synetec.handscanner.AppContext;
@@ -94,6 +96,18 @@ public class NewPanInfoYcInventoryActivityTest extends ErpTest {
         assertEquals(3, ((List<?>) audit.get("table")).size());
         assertEquals("5", AppContext.getInstance().get("inventoryrefresh"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aScannedPartCodeBringsItsRowToTheTop() {
+        reply("StockCheckAction.GetStkCheckDetail", rows("乙供应商"));
+        NewPanInfoYcInventoryActivity a = open();
+        a.findViewById(R.id.img_saoMaTianJia).performClick();
+        Intent scanner = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("productId", "P-2").putExtra("originalCode", "P-2"));
+        ListView list = (ListView) a.findViewById(R.id.lv_listView);
+        TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_code_name);
+        assertTrue(first.getText().toString(), first.getText().toString().startsWith("P-2 "));
     }
 
     @Test
