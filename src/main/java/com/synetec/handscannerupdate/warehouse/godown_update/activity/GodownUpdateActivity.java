@@ -5045,7 +5045,8 @@ public void onClick(View v) {
 			ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
 			if(person!=null)
 			{
-				final List<Map<String,Object>> dts = person.getDataTableFieldValue("dt");
+				final List<Map<String,Object>> dts = person.getDataTableFieldValue("dt") != null
+						? person.getDataTableFieldValue("dt") : new ArrayList<Map<String,Object>>();
 				Map<String,Object> map = new HashMap<>();
 				map.put("id","");
 				map.put("name", getStockOutAndInList.deliveryareaname);
