@@ -1,5 +1,9 @@
 package com.synetec.handscannerupdate.warehouse.godown_update;
 
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.synetec.handscannerupdate.warehouse.godown_update.godown_realtime.GodownUpdateDispatchRealTimeActivity;
 import com.synetec.handscannerupdate.warehouse.godown_update.godown_realtime.GodownUpdateInRealTimeActivity;
 import com.synetec.handscannerupdate.warehouse.godown_update.godown_realtime.GodownUpdateRealTimeActivity;
@@ -81,5 +85,58 @@ public class GodownRealTimeTest extends GodownTest {
         settle();
         assertScanSaved("StockOutAction.StockOutScanCode");
         assertEquals("2", GodownUpdateActivityTest.rowText(activity, 0, R.id.tv_nullQty));
+    }
+
+    @Test
+    public void thePickedTabDoesNotCountItsRowsTwice() {
+        String picked = "{\"State\":1,\"Message\":{\"dt\":" + ROWS.replace("\"pickqtytemp\":\"0\"", "\"pickqtytemp\":\"1\"") + "}}";
+        reply("StockOutAction.GetStkOutInfo", "{\"State\":1,\"Message\":{\"dtMain\":[{\"details\":\"1\",\"qty\":\"3\"}]}}");
+        reply("StockOutAction.GetStkOutDetailInfo", picked);
+        assertPickedOnceAfterThePickedTab(Robolectric.buildActivity(GodownUpdateRealTimeActivity.class, GodownUpdateActivityTest.intent(0, 3)).setup().get(), "已拣货:1项 1件");
+
+        reply("StockInAction.GetStkInInfo", "{\"State\":1,\"Message\":{\"dtMain\":[{\"details\":\"1\",\"qty\":\"3\"}]}}");
+        reply("StockInAction.GetStkInDetailInfo", picked);
+        assertPickedOnceAfterThePickedTab(Robolectric.buildActivity(GodownUpdateInRealTimeActivity.class, GodownUpdateActivityTest.intent(1, 3)).setup().get(), "已提货1项 1件");
+    }
+
+    private void assertPickedOnceAfterThePickedTab(Activity activity, String picked) {
+        settle();
+        activity.findViewById(R.id.tv_yetOrder).performClick();
+        settle();
+        assertEquals(picked, ((TextView) activity.findViewById(R.id.tv_yetBottom)).getText().toString());
+    }
+
+    @Test
+    public void aDeliveryAreaListWithoutRowsStillOpens() {
+        reply("CommonAction.GetDeliveryArea", "{\"State\":1,\"Message\":{}}");
+        reply("StockOutAction.GetStkOutInfo", "{\"State\":1,\"Message\":{\"dtMain\":[{\"details\":\"1\",\"qty\":\"3\"}]}}");
+        reply("StockOutAction.GetStkOutDetailInfo", "{\"State\":1,\"Message\":{\"dt\":" + ROWS + "}}");
+        tapDeliveryArea(Robolectric.buildActivity(GodownUpdateRealTimeActivity.class, GodownUpdateActivityTest.intent(0, 3)).setup().get());
+
+        reply("StockInAction.GetStkInInfo", "{\"State\":1,\"Message\":{\"dtMain\":[{\"details\":\"1\",\"qty\":\"3\"}]}}");
+        reply("StockInAction.GetStkInDetailInfo", "{\"State\":1,\"Message\":{\"dt\":" + ROWS + "}}");
+        tapDeliveryArea(Robolectric.buildActivity(GodownUpdateInRealTimeActivity.class, GodownUpdateActivityTest.intent(1, 3)).setup().get());
+        assertEquals(2, sent("CommonAction.GetDeliveryArea").size());
+    }
+
+    private void tapDeliveryArea(Activity activity) {
+        settle();
+        activity.findViewById(R.id.img_eidtSendAdree).performClick();
+        settle();
+    }
+
+    @Test
+    public void finishingAPickShowsAllTheReloadedRows() {
+        reply("StockOutAction.GetStkOutInfo", "{\"State\":1,\"Message\":{\"dtMain\":[{\"docno\":\"SO-1\"}]}}");
+        reply("TaskAction.GetUserStkOutTaskDetails", "{\"State\":1,\"Message\":{\"dtDeliveryArea\":[],\"dt\":" + ROWS + "}}");
+        GodownUpdateDispatchRealTimeActivity activity = Robolectric.buildActivity(GodownUpdateDispatchRealTimeActivity.class, GodownUpdateActivityTest.intent(0, 3)).setup().get();
+        settle();
+        reply("TaskAction.GetUserStkOutTaskDetails", "{\"State\":1,\"Message\":{\"dt\":" + ROWS.replace("}]", "},{\"id\":\"2\",\"prodcode\":\"P-200\",\"qty\":\"2\",\"pickqtytemp\":\"0\"}]") + "}}");
+        TextView finish = (TextView) activity.findViewById(R.id.tv_orderTag);
+        assertEquals("完成拣货", finish.getText().toString());
+        finish.performClick();
+        settle();
+        assertEquals("还存在未拣货完成的配件，请全部拣货完成在进行操作！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((ListView) activity.findViewById(R.id.slideCutListView)).getCount());
     }
 }
