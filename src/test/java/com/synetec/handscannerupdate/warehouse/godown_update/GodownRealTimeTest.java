@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import erpstub.ErpServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The real-time screens: each scan is saved to the server as it happens and the row shows its answer. */
 public class GodownRealTimeTest extends GodownTest {
@@ -138,5 +139,26 @@ public class GodownRealTimeTest extends GodownTest {
         settle();
         assertEquals("还存在未拣货完成的配件，请全部拣货完成在进行操作！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((ListView) activity.findViewById(R.id.slideCutListView)).getCount());
+    }
+
+    @Test
+    public void aPhotoTakenOfARowKeepsTheRowsWhenTheRefreshHasNone() {
+        reply("StockOutAction.GetStkOutInfo", "{\"State\":1,\"Message\":{\"dtMain\":[{\"details\":\"1\",\"qty\":\"3\"}]}}");
+        reply("StockOutAction.GetStkOutDetailInfo", "{\"State\":1,\"Message\":{\"dt\":" + ROWS + "}}");
+        GodownUpdateRealTimeActivity out = Robolectric.buildActivity(GodownUpdateRealTimeActivity.class, GodownUpdateActivityTest.intent(0, 3)).setup().get();
+        reply("StockInAction.GetStkInInfo", "{\"State\":1,\"Message\":{\"dtMain\":[{\"details\":\"1\",\"qty\":\"3\"}]}}");
+        reply("StockInAction.GetStkInDetailInfo", "{\"State\":1,\"Message\":{\"dt\":" + ROWS + "}}");
+        GodownUpdateInRealTimeActivity in = Robolectric.buildActivity(GodownUpdateInRealTimeActivity.class, GodownUpdateActivityTest.intent(1, 3)).setup().get();
+        settle();
+
+        reply("StockOutAction.GetStkOutDetailInfo", "{\"State\":1,\"Message\":{}}");
+        reply("StockInAction.GetStkInDetailInfo", "{\"State\":1,\"Message\":{}}");
+        for (Activity activity : new Activity[]{out, in}) {
+            ListView lv = (ListView) activity.findViewById(R.id.slideCutListView);
+            lv.getAdapter().getView(0, null, lv).findViewById(R.id.img_title).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 3, null);
+            settle();
+            assertEquals("3", GodownUpdateActivityTest.rowText(activity, 0, R.id.tv_nullQty));
+        }
     }
 }
