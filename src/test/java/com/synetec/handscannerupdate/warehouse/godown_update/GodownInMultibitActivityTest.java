@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synetec.handscannerupdate.warehouse.godown_update.activity.GodownInMultibitActivity;
+import com.synetec.wms.task.TaskTesting;
 import com.synetec.wmshelper.R;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import erpstub.ErpServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +84,23 @@ public class GodownInMultibitActivityTest extends GodownTest {
         assertEquals("A01", ((Map<?, ?>) shelves.get(0)).get("stkId"));
         assertEquals("3", ((Map<?, ?>) shelves.get(0)).get("qty"));
         assertEquals("2", ((Map<?, ?>) shelves.get(1)).get("qty"));
+    }
+
+    @Test
+    public void aDocumentWithShelfDetailsButNoShelfBalanceLoadsAndSorts() {
+        reply("StockInAction.GetStkInDetailInfo", "{\"State\":1,\"Message\":{"
+                + "\"dt\":[{\"id\":\"1\",\"prodid\":\"11\",\"whid\":\"9\",\"prodcode\":\"P-100\",\"prodname\":\"刹车片\",\"qty\":\"5\",\"pickqtytemp\":\"0\",\"stkid\":\"A01\"}],"
+                + "\"dtStkShelfDetail\":[{\"prodid\":\"11\",\"whid\":\"9\",\"stkid\":\"B02\",\"qty\":\"2\"}]}}");
+        tapTask(task("SI", "3"), "IsMoreStkId");
+        activity = open(GodownInMultibitActivity.class);
+        assertEquals("P-100 刹车片", GodownUpdateActivityTest.rowText(activity, 0, R.id.tv_code));
+
+        activity.findViewById(R.id.tv_default).performClick();
+        TaskTesting.pick(1); // 货架升序
+        settle();
+        List<ErpServer.Request> loads = sent("StockInAction.GetStkInDetailInfo");
+        assertEquals("stkid asc", loads.get(loads.size() - 1).params.get("orderBy"));
+        assertEquals("P-100 刹车片", GodownUpdateActivityTest.rowText(activity, 0, R.id.tv_code));
     }
 
     @Test
