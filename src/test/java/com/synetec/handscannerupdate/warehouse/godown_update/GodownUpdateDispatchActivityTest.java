@@ -77,6 +77,19 @@ public class GodownUpdateDispatchActivityTest extends GodownTest {
     }
 
     @Test
+    public void completingAnInspectedPickNamesEveryTask() {
+        reply("StockOutAction.GetStkOutInfo", "{\"State\":1,\"Message\":{\"dtMain\":[{\"docno\":\"SO-1\",\"isinspectionprocess\":\"1\"}]}}");
+        reply("TaskAction.GetUserStkOutTaskDetails", "{\"State\":1,\"Message\":{\"dt\":["
+                + "{\"id\":\"1\",\"taskid\":\"17\",\"prodid\":\"11\",\"prodcode\":\"P-100\",\"qty\":\"2\",\"pickqtytemp\":\"0\"},"
+                + "{\"id\":\"2\",\"taskid\":\"7\",\"prodid\":\"12\",\"prodcode\":\"P-200\",\"qty\":\"1\",\"pickqtytemp\":\"0\"}]}}");
+        activity = Robolectric.buildActivity(GodownUpdateDispatchActivity.class, GodownUpdateActivityTest.intent(0, 3)).setup().get();
+        settle();
+        activity.findViewById(R.id.tv_orderTag).performClick();
+        settle();
+        assertEquals("17,7,", sent("StkOutTaskAction.PickingCompleted").get(0).params.get("taskId"));
+    }
+
+    @Test
     public void completingWithRowsLeftIsRefused() {
         activity.findViewById(R.id.tv_orderTag).performClick();
         assertEquals("还存在未拣货完成的配件，请全部拣货完成在进行操作！", ShadowToast.getTextOfLatestToast());
