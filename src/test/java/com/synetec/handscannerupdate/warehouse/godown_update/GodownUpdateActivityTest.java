@@ -3,6 +3,7 @@ package com.synetec.handscannerupdate.warehouse.godown_update;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.synetec.wmshelper.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +27,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import erpstub.ErpServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Stock out by task: the document's rows load, a scan is counted, and the pick is confirmed. */
 public class GodownUpdateActivityTest extends GodownTest {
@@ -36,8 +39,13 @@ public class GodownUpdateActivityTest extends GodownTest {
 
     /** A stock-out task in progress, with two rows on two shelves. */
     private GodownUpdateActivity openStockOut() {
+        return openStockOut("");
+    }
+
+    /** The same task, with more fields of the document's head. */
+    private GodownUpdateActivity openStockOut(String head) {
         reply("TaskAction.GetTaskDetailByTaskId", "{\"State\":1,\"Message\":{\"dtHeader\":[{\"state\":\"2\",\"taskreceiverid\":\"1001\",\"whid\":\"9\"}]}}");
-        reply("StockOutAction.GetStkOutInfo", "{\"State\":1,\"Message\":{\"dtMain\":[{\"details\":\"2\",\"qty\":\"5\"}],\"dtDetail\":[{\"items\":\"0\",\"qtys\":\"0\"}]}}");
+        reply("StockOutAction.GetStkOutInfo", "{\"State\":1,\"Message\":{\"dtMain\":[{\"details\":\"2\",\"qty\":\"5\"" + head + "}],\"dtDetail\":[{\"items\":\"0\",\"qtys\":\"0\"}]}}");
         reply("StockOutAction.GetStkOutDetailInfo", "{\"State\":1,\"Message\":{\"dt\":["
                 + "{\"id\":\"1\",\"prodid\":\"11\",\"prodcode\":\"P-100\",\"prodname\":\"刹车片\",\"qty\":\"3\",\"pickqtytemp\":\"0\",\"stkid\":\"A01-1\"},"
                 + "{\"id\":\"2\",\"prodid\":\"12\",\"prodcode\":\"P-200\",\"prodname\":\"机油滤\",\"qty\":\"2\",\"pickqtytemp\":\"0\",\"stkid\":\"B02-3\"}]}}");
@@ -113,6 +121,25 @@ public class GodownUpdateActivityTest extends GodownTest {
         activity.scanTo("X-999", "", "X-999");
         assertEquals("3", rowText(activity, 0, R.id.tv_nullQty));
         assertEquals("2", rowText(activity, 1, R.id.tv_nullQty));
+    }
+
+    @Test
+    public void anAreaHeldByAnotherBillIsTakenOverWhenTheUserAgrees() {
+        GodownUpdateActivity activity = openStockOut(",\"deliveryareaid\":\"5\",\"deliveryareaname\":\"东区\"");
+        reply("DeliveryAreaAction.SetDeliveryArea", "{\"State\":2,\"Message\":\"发货区已被占用\"}");
+        activity.findViewById(R.id.img_more_bottom_d).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick(); // 分配发货区
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        settle();
+        SweetAlertDialog ask = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        ask.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick(); // 是
+        settle();
+
+        List<ErpServer.Request> set = sent("DeliveryAreaAction.SetDeliveryArea");
+        assertEquals(2, set.size());
+        assertEquals("5", set.get(1).params.get("deliveryAreaId"));
+        assertEquals("东区", set.get(1).params.get("deliveryAreaName"));
+        assertEquals("1", set.get(1).params.get("isSetDeliveryArea"));
     }
 
     /** A text of the row the list shows at a position. */
