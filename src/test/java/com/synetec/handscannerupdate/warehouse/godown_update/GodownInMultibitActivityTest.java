@@ -3,19 +3,25 @@ package com.synetec.handscannerupdate.warehouse.godown_update;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synetec.handscannerupdate.warehouse.godown_update.activity.GodownInMultibitActivity;
+import com.synetec.handscannerupdate.warehouse.godown_update.modle.ExceptionRegisterParamt;
 import com.synetec.wms.task.TaskTesting;
 import com.synetec.wmshelper.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +29,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import erpstub.ErpServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Multi-position stock in: a row's quantity is split over shelves and sent with the confirmation. */
@@ -101,6 +108,27 @@ public class GodownInMultibitActivityTest extends GodownTest {
         List<ErpServer.Request> loads = sent("StockInAction.GetStkInDetailInfo");
         assertEquals("stkid asc", loads.get(loads.size() - 1).params.get("orderBy"));
         assertEquals("P-100 刹车片", GodownUpdateActivityTest.rowText(activity, 0, R.id.tv_code));
+    }
+
+    @Test
+    public void anExceptionRegisteredAfterASearchCarriesEveryRow() {
+        reply("TaskAction.GetTaskDetailByTaskId", "{\"State\":1,\"Message\":{\"dtHeader\":[{\"state\":\"5\",\"taskreceiverid\":\"1001\",\"whid\":\"9\"}],"
+                + "\"dtCollaboraorUser\":[{\"userid\":\"1001\",\"jobcategory\":\"2\"}]}}");
+        reply("StockInAction.GetStkInDetailInfo", "{\"State\":1,\"Message\":{\"dt\":["
+                + "{\"id\":\"1\",\"prodid\":\"11\",\"whid\":\"9\",\"prodcode\":\"P-100\",\"prodname\":\"刹车片\",\"qty\":\"5\",\"pickqtytemp\":\"0\",\"stkid\":\"A01\"},"
+                + "{\"id\":\"2\",\"prodid\":\"12\",\"whid\":\"9\",\"prodcode\":\"P-200\",\"prodname\":\"机油滤\",\"qty\":\"2\",\"pickqtytemp\":\"0\",\"stkid\":\"B02\"}]}}");
+        tapTask(task("SI", "3").replace("\"jobcategory\"", "\"userid\":\"1001\",\"jobcategory\""), "IsMoreStkId");
+        activity = open(GodownInMultibitActivity.class);
+        EditText search = (EditText) activity.findViewById(R.id.et_search);
+        search.setText("P-200");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, ((ListView) activity.findViewById(R.id.slideCutListView)).getAdapter().getCount());
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_more_bottom).getVisibility());
+        activity.findViewById(R.id.img_more_bottom).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick(); // 异常登记
+        ExceptionRegisterParamt paramt = (ExceptionRegisterParamt) shadowOf(activity).getNextStartedActivity().getSerializableExtra("exceptionRegisterParamt");
+        assertTrue(paramt.orderdetailid, Arrays.asList(paramt.orderdetailid.split(",")).containsAll(Arrays.asList("1", "2")));
     }
 
     @Test
