@@ -1,5 +1,6 @@
 package com.synetec.handscannerupdate.warehouse.godown_update;
 
+import android.content.Intent;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import erpstub.ErpServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Outbound picking: delivery-area tabs with 全部 first, the picking rows, complete picking. */
 public class GodownUpdateDispatchActivityTest extends GodownTest {
@@ -87,6 +89,17 @@ public class GodownUpdateDispatchActivityTest extends GodownTest {
         activity.findViewById(R.id.tv_orderTag).performClick();
         settle();
         assertEquals("17,7,", sent("StkOutTaskAction.PickingCompleted").get(0).params.get("taskId"));
+    }
+
+    @Test
+    public void aRefreshWithoutRowsAfterAPhotoKeepsTheList() {
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.img_title).performClick();
+        Intent photo = shadowOf(activity).getNextStartedActivityForResult().intent;
+        reply("TaskAction.GetUserStkOutTaskDetails", "{\"State\":1,\"Message\":{}}");
+        shadowOf(activity).receiveResult(photo, 3, null);
+        settle();
+        assertEquals(2, sent("TaskAction.GetUserStkOutTaskDetails").size());
+        assertEquals(2, lv.getAdapter().getCount());
     }
 
     @Test
