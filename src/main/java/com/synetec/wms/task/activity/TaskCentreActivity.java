@@ -470,6 +470,8 @@ public class TaskCentreActivity extends BaseActivity implements View.OnClickList
                 mList.clear();
                 taskCentreAadpter.notifyDataSetChanged();
                 xLv.setResult(-1);
+            } else {
+                page--;
             }
             xLv.stopLoadMore();
         }
