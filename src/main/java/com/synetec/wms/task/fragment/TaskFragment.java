@@ -4925,6 +4925,7 @@ public class TaskFragment extends BaseUpdateFragment implements View.OnClickList
                     listTaskLv.clear();
                     taskLvAdapter.notifyDataSetChanged();
                 } else {
+                    page--;
                     ToastUtil.showmToast(activity, "暂无更多数据！");
                 }
 
