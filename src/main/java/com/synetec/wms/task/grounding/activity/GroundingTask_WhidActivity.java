@@ -1007,6 +1007,8 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
                     mList.clear();
                     groundingTaskLvAdapter.notifyDataSetChanged();
                     xLv.setResult(-1);
+                } else {
+                    page--;
                 }
                 xLv.stopLoadMore();
             }
