@@ -40,6 +40,9 @@ public class DeliverTaskProdInfoActivityTest extends ErpTest {
                 + "\"cancheckqty\":\"1\",\"checkqty_wms\":\"0\"}]}}");
     }
 
+    /** "2" delivery by freight, "3" the customer picks up at the warehouse. */
+    private String isdeliverid = "2";
+
     /** The head TaskFragment builds for a delivery task that has been inspected (state 2). */
     private DeliverTaskProdInfoActivity open(String state) {
         DeliverTaskHeadModle head = new DeliverTaskHeadModle();
@@ -50,7 +53,7 @@ public class DeliverTaskProdInfoActivityTest extends ErpTest {
         head.custname = "客户甲";
         head.state = state;
         head.packageflag = "0";
-        head.isdeliverid = "2";
+        head.isdeliverid = isdeliverid;
         if ("1".equals(state)) { // shipped: its delivery note comes with it, here still open to edit
             DeliverTaskHeadModle note = new DeliverTaskHeadModle();
             note.id = "61";
@@ -127,6 +130,22 @@ public class DeliverTaskProdInfoActivityTest extends ErpTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("还未选择任何的配件或者所选择的配件已验货数为0！", ShadowToast.getTextOfLatestToast());
         assertTrue(sent("TaskAction.SendTaskSaleDetail").isEmpty());
+    }
+
+    @Test
+    public void cancellingTheShippingInfoBeforeAnyDeliveryReloadsTheDefaultNote() {
+        for (String way : new String[]{"2", "3"}) {
+            isdeliverid = way;
+            DeliverTaskProdInfoActivity activity = open("3");
+            activity.findViewById(R.id.img_more_bottom).performClick();
+            android.widget.PopupWindow more = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ((android.view.ViewGroup) more.getContentView()).getChildAt(1).performClick(); // 填写发货信息
+            int before = sent("SalDeliveryAction.GetSalDeliveryByIdWms").size();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
+            settle();
+            assertEquals(before + 1, sent("SalDeliveryAction.GetSalDeliveryByIdWms").size());
+            assertEquals("0", sent("SalDeliveryAction.GetSalDeliveryByIdWms").get(before).params.get("deliveryid"));
+        }
     }
 
     @Test
