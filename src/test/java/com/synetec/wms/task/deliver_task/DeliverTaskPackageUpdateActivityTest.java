@@ -38,12 +38,17 @@ public class DeliverTaskPackageUpdateActivityTest extends ErpTest {
                 + "{\"packageid\":\"11\",\"packagecode\":\"XB1\",\"status\":\"1\",\"isdelivery_wms\":\"0\",\"details\":\"2\",\"qty\":\"3\"},"
                 + "{\"packageid\":\"12\",\"packagecode\":\"XB2\",\"status\":\"1\",\"isdelivery_wms\":\"0\",\"details\":\"1\",\"qty\":\"1\"},"
                 + "{\"packageid\":\"13\",\"packagecode\":\"XB3\",\"status\":\"2\",\"isdelivery_wms\":\"0\",\"details\":\"1\",\"qty\":\"4\"}]}}");
+        open("2");
+    }
+
+    /** A task being shipped (state 3); isdeliverid "2" by freight, "3" picked up at the warehouse. */
+    private void open(String isdeliverid) {
         DeliverTaskHeadModle head = new DeliverTaskHeadModle();
         head.taskId = "600";
         head.ssid = "88";
         head.state = "3";
         head.packageflag = "1";
-        head.isdeliverid = "2";
+        head.isdeliverid = isdeliverid;
         activity = Robolectric.buildActivity(DeliverTaskPackageUpdateActivity.class,
                 new Intent().putExtra("deliverTaskHeadModle", head)).setup().get();
         settle();
@@ -87,6 +92,23 @@ public class DeliverTaskPackageUpdateActivityTest extends ErpTest {
         assertEquals("12,11,", sent("TaskAction.SendTaskPackage").get(0).params.get("packageIdStr"));
         assertEquals("71", sent("PackageAction.GetPackageByDeliveryId").get(0).params.get("deliveryId"));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_ok).getVisibility());
+    }
+
+    @Test
+    public void cancellingTheShippingInfoBeforeAnyDeliveryReloadsTheDefaultNote() {
+        for (String way : new String[]{"2", "3"}) {
+            if (way.equals("3")) {
+                open(way);
+            }
+            activity.findViewById(R.id.img_more_bottom).performClick();
+            android.widget.PopupWindow more = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ((android.view.ViewGroup) more.getContentView()).getChildAt(2).performClick(); // 填写发货信息
+            int before = sent("SalDeliveryAction.GetSalDeliveryByIdWms").size();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
+            settle();
+            assertEquals(before + 1, sent("SalDeliveryAction.GetSalDeliveryByIdWms").size());
+            assertEquals("0", sent("SalDeliveryAction.GetSalDeliveryByIdWms").get(before).params.get("deliveryid"));
+        }
     }
 
     @Test
