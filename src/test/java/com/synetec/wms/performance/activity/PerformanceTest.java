@@ -145,5 +145,24 @@ public class PerformanceTest extends ErpTest {
         assertEquals(1, rows(info));
         assertEquals("2026-12-14", sent("TaskAction.GetUserTaskDetailByTaskType").get(0).params.get("beginDate"));
         assertEquals("PB", sent("TaskAction.GetUserTaskDetailByTaskType").get(0).params.get("taskType"));
+
+        // An empty next page leaves the rows and lets the user ask for more again.
+        reply("TaskAction.GetUserTaskDetailByTaskType", "{\"State\":1,\"Message\":{\"dt\":[]}}");
+        moreOf(info);
+        moreOf(info);
+        assertEquals(3, sent("TaskAction.GetUserTaskDetailByTaskType").size());
+        assertEquals(1, rows(info));
+        reply("TaskAction.GetTaskHistoryByUser", "{\"State\":1,\"Message\":{\"dt\":[]}}");
+        moreOf(history);
+        moreOf(history);
+        assertEquals(4, sent("TaskAction.GetTaskHistoryByUser").size());
+        assertEquals(2, rows(history));
+    }
+
+    /** Taps the list's "查看更多" footer. */
+    private void moreOf(android.app.Activity a) {
+        ListView lv = (ListView) a.findViewById(R.id.xLv);
+        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+        settle();
     }
 }
