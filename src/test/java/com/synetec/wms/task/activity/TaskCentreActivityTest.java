@@ -87,6 +87,20 @@ public class TaskCentreActivityTest extends ErpTest {
     }
 
     @Test
+    public void theSortChosenAfterTheScheduleReachesTheQuery() {
+        centre.findViewById(R.id.tv_schedule).performClick();
+        TaskTesting.pick(0);
+        centre.findViewById(R.id.tv_sort).performClick();
+        TaskTesting.pick(3);
+        settle();
+        assertEquals("发货区 降序", ((android.widget.TextView) centre.findViewById(R.id.tv_sort)).getText().toString());
+        int last = sent("TaskAction.GetTasks").size() - 1;
+        Map<?, ?> sort = (Map<?, ?>) JSON.parse(sent("TaskAction.GetTasks").get(last).params.get("sort").toString());
+        assertEquals("descending", sort.get("order"));
+        assertEquals("deliveryareaname", sort.get("column"));
+    }
+
+    @Test
     public void theSevenDayRangeAndTheAreaFilterReachTheQuery() {
         assertEquals(com.synetec.handscanner.util.MyTimeUtils.getOld7Dates(), condition(0).get("createdatetimebegin"));
         centre.findViewById(R.id.img_search).performClick();
