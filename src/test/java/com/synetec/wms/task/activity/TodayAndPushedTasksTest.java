@@ -41,12 +41,12 @@ public class TodayAndPushedTasksTest extends ErpTest {
         assertEquals(null, sent("TaskAction.GetTaskByUser").get(0).params.get("iscollaboraors"));
     }
 
-    private TemporaryGetTaskDialogActivity pushed() {
+    private TemporaryGetTaskDialogActivity pushed(String billtype, String... ids) {
         ArrayList<Object> tasks = new ArrayList<>();
-        for (String id : new String[]{"P1", "P2"}) {
+        for (String id : ids) {
             TaskCentreModle t = new TaskCentreModle();
             t.id = id;
-            t.billtype = "Custom_WMS";
+            t.billtype = billtype;
             t.expirationTime = System.currentTimeMillis() + 21 * 1000;
             tasks.add(t);
         }
@@ -57,7 +57,7 @@ public class TodayAndPushedTasksTest extends ErpTest {
 
     @Test
     public void aPushedTaskIsClaimedFromTheList() {
-        TemporaryGetTaskDialogActivity screen = pushed();
+        TemporaryGetTaskDialogActivity screen = pushed("Custom_WMS", "P1", "P2");
         ListView lv = (ListView) screen.findViewById(R.id.lv_task);
         assertEquals(2, lv.getAdapter().getCount());
         reply("TaskAction.RecieveTask", "{\"State\":1,\"Message\":\"领取成功\"}");
@@ -67,8 +67,28 @@ public class TodayAndPushedTasksTest extends ErpTest {
     }
 
     @Test
+    public void theLastPushedShelvingTaskAsksForTheModeAndEntersIt() {
+        com.synetec.handscanner.AppContext.getInstance().put("wmsStkInCreateType", "2");
+        TemporaryGetTaskDialogActivity screen = pushed("SI_WMS", "P1");
+        reply("TaskAction.RecieveTask", "{\"State\":1,\"Message\":\"领取成功\"}");
+        TaskTesting.row((ListView) screen.findViewById(R.id.lv_task), 0).findViewById(R.id.tv_timer).performClick();
+        settle();
+        android.app.Dialog asked = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof cn.pedant.SweetAlert.SweetAlertDialog) {
+                asked = d;
+            }
+        }
+        asked.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick(); // 进入任务
+        assertTrue(!screen.isFinishing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_task).performClick(); // 按任务上架
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.synetec.wms.task.grounding.activity.GroundingTask_WhidActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void aRefusedClaimShowsTheServersWord() {
-        TemporaryGetTaskDialogActivity screen = pushed();
+        TemporaryGetTaskDialogActivity screen = pushed("Custom_WMS", "P1", "P2");
         reply("TaskAction.RecieveTask", "{\"State\":0,\"Message\":\"任务已被他人领取\"}");
         TaskTesting.row((ListView) screen.findViewById(R.id.lv_task), 0).findViewById(R.id.tv_timer).performClick();
         settle();
