@@ -111,6 +111,13 @@ public class ExamineGoodsTest extends ErpTest {
         assertEquals("SS001,", ((TextView) activity.findViewById(R.id.tv_docno_search)).getText().toString());
         assertEquals(1, ((ListView) activity.findViewById(R.id.lv)).getAdapter().getCount());
 
+        // SS002 ticked in the bill filter, then cancelled: the scan still covers task 700 only.
+        activity.findViewById(R.id.tv_docno_search).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ListView bills = (ListView) filter.findViewById(R.id.lv);
+        bills.getAdapter().getView(1, null, bills).findViewById(R.id.tv_docno).performClick();
+        filter.findViewById(R.id.tv_cancle).performClick();
+
         reply("CheckingWmsAction.ScanProductBarcode", "{\"State\":1,\"Message\":{\"dt\":[{\"detailid\":\"d1\",\"qty\":\"2\",\"completeqty\":\"2\",\"cancleqty\":\"0\",\"myqty\":\"2\"}]}}");
         type(activity, "P-31");
         settle();
