@@ -1282,10 +1282,10 @@ public class GroundingTaskNewActivity extends BaseActivity implements View.OnCli
             SpeechUtils.getInstance().speakText(voiceStr);
             return;
         }
-        // Only these four exact strings play a bundled clip. Any other text, including "加1" and
-        // "成功", is spoken through BaiduSpeakUtils.
+        // Only these four exact strings play a bundled clip. Any other text, including "成功", is
+        // spoken through BaiduSpeakUtils.
         switch (voiceStr) {
-            case "加一"://各种播报太多，系统播放提示
+            case "加1"://各种播报太多，系统播放提示
                 // The previous player is released before a new one is created, so at most one clip
                 // holds a MediaPlayer at a time.
                 if (mediaPlayer == null) {
