@@ -2270,7 +2270,7 @@ public class AOGMakeActivity extends BaseActivity implements View.OnClickListene
                     mediaPlayer.setLooping(false);
                     mediaPlayer.start();
                     break;
-                case "加一":
+                case "加1":
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(this, R.raw.jiayi);
                     } else {
