@@ -19,6 +19,7 @@ import com.synetec.wmshelper.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,6 +150,23 @@ public class GroundingTaskNewActivityTest extends ErpTest {
         settle();
         Map<String, Object> edit = sent("PutOnShelfTaskAction.EditTaskProductDetailStkId").get(0).params;
         assertEquals("900|31|1|B-02", edit.get("taskId") + "|" + edit.get("prodId") + "|" + edit.get("whId") + "|" + edit.get("stkId"));
+    }
+
+    @Test
+    public void aRefusedWarehouseCheckLetsTheShelfBeSetAgain() {
+        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).putString("stkIDEdit", "1");
+        GroundingTaskNewActivity activity = open("0");
+        reply("StockCheckAction.GetStoreCheckById", "{\"State\":-1,\"Message\":\"仓库盘点中\"}");
+        for (int i = 0; i < 2; i++) {
+            TaskTesting.row((ListView) activity.findViewById(R.id.lv), 0).findViewById(R.id.tv_skid).performClick();
+            Dialog shelf = ShadowDialog.getLatestDialog();
+            ((EditText) shelf.findViewById(R.id.et_skid)).setText("B-02");
+            shelf.findViewById(R.id.tv_ok).performClick();
+            settle();
+            reply("StockCheckAction.GetStoreCheckById", "{\"State\":1,\"Message\":\"ok\"}");
+        }
+        assertEquals(2, sent("StockCheckAction.GetStoreCheckById").size());
+        assertEquals("B-02", sent("PutOnShelfTaskAction.EditTaskProductDetailStkId").get(0).params.get("stkId"));
     }
 
     @Test
