@@ -13,6 +13,7 @@ import com.synetec.handscanner.AppContext;
 import com.synetec.handscannerupdate.market.pack_update.modle.PackListModle;
 import com.synetec.testing.ErpTest;
 import com.synetec.wms.task.TaskTesting;
+import com.synetec.wms.task.grounding.activity.LookProgressActivity;
 import com.synetec.wms.task.make.activity.AOGMakeActivity;
 import com.synetec.wmshelper.R;
 
@@ -160,6 +161,39 @@ public class AOGMakeActivityTest extends ErpTest {
         Map<String, Object> edit = sent("PutOnShelfTaskAction.EditTaskProductDetailStkId").get(0).params;
         assertEquals("800|31|1|B-02", edit.get("taskId") + "|" + edit.get("prodId") + "|" + edit.get("whId") + "|" + edit.get("stkId"));
         assertEquals("货架：B-02,", ((TextView) TaskTesting.row(lv, 0).findViewById(R.id.tv_stkid)).getText().toString());
+    }
+
+    @Test
+    public void openedWithoutACreateTypeAnUnderwayTaskShowsItsRows() {
+        task("3");
+        PackListModle task = new PackListModle();
+        task.taskId = "800";
+        task.packType = "TallyingGoods_WMS";
+        task.taskreceiverid = "1001";
+        // as today's achievements open a tallying task: no create type
+        AOGMakeActivity activity = Robolectric.buildActivity(AOGMakeActivity.class,
+                new Intent().putExtra("packListModle", task)).setup().get();
+        settle();
+        assertEquals(2, ((ListView) activity.findViewById(R.id.lv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void bySupplierTheProgressAsksForThisTasksCounts() {
+        reply("TallyingGoodsTaskAction.GetUnfinishedTallyingGoodsDetailByCompany", "{\"State\":1,\"Message\":{\"dtHeader\":[{\"state\":\"3\","
+                + "\"companyid\":\"5\"}],\"dt\":[]}}");
+        PackListModle task = new PackListModle();
+        task.taskId = "800";
+        task.companyid = "5";
+        AOGMakeActivity activity = Robolectric.buildActivity(AOGMakeActivity.class,
+                new Intent().putExtra("wmsTallyingGoodsCreateType", "2").putExtra("packListModle", task)).setup().get();
+        settle();
+        activity.findViewById(R.id.tv_yetFinishDocnos).performClick();
+        Intent progress = shadowOf(activity).getNextStartedActivityForResult().intent;
+        reply("TallyingGoodsTaskAction.GetTallyingGoodsCompletion", "{\"State\":1,\"Message\":{\"dt\":[]}}");
+        Robolectric.buildActivity(LookProgressActivity.class, progress).setup();
+        settle();
+        Map<String, Object> load = sent("TallyingGoodsTaskAction.GetTallyingGoodsCompletion").get(0).params;
+        assertEquals("800|5", load.get("taskId") + "|" + load.get("companyId"));
     }
 
     @Test
