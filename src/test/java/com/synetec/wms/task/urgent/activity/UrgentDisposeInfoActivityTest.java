@@ -1,7 +1,11 @@
 package com.synetec.wms.task.urgent.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synetec.testing.ErpTest;
@@ -12,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +55,31 @@ public class UrgentDisposeInfoActivityTest extends ErpTest {
         assertEquals("V7", sent("TaskAction.RecieveUrgentTask").get(0).params.get("companyId"));
         assertEquals("确认收货", bottom().getText().toString());
         assertEquals(2, sent("TaskAction.GetUrgentTaskByCompany").size());
+    }
+
+    @Test
+    public void rowsWithoutAnAreaShareOneHeaderAndAPartIsReassignedWithItsOpenCount() {
+        reply("TaskAction.GetUrgentTaskByCompany", "{\"State\":1,\"Message\":{\"currentqty\":\"0\",\"dt\":["
+                + "{\"taskid\":\"T1\",\"refbillid\":\"R1\",\"taskqty\":\"5\",\"pickqty\":\"3\"},{\"taskid\":\"T2\",\"refbillid\":\"R2\",\"taskqty\":\"1\",\"pickqty\":\"0\"}]}}");
+        open("海川汽配", "2");
+        RecyclerView rv = (RecyclerView) screen.findViewById(R.id.rv);
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.lr_sendShipping).getVisibility());
+
+        rv.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.tv_changeSupplier).performClick();
+        Dialog reassign = ShadowDialog.getLatestDialog();
+        reply("CompanyAction.SearchCompany", "{\"State\":1,\"Message\":{\"dt\":[{\"myname\":\"新供应商\",\"customerid\":\"V9\"}]}}");
+        reassign.findViewById(R.id.tv_changeSupply).performClick();
+        settle();
+        ViewGroup search = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) search.getChildAt(1)).performItemClick(null, 0, 0);
+        reply("TaskAction.ChangeSingleCompany", "{\"State\":1,\"Message\":\"ok\"}");
+        reassign.findViewById(R.id.tv_ok).performClick();
+        settle();
+        Map<String, Object> sentOne = sent("TaskAction.ChangeSingleCompany").get(0).params;
+        assertEquals("V9|T1|2", sentOne.get("newcompanyId") + "|" + sentOne.get("taskId") + "|" + sentOne.get("qtys"));
     }
 
     @Test
