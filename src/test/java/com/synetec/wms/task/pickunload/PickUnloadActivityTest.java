@@ -1,13 +1,19 @@
 package com.synetec.wms.task.pickunload;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.DocumentsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.synetec.handscannerupdate.market.pack_update.modle.PackListModle;
 import com.synetec.testing.ErpTest;
+import com.synetec.wms.task.TaskTesting;
 import com.synetec.wms.task.pickunload.activity.PickUnloadActivity;
 import com.synetec.wmshelper.R;
 
@@ -79,6 +85,27 @@ public class PickUnloadActivityTest extends ErpTest {
         assertEquals("20", params.get("freightAmt"));
         assertEquals("", params.get("images"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPhotoPickedFromDownloadsFillsItsSlot() {
+        reply("PickUpTaskAction.GetPickUpDocno", "{\"State\":1,\"Message\":{\"existsUnloadingTask\":\"0\",\"dtDetail\":[{\"id\":\"41\",\"state\":\"1\","
+                + "\"docno\":\"TH001\",\"imgurls\":\"\"}]}}");
+        PickUnloadActivity activity = open("RD_WMS");
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+
+        activity.findViewById(R.id.tv_ok).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.img_1).performClick();
+        TaskTesting.pick(1);
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // a recent system's downloads provider names the file in the document id
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(
+                DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "raw:/sdcard/Download/a.jpg")));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.img_x1).getVisibility());
     }
 
     @Test
