@@ -40,7 +40,12 @@ public abstract class ErpTest {
     }
 
     @After
-    public void stopErp() {
+    public void stopErp() throws InterruptedException {
+        // Calls still under way answer before the test ends, so their answers can't reach the next test.
+        long end = System.currentTimeMillis() + 15000;
+        while (OkHttpManage.getInstance().getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
         erp.stop();
     }
 
