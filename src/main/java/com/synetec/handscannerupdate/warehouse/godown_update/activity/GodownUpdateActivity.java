@@ -670,12 +670,11 @@ public void onClick(View v) {
                             // Strips the displayed "装车顺序：" label, with its full-width colon, so
                             // only the loading order value is passed on.
                             exceptionRegisterParamt.carOrder = tv_truckOrder.getText().toString().replaceAll("装车顺序：", "");
-                            // Every line adds a leading comma before its id and its empty-pick
-                            // quantity, so the two lists stay aligned by position; an empty mList
-                            // appends nothing.
-                            for (int i = 0; i < mList.size(); i++) {
-                                exceptionRegisterParamt.orderdetailid += "," + mList.get(i).id;
-                                exceptionRegisterParamt.picknullqty += "," + mList.get(i).picknullqty;
+                            // Every line of the document adds a leading comma before its id and
+                            // its empty-pick quantity, so the two lists stay aligned by position.
+                            for (int i = 0; i < mListTemp.size(); i++) {
+                                exceptionRegisterParamt.orderdetailid += "," + mListTemp.get(i).id;
+                                exceptionRegisterParamt.picknullqty += "," + mListTemp.get(i).picknullqty;
                             }
 
                             intent[0].putExtra("exceptionRegisterParamt", exceptionRegisterParamt);
@@ -4229,7 +4228,7 @@ public void onClick(View v) {
                     mediaPlayer.setLooping(false);
                     mediaPlayer.start();
                     break;
-                case "加一":
+                case "加1":
                     if(mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(GodownUpdateActivity.this,R.raw.jiayi);
                     } else {
@@ -5526,9 +5525,17 @@ public void onClick(View v) {
 									@Override
 									public void onClick(SweetAlertDialog sDialog) {
 										isClick = true;
-										goDownUpdateModlePack.codeInfos.remove(position);
-										setXiangOrSecurityCode(goDownUpdateModlePack.codeInfos);
-										setXiangOrSecurityOrder(goDownUpdateModlePack.codeInfos);
+										GoDownUpdateModle removedCode = goDownXiangModles.get(position);
+										for (int k = 0; k < mListTemp.size(); k++) {
+											mListTemp.get(k).codeInfos.remove(removedCode);
+										}
+										goDownUpdateModlePack.codeInfos.remove(removedCode);
+										if (tag == 1) {
+											setXiangOrSecurityCodeAll();
+										} else {
+											setXiangOrSecurityCode(goDownUpdateModlePack.codeInfos);
+											setXiangOrSecurityOrder(goDownUpdateModlePack.codeInfos);
+										}
 										adapterdialog.notifyDataSetChanged();
 										sDialog.dismiss();
 									}
@@ -5619,6 +5626,10 @@ public void onClick(View v) {
 		public void onResponseSuccess(String result) {
 			dismissLoadDialog();
 			ReturnValue box_packs = GsonUtil.getPerson(result, ReturnValue.class);
+			if (box_packs == null) {
+				ToastUtil.showToast("防伪码查询失败");
+				return;
+			}
 			List<Map<String, Object>> list;
 			String seriesType = "";
 			// seriesType "1" marks a series code. Only the first data row is read: barcode,
@@ -5779,6 +5790,10 @@ public void onClick(View v) {
 		public void onResponseSuccess(String result) {
 			ReturnValue reValue = GsonUtil.getPerson(result, ReturnValue.class);
 			dismissLoadDialog();
+			if (reValue == null) {
+				ToastUtil.showToast(getString(R.string.server_error));
+				return;
+			}
 			String pid = reValue.getDataFieldValue("pid");
 			String code = reValue.getDataFieldValue("code");
 			String qty = reValue.getDataFieldValue("qty");
