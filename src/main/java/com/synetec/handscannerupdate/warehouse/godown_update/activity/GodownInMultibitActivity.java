@@ -4285,7 +4285,7 @@ public class GodownInMultibitActivity extends BaseActivity implements View.OnCli
                     mediaPlayer.setLooping(false);
                     mediaPlayer.start();
                     break;
-                case "加一":
+                case "加1":
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(this, R.raw.jiayi);
                     } else {
@@ -5510,8 +5510,8 @@ public class GodownInMultibitActivity extends BaseActivity implements View.OnCli
             ReturnValue r = GsonUtil.getPerson(result,
                     ReturnValue.class);
             if (r != null) {
-                List<Map<String, Object>> dts = r
-                        .getDataTableFieldValue("dt");
+                List<Map<String, Object>> dts = r.getDataTableFieldValue("dt") != null
+                        ? r.getDataTableFieldValue("dt") : new ArrayList<Map<String, Object>>();
                 // The current area name is put first, with an empty id. For example, three areas
                 // from the server give four choices, and choice 0 keeps the current name.
                 Map<String, Object> map = new HashMap<>();
