@@ -1247,7 +1247,7 @@ public class GodownUpdateDispatchRealTimeActivity extends BaseActivity implement
         for (int i = 0; i < mList.size(); i++) {
             // This builds a comma-terminated list of the distinct task ids of the visible rows.
             // For example, rows with taskid 5, 5, 7 give "5,7,".
-            if (!StringUtil.isContain(taskId.toString(), mList.get(i).taskid + ",")) {
+            if (!StringUtil.isContain("," + taskId.toString(), "," + mList.get(i).taskid + ",")) {
                 taskId.append(mList.get(i).taskid);
                 taskId.append(",");
             }
