@@ -607,14 +607,15 @@ public class GodownUpdateInRealTimeActivity extends BaseActivity implements View
                                         exceptionRegisterParamt.carOrder = tv_truckOrder.getText().toString().replaceAll("装车顺序：", "");
 
 
-                                        // Each row adds a comma and then its value, so the text
-                                        // starts with a comma after whatever value the field held
-                                        // before. For example, rows with ids 5 and 7 add ",5,7".
-                                        // Both strings are built in the same loop, so the nth id
-                                        // and the nth picknullqty belong to the same row.
-                                        for (int ii = 0; ii < mList.size(); ii++) {
-                                            exceptionRegisterParamt.orderdetailid += "," + mList.get(ii).id;
-                                            exceptionRegisterParamt.picknullqty += "," + mList.get(ii).picknullqty;
+                                        // Each row of the document adds a comma and then its
+                                        // value, so the text starts with a comma after whatever
+                                        // value the field held before. For example, rows with ids
+                                        // 5 and 7 add ",5,7". Both strings are built in the same
+                                        // loop, so the nth id and the nth picknullqty belong to
+                                        // the same row.
+                                        for (int ii = 0; ii < mListTemp.size(); ii++) {
+                                            exceptionRegisterParamt.orderdetailid += "," + mListTemp.get(ii).id;
+                                            exceptionRegisterParamt.picknullqty += "," + mListTemp.get(ii).picknullqty;
                                         }
 
                                         intent.putExtra("exceptionRegisterParamt", exceptionRegisterParamt);
@@ -2685,7 +2686,7 @@ public class GodownUpdateInRealTimeActivity extends BaseActivity implements View
             SpeechUtils.getInstance().speakText(msg);
         } else {
             switch (msg) {
-                case "加一":
+                case "加1":
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(this, R.raw.jiayi);
                     } else {
