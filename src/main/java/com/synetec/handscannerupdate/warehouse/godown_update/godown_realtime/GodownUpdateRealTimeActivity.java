@@ -644,12 +644,12 @@ public class GodownUpdateRealTimeActivity extends BaseActivity implements View.O
                                 // Strips the "装车顺序：" label so only the loading order value is
                                 // passed on.
                                 exceptionRegisterParamt.carOrder = tv_truckOrder.getText().toString().replaceAll("装车顺序：", "");
-                                // Both strings get one entry per row, each prefixed with a comma,
-                                // so positions line up. For example, rows with ids 5 and 7 and
-                                // shortages 0 and 2 append ",5,7" and ",0,2".
-                                for (int i = 0; i < mList.size(); i++) {
-                                    exceptionRegisterParamt.orderdetailid += "," + mList.get(i).id;
-                                    exceptionRegisterParamt.picknullqty += "," + mList.get(i).picknullqty;
+                                // Both strings get one entry per row of the document, each
+                                // prefixed with a comma, so positions line up. For example, rows
+                                // with ids 5 and 7 and shortages 0 and 2 append ",5,7" and ",0,2".
+                                for (int i = 0; i < mListTemp.size(); i++) {
+                                    exceptionRegisterParamt.orderdetailid += "," + mListTemp.get(i).id;
+                                    exceptionRegisterParamt.picknullqty += "," + mListTemp.get(i).picknullqty;
                                 }
                                 intent.putExtra("exceptionRegisterParamt", exceptionRegisterParamt);
                                 startActivity(intent);
@@ -3294,7 +3294,7 @@ public class GodownUpdateRealTimeActivity extends BaseActivity implements View.O
                     mediaPlayer.setLooping(false);
                     mediaPlayer.start();
                     break;
-                case "加一":
+                case "加1":
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer.create(this, R.raw.jiayi);
                     } else {
