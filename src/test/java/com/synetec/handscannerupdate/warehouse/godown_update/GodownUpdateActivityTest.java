@@ -3,7 +3,9 @@ package com.synetec.handscannerupdate.warehouse.godown_update;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.synetec.handscanner.util.HorizontalListView;
 import com.synetec.handscannerupdate.warehouse.GetStockOutAndInList;
 import com.synetec.handscannerupdate.warehouse.godown_update.activity.GodownUpdateActivity;
+import com.synetec.handscannerupdate.warehouse.godown_update.modle.ExceptionRegisterParamt;
 import com.synetec.wms.task.TaskTesting;
 import com.synetec.wmshelper.R;
 
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +31,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import erpstub.ErpServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Stock out by task: the document's rows load, a scan is counted, and the pick is confirmed. */
@@ -140,6 +145,28 @@ public class GodownUpdateActivityTest extends GodownTest {
         assertEquals("5", set.get(1).params.get("deliveryAreaId"));
         assertEquals("东区", set.get(1).params.get("deliveryAreaName"));
         assertEquals("1", set.get(1).params.get("isSetDeliveryArea"));
+    }
+
+    @Test
+    public void anExceptionRegisteredAfterASearchCarriesEveryRow() {
+        reply("TaskAction.GetTaskDetailByTaskId", "{\"State\":1,\"Message\":{\"dtHeader\":[{\"state\":\"5\",\"taskreceiverid\":\"1001\",\"whid\":\"9\"}],"
+                + "\"dtCollaboraorUser\":[{\"userid\":\"1001\",\"jobcategory\":\"2\"}]}}");
+        reply("StockOutAction.GetStkOutInfo", "{\"State\":1,\"Message\":{\"dtMain\":[{\"details\":\"2\",\"qty\":\"5\"}]}}");
+        reply("StockOutAction.GetStkOutDetailInfo", "{\"State\":1,\"Message\":{\"dt\":["
+                + "{\"id\":\"1\",\"prodid\":\"11\",\"prodcode\":\"P-100\",\"prodname\":\"刹车片\",\"qty\":\"3\",\"pickqtytemp\":\"0\",\"stkid\":\"A01-1\"},"
+                + "{\"id\":\"2\",\"prodid\":\"12\",\"prodcode\":\"P-200\",\"prodname\":\"机油滤\",\"qty\":\"2\",\"pickqtytemp\":\"0\",\"stkid\":\"B02-3\"}]}}");
+        tapTask(task("SP", "3").replace("\"jobcategory\"", "\"userid\":\"1001\",\"jobcategory\""));
+        GodownUpdateActivity activity = open(GodownUpdateActivity.class);
+        EditText search = (EditText) activity.findViewById(R.id.et_search);
+        search.setText("P-200");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, ((ListView) activity.findViewById(R.id.slideCutListView)).getAdapter().getCount());
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_more_bottom).getVisibility());
+        activity.findViewById(R.id.img_more_bottom).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick(); // 异常登记
+        ExceptionRegisterParamt paramt = (ExceptionRegisterParamt) shadowOf(activity).getNextStartedActivity().getSerializableExtra("exceptionRegisterParamt");
+        assertTrue(paramt.orderdetailid, Arrays.asList(paramt.orderdetailid.split(",")).containsAll(Arrays.asList("1", "2")));
     }
 
     /** A text of the row the list shows at a position. */
