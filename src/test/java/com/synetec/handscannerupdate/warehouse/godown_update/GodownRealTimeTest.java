@@ -89,6 +89,18 @@ public class GodownRealTimeTest extends GodownTest {
     }
 
     @Test
+    public void completingAnInspectedPickNamesEveryTask() {
+        reply("StockOutAction.GetStkOutInfo", "{\"State\":1,\"Message\":{\"dtMain\":[{\"docno\":\"SO-1\",\"isinspectionprocess\":\"1\"}]}}");
+        reply("TaskAction.GetUserStkOutTaskDetails", "{\"State\":1,\"Message\":{\"dt\":" + ROWS.replace("\"1001\"", "\"17\"")
+                .replace("}]", "},{\"id\":\"2\",\"taskid\":\"7\",\"prodcode\":\"P-200\",\"qty\":\"2\",\"pickqtytemp\":\"0\"}]") + "}}");
+        GodownUpdateDispatchRealTimeActivity activity = Robolectric.buildActivity(GodownUpdateDispatchRealTimeActivity.class, GodownUpdateActivityTest.intent(0, 3)).setup().get();
+        settle();
+        activity.findViewById(R.id.tv_orderTag).performClick();
+        settle();
+        assertEquals("17,7,", sent("StkOutTaskAction.PickingCompleted").get(0).params.get("taskId"));
+    }
+
+    @Test
     public void thePickedTabDoesNotCountItsRowsTwice() {
         String picked = "{\"State\":1,\"Message\":{\"dt\":" + ROWS.replace("\"pickqtytemp\":\"0\"", "\"pickqtytemp\":\"1\"") + "}}";
         reply("StockOutAction.GetStkOutInfo", "{\"State\":1,\"Message\":{\"dtMain\":[{\"details\":\"1\",\"qty\":\"3\"}]}}");
