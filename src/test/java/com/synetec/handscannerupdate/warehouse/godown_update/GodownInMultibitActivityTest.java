@@ -132,6 +132,19 @@ public class GodownInMultibitActivityTest extends GodownTest {
     }
 
     @Test
+    public void aDeliveryAreaListWithoutRowsStillOpens() {
+        reply("StockInAction.GetStkInInfo", "{\"State\":1,\"Message\":{}}");
+        reply("CommonAction.GetDeliveryArea", "{\"State\":1,\"Message\":{}}");
+        tapTask(task("SI", "3"), "IsMoreStkId");
+        activity = open(GodownInMultibitActivity.class);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_eidtSendAdree).getVisibility());
+        activity.findViewById(R.id.img_eidtSendAdree).performClick();
+        settle();
+        assertEquals(1, sent("CommonAction.GetDeliveryArea").size());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     public void anUnfinishedDocumentIsNotConfirmedAndNoShelfTakesMoreThanTheTask() {
         split("A01", "A01");
         assertEquals("3", GodownUpdateActivityTest.rowText(activity, 0, R.id.tv_nullQty));
