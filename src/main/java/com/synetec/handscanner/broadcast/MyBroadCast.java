@@ -307,7 +307,7 @@ public class MyBroadCast extends BroadcastReceiver {
 							String lastTastIds = stringBuffer.length() > 0 && StringUtil.isSame(stringBuffer.toString().substring(stringBuffer.toString().length() - 1, stringBuffer.toString().length()), ",") ? stringBuffer.substring(0, stringBuffer.length() - 1) : stringBuffer.toString();
 							taskActionGetUnReciveTasks(lastTastIds);
 						} else {
-							if (StringUtil.isSame(sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "", " 1")) {
+							if (StringUtil.isSame(sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "", "1")) {
 								Intent intentst = new Intent(context, WMSMainActivity.class);
 								intentst.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								context.startActivity(intentst);
@@ -829,7 +829,7 @@ public class MyBroadCast extends BroadcastReceiver {
 				context.startActivity(intentst);
 				cleanSp();
 			} else {
-				if (StringUtil.isSame(sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "", " 1")) {
+				if (StringUtil.isSame(sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "", "1")) {
 					Intent intentst = new Intent(context, WMSMainActivity.class);
 					intentst.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					context.startActivity(intentst);
@@ -851,7 +851,7 @@ public class MyBroadCast extends BroadcastReceiver {
 				ToastUtil.showToast(context, returnValue.Message);
 			} else
 				ToastUtil.showToast(context, context.getString(R.string.server_error));
-			if (StringUtil.isSame(sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "", " 1")) {
+			if (StringUtil.isSame(sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "", "1")) {
 				Intent intentst = new Intent(context, WMSMainActivity.class);
 				intentst.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				context.startActivity(intentst);
