@@ -4892,9 +4892,9 @@ public class TaskFragment extends BaseUpdateFragment implements View.OnClickList
             /*** 设置任务记录 */
             setTaskNums(taskRecord, completionRecord);
 
-            // My-task loading is skipped only when the stored wmsTaskMode equals the literal " 1",
-            // leading space included. A missing value is compared as "".
-            if (!StringUtil.isSame(sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "", " 1")) {
+            // My-task loading is skipped only when the stored wmsTaskMode is "1". A missing value
+            // is compared as "".
+            if (!StringUtil.isSame(sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "", "1")) {
                 /*** 我的任务接口 */
                 setIntoMyTask();
             }
@@ -4932,7 +4932,7 @@ public class TaskFragment extends BaseUpdateFragment implements View.OnClickList
                 /*** 设置任务记录 */
                 setTaskNums("", "");
 
-                if (!StringUtil.isSame(sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "", " 1")) {
+                if (!StringUtil.isSame(sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "", "1")) {
                     /*** 我的任务接口 */
                     setIntoMyTask();
                 }
