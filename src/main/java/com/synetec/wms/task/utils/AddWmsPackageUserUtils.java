@@ -329,7 +329,7 @@ public class AddWmsPackageUserUtils {
                         // UserAction.GetUsers.
                         if (tag == 5) {
                             if (StringUtil.isSame((sp.getString("wmsTaskMode") != null ?
-                                    sp.getString("wmsTaskMode").toString() : ""), " 1")) {
+                                    sp.getString("wmsTaskMode").toString() : ""), "1")) {
                                 getTaskActionGetSameSubscriptionUsers(tv_name, tv_name, packCooperationModle);
                             } else {
                                 getUserActionGetUsers(tv_name, tv_name, packCooperationModle, -1);
