@@ -189,10 +189,10 @@ public class AddWmsPackageUserRealTimeUtils {
                 getTallyingGoodsTaskActionValidateUsers(packCooperationModle.id, new WmsAddDelUser() {
                     @Override
                     public void sucess() {
-                        // Tag 5 uses the other picker only when the stored wmsTaskMode equals the
-                        // literal compared here. The same TextView serves both as the popup anchor
+                        // Tag 5 uses the other picker only when the stored wmsTaskMode is "1".
+                        // The same TextView serves both as the popup anchor
                         // and as the field that receives the chosen name.
-                        if (tag == 5 && StringUtil.isSame(sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "", " 1")) {
+                        if (tag == 5 && StringUtil.isSame(sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "", "1")) {
                             getTaskActionGetSameSubscriptionUsers(tv_name, tv_name, packCooperationModle);
                         } else if (tag == 6) {
                             //TaskAction.GetTaskUsers   taskType=Checking_WMS   isOperater=1
