@@ -1261,6 +1261,16 @@ public class PackListInfoUpdateActivity extends BaseActivity implements View.OnC
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                String[] docnos = packListModle.docnos.split(",");
+                for (int i = 0; i < packListInfoModles.size(); i++) {
+                    boolean isTrue = false;
+                    for (int j = 0; j < docnos.length; j++) {
+                        if (StringUtil.isSame(packListInfoModles.get(i).docno, docnos[j])) {
+                            isTrue = true;
+                        }
+                    }
+                    packListInfoModles.get(i).isSelectSS = isTrue;
+                }
                 if (dialog != null && dialog.isShowing() && !isFinishing()) {
                     dialog.dismiss();
                 }
@@ -4608,7 +4618,7 @@ public class PackListInfoUpdateActivity extends BaseActivity implements View.OnC
                 mediaPlayer.setLooping(false);
                 mediaPlayer.start();
                 break;
-            case "加一":
+            case "加1":
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(this, R.raw.jiayi);
                 } else {
