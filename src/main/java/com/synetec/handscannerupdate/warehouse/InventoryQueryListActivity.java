@@ -571,7 +571,7 @@ public class InventoryQueryListActivity extends BaseActivity implements View.OnC
         int width = screenwidth - CommonUtil.dip2px(InventoryQueryListActivity.this, 32);
         window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         agreeRefundPanBalanceDialog.setContentView(view);
-        agreeRefundPanBalanceDialog.setCanceledOnTouchOutside(true);
+        agreeRefundPanBalanceDialog.setCanceledOnTouchOutside(false);
         tv_zhangMian.setText("当前" + "(" + whname + " " + stkid + ")");
         tv_kuCun.setText("库存:" + StringUtil.subZeroAndDot(fqty));
         tv_chengBen.setText("成本:" + StringUtil.exactValue(StringUtil.parseEmpty(dis_fprice)));
