@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,31 @@ public class PackListInfoUpdateActivityTest extends ErpTest {
         assertEquals("p1", split.get("packageId"));
         assertEquals("p0,", split.get("selectPackageIds"));
         assertEquals("1", split.get("newPackQty"));
+    }
+
+    @Test
+    public void aBillTickedInACancelledFilterIsNotPackedWithTheTask() {
+        open("1");
+        reply("PackageAction.GetPackageTask", "{\"State\":1,\"Message\":{\"dt\":[{\"refbilldocno\":\"XS002\",\"id\":\"t2\",\"state\":\"2\"}]}}");
+        activity.findViewById(R.id.tv_docno_search).performClick();
+        settle();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ListView bills = (ListView) filter.findViewById(R.id.lv);
+        bills.getAdapter().getView(0, null, bills).performClick();
+        filter.findViewById(R.id.tv_cancle).performClick();
+
+        reply("PackageAction.NewPackScanCodeOnline", "{\"State\":1,\"Message\":{\"packageId\":\"p1\",\"packageCode\":\"PK001\","
+                + "\"prodDetail\":[{\"prodid\":\"2\",\"prodcode\":\"B-200\",\"qtys\":\"0\",\"confirmqty\":\"1\",\"currentpackageqty\":\"1\",\"completeqty\":\"0\"}]}}");
+        scan("B-200");
+        reply("PackageAction.GetDonePackBillDetails", "{\"State\":1,\"Message\":{\"dt\":[]}}");
+        reply("TaskAction.GetPackageTaskUsersByTaskId", "{\"State\":1,\"Message\":{\"users\":[{\"userid\":\"1001\",\"username\":\"演示用户\",\"jobcategory\":\"1\"}]}}");
+        activity.findViewById(R.id.tv_batchPack).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        settle();
+        Map<String, Object> packers = sent("TaskAction.SetWmsPackageUserByTask").get(0).params;
+        assertEquals("t1", packers.get("taskId"));
+        assertNull(packers.get("otherTaskIds"));
     }
 
     @Test
