@@ -2,6 +2,7 @@ package com.synetec.handscannerupdate.warehouse;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -126,6 +127,9 @@ public class InventoryQueryListActivityTest extends ErpTest {
         assertEquals("货架已存在列表！", ShadowToast.getTextOfLatestToast());
         shelf.setText("B02");
         count.findViewById(R.id.img_add).performClick();
+        // A touch outside keeps the count and its shelves.
+        count.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertTrue(count.isShowing());
         count.findViewById(R.id.tv_ok).performClick();
         settle();
         String shelves = sent("ReportsAction.BalanceUpdateQty").get(0).params.get("moreshelflist").toString();
