@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,15 @@ public class TaskFragmentTest extends ErpTest {
         open();
         assertNotNull(started(TaskCentreActivity.class));
         assertEquals(android.view.View.GONE, tab.getView().findViewById(R.id.tv_taskNums).getVisibility());
+    }
+
+    @Test
+    public void inTaskModeAnEmptyFirstListStaysOnTheTab() {
+        reply("TaskAction.GetWmsUserParametersByIds", "{\"State\":1,\"Message\":{\"dt\":[{\"id\":\"wmsTaskMode\",\"value\":\"1\"}]}}");
+        reply("TaskAction.GetTaskByUser", "{\"State\":1,\"Message\":{\"dt\":[],\"taskRecord\":\"0\",\"completionRecord\":\"0\"}}");
+        open();
+        assertEquals(android.view.View.GONE, tab.getView().findViewById(R.id.lr_task).getVisibility());
+        assertNull(started(TaskCentreActivity.class));
     }
 
     @Test
