@@ -18,9 +18,11 @@ import com.synetec.handscanner.manage.ui.PayOrderDetailCartActivity2;
 import com.synetec.handscanner.model.User;
 import com.synetec.handscanner.ui.HjLoginActivity;
 import com.synetec.handscanner.util.PreferencesUtils;
+import com.synetec.handscanner.util.SharedPreferencesHelper;
 import com.synetec.handscanner.util.SpeechUtils;
 import com.synetec.handscannerupdate.market.PaymentWebViewActivity;
 import com.synetec.testing.ErpTest;
+import com.synetec.wms.WMSMainActivity;
 import com.synetec.wmshelper.R;
 
 import org.junit.Test;
@@ -112,6 +114,14 @@ public class MyBroadCastTest extends ErpTest {
         // signed out, a message opens nothing
         push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"msgTag\":\"N\"}", "");
         assertTrue(opened().isEmpty());
+    }
+
+    @Test
+    public void aPriorityTaskOpensTheMainScreenInTaskMode() {
+        signIn();
+        new SharedPreferencesHelper(app).putString("wmsTaskMode", "1");
+        push("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"source\":\"priorityTask\"}", "");
+        assertEquals(Collections.singletonList(WMSMainActivity.class.getName()), opened());
     }
 
     @Test
