@@ -297,7 +297,7 @@ public class MyBroadCast extends BroadcastReceiver {
 						for (int i = 0; taskCentreModles != null && i < taskCentreModles.size(); i++) {
 							//有时间还没到的插进去
 							if ((time - taskCentreModles.get(i).expirationTime) / 1000 < 20) {
-								stringBuffer.append(extras.taskId);
+								stringBuffer.append(taskCentreModles.get(i).id);
 								stringBuffer.append(",");
 							}
 						}
@@ -307,7 +307,7 @@ public class MyBroadCast extends BroadcastReceiver {
 							String lastTastIds = stringBuffer.length() > 0 && StringUtil.isSame(stringBuffer.toString().substring(stringBuffer.toString().length() - 1, stringBuffer.toString().length()), ",") ? stringBuffer.substring(0, stringBuffer.length() - 1) : stringBuffer.toString();
 							taskActionGetUnReciveTasks(lastTastIds);
 						} else {
-							if (StringUtil.isSame(sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "", " 1")) {
+							if (StringUtil.isSame(sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "", "1")) {
 								Intent intentst = new Intent(context, WMSMainActivity.class);
 								intentst.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								context.startActivity(intentst);
@@ -743,18 +743,15 @@ public class MyBroadCast extends BroadcastReceiver {
 		ApiCaller2 caller = new ApiCaller2(new OnHttpListener() {
 			@Override
 			public void onResponseSuccess(String jsonResult) {
-				exit();
 			}
 
 			@Override
 			public void onResponseFailed(String jsonResult) {
 				ReturnValue returnValue = GsonUtil.getPerson(jsonResult, ReturnValue.class);
-				exit();
 			}
 
 			@Override
 			public void onRequestPrepared() {
-				exit();
 			}
 		});
 		caller.entrace(Constant.getErpUrl(context), arg, context, false);
@@ -832,7 +829,7 @@ public class MyBroadCast extends BroadcastReceiver {
 				context.startActivity(intentst);
 				cleanSp();
 			} else {
-				if (StringUtil.isSame(sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "", " 1")) {
+				if (StringUtil.isSame(sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "", "1")) {
 					Intent intentst = new Intent(context, WMSMainActivity.class);
 					intentst.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					context.startActivity(intentst);
@@ -854,7 +851,7 @@ public class MyBroadCast extends BroadcastReceiver {
 				ToastUtil.showToast(context, returnValue.Message);
 			} else
 				ToastUtil.showToast(context, context.getString(R.string.server_error));
-			if (StringUtil.isSame(sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "", " 1")) {
+			if (StringUtil.isSame(sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "", "1")) {
 				Intent intentst = new Intent(context, WMSMainActivity.class);
 				intentst.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				context.startActivity(intentst);

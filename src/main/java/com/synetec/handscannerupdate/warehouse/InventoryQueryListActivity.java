@@ -571,7 +571,7 @@ public class InventoryQueryListActivity extends BaseActivity implements View.OnC
         int width = screenwidth - CommonUtil.dip2px(InventoryQueryListActivity.this, 32);
         window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         agreeRefundPanBalanceDialog.setContentView(view);
-        agreeRefundPanBalanceDialog.setCanceledOnTouchOutside(true);
+        agreeRefundPanBalanceDialog.setCanceledOnTouchOutside(false);
         tv_zhangMian.setText("当前" + "(" + whname + " " + stkid + ")");
         tv_kuCun.setText("库存:" + StringUtil.subZeroAndDot(fqty));
         tv_chengBen.setText("成本:" + StringUtil.exactValue(StringUtil.parseEmpty(dis_fprice)));
@@ -1346,8 +1346,8 @@ public class InventoryQueryListActivity extends BaseActivity implements View.OnC
                 if (str.toString().startsWith("0") && str.toString().trim().length() > 1) {
                     if (!str.toString().substring(1, 2).equals(".")) {
                         if (et_toNums.hasFocus()) {
-                            et_toNums.setText(str.subSequence(1, 2));
-                            et_toNums.setSelection(1);
+                            et_toNums.setText(str.subSequence(1, str.length()));
+                            et_toNums.setSelection(et_toNums.length());
                         }
                     }
 

@@ -2,6 +2,7 @@ package com.synetec.handscannerupdate.warehouse;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -126,6 +127,9 @@ public class InventoryQueryListActivityTest extends ErpTest {
         assertEquals("货架已存在列表！", ShadowToast.getTextOfLatestToast());
         shelf.setText("B02");
         count.findViewById(R.id.img_add).performClick();
+        // A touch outside keeps the count and its shelves.
+        count.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertTrue(count.isShowing());
         count.findViewById(R.id.tv_ok).performClick();
         settle();
         String shelves = sent("ReportsAction.BalanceUpdateQty").get(0).params.get("moreshelflist").toString();
@@ -151,6 +155,25 @@ public class InventoryQueryListActivityTest extends ErpTest {
         settle();
         View locked = ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_shelf);
         assertEquals(View.GONE, locked.getVisibility());
+    }
+
+    @Test
+    public void aMoveQuantityEditedToALeadingZeroKeepsItsDigits() {
+        reply("ReportsAction.GetInventoryBrowsing", LIST.replace("\"fqty\":\"3\"", "\"fqty\":\"2000\""));
+        ((EditText) activity.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        reply("UserRoleAction.GetAppUserRolePopedom", GRANTED);
+        row(0).findViewById(R.id.tv_moveWhid).performClick();
+        settle();
+        EditText nums = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_toNums);
+        nums.requestFocus();
+        // Deleting the first digit of 1025 leaves 025, which is 25.
+        nums.setText("1025");
+        nums.getText().delete(0, 1);
+        assertEquals("25", nums.getText().toString());
+        nums.setText("1005");
+        nums.getText().delete(0, 1);
+        assertEquals("5", nums.getText().toString());
     }
 
     @Test

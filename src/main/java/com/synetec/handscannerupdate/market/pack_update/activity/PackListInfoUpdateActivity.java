@@ -1261,6 +1261,16 @@ public class PackListInfoUpdateActivity extends BaseActivity implements View.OnC
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                String[] docnos = packListModle.docnos.split(",");
+                for (int i = 0; i < packListInfoModles.size(); i++) {
+                    boolean isTrue = false;
+                    for (int j = 0; j < docnos.length; j++) {
+                        if (StringUtil.isSame(packListInfoModles.get(i).docno, docnos[j])) {
+                            isTrue = true;
+                        }
+                    }
+                    packListInfoModles.get(i).isSelectSS = isTrue;
+                }
                 if (dialog != null && dialog.isShowing() && !isFinishing()) {
                     dialog.dismiss();
                 }
@@ -2278,7 +2288,7 @@ public class PackListInfoUpdateActivity extends BaseActivity implements View.OnC
 				// This local variable shadows the field of the same name, so the field that
 				// getPackageActionCompleteSplitPackage reads is not changed here.
 				String wmsPackageCollaborationMode = sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "";
-				if (!StringUtil.isSame(wmsPackageCollaborationMode," 1")) {
+				if (!StringUtil.isSame(wmsPackageCollaborationMode,"1")) {
 					getPackageActionGetDonePackBillDetails("0", 2);
 				}
 			}
@@ -2295,7 +2305,7 @@ public class PackListInfoUpdateActivity extends BaseActivity implements View.OnC
 		}
 
 		String wmsPackageCollaborationMode = sp.getString("wmsTaskMode") != null ? sp.getString("wmsTaskMode").toString() : "";
-		if (StringUtil.isSame(wmsPackageCollaborationMode," 1") && StringUtil.isSame(packListModle.examineState,"3")) {
+		if (StringUtil.isSame(wmsPackageCollaborationMode,"1") && StringUtil.isSame(packListModle.examineState,"3")) {
 			// In this mode the completion prompt appears only once every row has yetQty >= qtys.
 			if (!isToPackage) {
 				return;
@@ -4608,7 +4618,7 @@ public class PackListInfoUpdateActivity extends BaseActivity implements View.OnC
                 mediaPlayer.setLooping(false);
                 mediaPlayer.start();
                 break;
-            case "加一":
+            case "加1":
                 if (mediaPlayer == null) {
                     mediaPlayer = MediaPlayer.create(this, R.raw.jiayi);
                 } else {
@@ -6190,7 +6200,7 @@ public class PackListInfoUpdateActivity extends BaseActivity implements View.OnC
         @Override
         public void onResponseFailed(String result) {
             ReturnValue message = GsonUtil.getPerson(result, ReturnValue.class);
-            if (message.State == 99) {//登录超时
+            if (message != null && message.State == 99) {//登录超时
                 isOutTime = true;
             } else {
                 isOutTime = false;
@@ -6892,7 +6902,7 @@ public class PackListInfoUpdateActivity extends BaseActivity implements View.OnC
                         List<PackListInfoModle> userPackList = new ArrayList<>();
                         List<PackListInfoModle> collaboratorUserList = new ArrayList<>();
                         //拿到打包人
-                        for (int i = 0; i < collaboratorUsers.size(); i++) {
+                        for (int i = 0; collaboratorUsers != null && i < collaboratorUsers.size(); i++) {
                             if (StringUtil.isSame(collaboratorUsers.get(i).jobcategory, "1")) {
                                 collaboratorUserList.add(collaboratorUsers.get(i));
                             }
