@@ -1113,15 +1113,13 @@ public class TSC_30BillsAndWifiPrintConnUtils {
                 TscEthernetDll.sendcommand("\"\n");
 
                 byte[] barcodetype = "收货单位:".getBytes("GB2312");
-                // Despite their names, x1, x4, x6, x8, x9, x10 and x14 are y positions: 180, 360,
-                // 480, 600, 720, 840 and 1080.
-                final int x1 = 180;
-                TscEthernetDll.sendcommand("TEXT " + 12 + "," + x1 + ",\"" + wifiPrintModle.fontName + "\",0,5,5,\"");
+                final int receiverY = 180;
+                TscEthernetDll.sendcommand("TEXT " + 12 + "," + receiverY + ",\"" + wifiPrintModle.fontName + "\",0,5,5,\"");
                 TscEthernetDll.sendcommand(barcodetype);
                 TscEthernetDll.sendcommand("\"\n");
 
                 byte[] barcode_1 = customerName.getBytes("GB2312");
-                TscEthernetDll.sendcommand("TEXT " + 324 + "," + x1 + ",\"" + wifiPrintModle.fontName + "\",0,8,8,\"");
+                TscEthernetDll.sendcommand("TEXT " + 324 + "," + receiverY + ",\"" + wifiPrintModle.fontName + "\",0,8,8,\"");
                 TscEthernetDll.sendcommand(barcode_1);
                 TscEthernetDll.sendcommand("\"\n");
 
@@ -1133,40 +1131,40 @@ public class TSC_30BillsAndWifiPrintConnUtils {
                     TscEthernetDll.sendcommand("\"\n");
                 }
 
-                final int x4 = 360;
+                final int mobileY = 360;
                 byte[] other = receivemobile.getBytes("GB2312");
-                TscEthernetDll.sendcommand("TEXT " + 12 + "," + x4 +  ",\"" + wifiPrintModle.fontName + "\",0,5,5,\"");
+                TscEthernetDll.sendcommand("TEXT " + 12 + "," + mobileY +  ",\"" + wifiPrintModle.fontName + "\",0,5,5,\"");
                 TscEthernetDll.sendcommand(other);
                 TscEthernetDll.sendcommand("\"\n");
 
-                final int x6 = 480;
+                final int logisticsY = 480;
                 byte[] other2 = "物流公司:".getBytes("GB2312");
-                TscEthernetDll.sendcommand("TEXT " + 12 + "," + x6 +  ",\"" + wifiPrintModle.fontName + "\",0,5,5,\"");
+                TscEthernetDll.sendcommand("TEXT " + 12 + "," + logisticsY +  ",\"" + wifiPrintModle.fontName + "\",0,5,5,\"");
                 TscEthernetDll.sendcommand(other2);
                 TscEthernetDll.sendcommand("\"\n");
 
                 byte[] other3 = wuLiuName.getBytes("GB2312");
-                TscEthernetDll.sendcommand("TEXT " + 324 + "," + x6 + ",\"" + wifiPrintModle.fontName + "\",0,8,8,\"");
+                TscEthernetDll.sendcommand("TEXT " + 324 + "," + logisticsY + ",\"" + wifiPrintModle.fontName + "\",0,8,8,\"");
                 TscEthernetDll.sendcommand(other3);
                 TscEthernetDll.sendcommand("\"\n");
 
-                final int x8 = 600;
+                final int boxNumberY = 600;
                 byte[] xiangHao_1 = xiangHao.getBytes("GB2312");
-                TscEthernetDll.sendcommand("TEXT " + 12 + "," + x8 +  ",\"" + wifiPrintModle.fontName + "\",0,5,5,\"");
+                TscEthernetDll.sendcommand("TEXT " + 12 + "," + boxNumberY +  ",\"" + wifiPrintModle.fontName + "\",0,5,5,\"");
                 TscEthernetDll.sendcommand(xiangHao_1);
                 TscEthernetDll.sendcommand("\"\n");
 
 
-                final int x9 = 720;
+                final int remarkY = 720;
                 byte[] remark = docRemarks.getBytes("GB2312");
-                TscEthernetDll.sendcommand("TEXT " + 12 + "," + x9 +  ",\"" + wifiPrintModle.fontName + "\",0,3,3,\"");
+                TscEthernetDll.sendcommand("TEXT " + 12 + "," + remarkY +  ",\"" + wifiPrintModle.fontName + "\",0,3,3,\"");
                 TscEthernetDll.sendcommand(remark);
                 TscEthernetDll.sendcommand("\"\n");
 
                 if(!StringUtil.isEmpty(content1)){
-                    final int x10 = 840;
+                    final int remarkLine2Y = 840;
                     byte[] remark_new = content1.getBytes("GB2312");
-                    TscEthernetDll.sendcommand("TEXT " + 12  + "," + x10 + ",\"" +
+                    TscEthernetDll.sendcommand("TEXT " + 12  + "," + remarkLine2Y + ",\"" +
                             wifiPrintModle.fontName + "\",0,3,3,\"");
                     TscEthernetDll.sendcommand(remark_new);
                     TscEthernetDll.sendcommand("\"\n");
@@ -1178,15 +1176,15 @@ public class TSC_30BillsAndWifiPrintConnUtils {
 
                 // 900 + 180 = 1080 is the footer row, holding the print time at x 60 and docno at
                 // x 840.
-                final int x14= 900+180;
+                final int footerY= 900+180;
 
                 byte[] timetype = timeStr.getBytes("GB2312");
-                TscEthernetDll.sendcommand("TEXT " + 60 + ","+x14+",\"" + wifiPrintModle.fontName + "\",0,3,3,\"");
+                TscEthernetDll.sendcommand("TEXT " + 60 + ","+footerY+",\"" + wifiPrintModle.fontName + "\",0,3,3,\"");
                 TscEthernetDll.sendcommand(timetype);
                 TscEthernetDll.sendcommand("\"\n");
 
                 byte[] doctype = docno.getBytes("GB2312");
-                TscEthernetDll.sendcommand("TEXT " + 840 + ","+x14+",\"" + wifiPrintModle.fontName + "\",0,3,3,\"");
+                TscEthernetDll.sendcommand("TEXT " + 840 + ","+footerY+",\"" + wifiPrintModle.fontName + "\",0,3,3,\"");
                 TscEthernetDll.sendcommand(doctype);
                 TscEthernetDll.sendcommand("\"\n");
 
