@@ -215,7 +215,7 @@ public class HuojiaXiangqingActivity extends BaseActivity implements View.OnClic
             tv_huojiadetail_cangku.setText(mHuojiaModel.storename);
             et_huojiadetail_name.setText(name);
             // The edit screen's Intent is forwarded unchanged as this screen's result with code 0.
-            setResult(0, data);
+            setResult(RESULT_CANCELED, data);
             finish();
         } else if (requestCode == 4) {
             ShelfSearchInfo(mHuojiaModel.name);

@@ -184,7 +184,7 @@ public class AddPaichuRiqiActivity extends BaseActivity implements View.OnClickL
 		    ReturnValue rv = GsonUtil.getPerson(result, ReturnValue.class);
 		    ToastUtil.showToast("保存成功");
             Intent data = new Intent();
-            setResult(0, data);
+            setResult(RESULT_CANCELED, data);
 		    finish();
 	    }
 

@@ -1548,7 +1548,7 @@ public class InventoryQueryListActivity extends BaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, intent);
 
         // -1 is RESULT_OK. New filters restart the list from page 1.
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == RESULT_OK) {
             isRefLodPag = 1;
             page = 1;
             dynamicModles = (ArrayList<DynamicControlModle>) intent.getSerializableExtra("dynamicModles");
@@ -1558,7 +1558,7 @@ public class InventoryQueryListActivity extends BaseActivity implements View.OnC
             barcode = map.get(0).nameStr;
             etSearch.setText(barcode);
             getkuCunBiao(page);
-        } else if (requestCode == 99 && resultCode == -1) {
+        } else if (requestCode == 99 && resultCode == RESULT_OK) {
             String productId = intent.getStringExtra("productId");
             // Shelf-label links must carry this store's company id in x=. A mismatch is rejected
             // before the field is changed.
@@ -1584,7 +1584,7 @@ public class InventoryQueryListActivity extends BaseActivity implements View.OnC
                 }
             }
             et_huojia.setText(productId);
-        } else if (requestCode == 98 && resultCode == -1) {
+        } else if (requestCode == 98 && resultCode == RESULT_OK) {
             // The scanned code becomes the keyword for a scan search. An empty result then falls
             // back to a keyword query.
             barcode = intent.getStringExtra("productId");
@@ -1593,7 +1593,7 @@ public class InventoryQueryListActivity extends BaseActivity implements View.OnC
             isScan = true;
             onRefresh();
 
-        } else if (requestCode == 199 && resultCode == -1) {
+        } else if (requestCode == 199 && resultCode == RESULT_OK) {
             // A missing productId counts as no scan and only shows a toast.
             if (intent != null) {
                 String productId = intent.getStringExtra("productId");
@@ -1603,7 +1603,7 @@ public class InventoryQueryListActivity extends BaseActivity implements View.OnC
                     ToastUtil.showToast(this, "未扫到任何信息！");
                 }
             }
-        } else if (requestCode == 399 && resultCode == -1) {
+        } else if (requestCode == 399 && resultCode == RESULT_OK) {
             if (intent != null) {
                 String productId = intent.getStringExtra("productId");
                 String originalCode = intent.getStringExtra("originalCode");

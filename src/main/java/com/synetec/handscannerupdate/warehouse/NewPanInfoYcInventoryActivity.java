@@ -542,7 +542,7 @@ public class NewPanInfoYcInventoryActivity extends BaseActivity implements View.
                 ToastUtil.showToast(returnValue.Message);
             }
             dismissLoadDialog();
-            setResult(-1);
+            setResult(RESULT_OK);
             FinishSelectActivity.getInstance().finishActivity(NewPanInfoActivity.activity);
             FinishSelectActivity.getInstance().finishActivity(AddInventoryActivity.activity);
             AppContext.getInstance().put("inventoryrefresh", mHjInventoryInformationList.id);

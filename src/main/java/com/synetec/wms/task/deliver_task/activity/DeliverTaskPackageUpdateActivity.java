@@ -1809,7 +1809,7 @@ public class DeliverTaskPackageUpdateActivity extends BaseActivity implements Vi
                 Toast.makeText(this, "未扫到任何的产品信息", Toast.LENGTH_SHORT).show();
             }
 
-        } else if (requestCode == 3 && resultCode == -1) {
+        } else if (requestCode == 3 && resultCode == RESULT_OK) {
             LiShiSearchHistoryModle modle = (LiShiSearchHistoryModle) data.getSerializableExtra("historyModle");
             tv_logistics.setText(modle.getName());
             deliverTaskLogisticsModleParamt.logisticsName = modle.getName();
@@ -1821,7 +1821,7 @@ public class DeliverTaskPackageUpdateActivity extends BaseActivity implements Vi
                 deliverTaskLogisticsModleParamt.mListPicDocnos.add(modle);
                 logisticsDeliveryUpdateDocnoAdapter.notifyDataSetChanged();
             }
-        } else if (requestCode == 22 && resultCode == -1) {
+        } else if (requestCode == 22 && resultCode == RESULT_OK) {
             if (data != null) {
                 ArrayList<String> result = data.getStringArrayListExtra("result");
                 for (int i = 0; i < result.size(); i++) {
@@ -1838,7 +1838,7 @@ public class DeliverTaskPackageUpdateActivity extends BaseActivity implements Vi
                 deliverTaskLogisticsModleParamt.mListPicConnect.add(modle);
                 logisticsDeliveryUpdateConnentAdapter.notifyDataSetChanged();
             }
-        } else if (requestCode == 24 && resultCode == -1) {
+        } else if (requestCode == 24 && resultCode == RESULT_OK) {
             if (data != null) {
                 ArrayList<String> result = data.getStringArrayListExtra("result");
                 for (int i = 0; i < result.size(); i++) {
