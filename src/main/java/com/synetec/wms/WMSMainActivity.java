@@ -290,7 +290,7 @@ public class WMSMainActivity extends BaseActivity implements View.OnClickListene
         lr_kdxuVoiceSet = findViewById(R.id.lr_kdxuVoiceSet);
         lr_kdxuVoiceSet.setOnClickListener(this);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             lr_kdxuVoiceSet.setVisibility(View.VISIBLE);
         } else {
             lr_kdxuVoiceSet.setVisibility(View.GONE);

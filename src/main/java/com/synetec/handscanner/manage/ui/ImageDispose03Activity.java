@@ -109,7 +109,7 @@ public class ImageDispose03Activity extends BaseActivity implements ViewPager.On
             int screenHeight = CommonUtil.getScreenHeight(getApplicationContext());
             ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(screenWidth, screenHeight);
             imageView.setLayoutParams(mParams);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             } else {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -477,7 +477,7 @@ public class TaskFragment extends BaseUpdateFragment implements View.OnClickList
 		});
 
 		getUserParameterActionGetUserParameter(activity,mUser,new SharedPreferencesHelper(activity));
-		if (Build.VERSION.SDK_INT>=21){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			KDXFDialogUtils.getInstence().kdxfDialog(activity,"http://files.example/app/kdxu3.0/kdxu3.0_1.apk",false);
 		}
 		//键盘搜索事件

@@ -4202,7 +4202,7 @@ public class PackListInfoUpdateActivity extends BaseActivity implements View.OnC
             mediaPlayer = null;
         }
         // Speech output is torn down with the helper used for the running SDK level, split at 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SpeechUtils.getInstance().onDestroy();
         } else {
             BaiduSpeakUtils.getInstence().onDestroy();
@@ -4569,7 +4569,7 @@ public class PackListInfoUpdateActivity extends BaseActivity implements View.OnC
      * On API 21 and above prompts go through SpeechUtils. Older devices use BaiduSpeakUtils.
      */
     public void setBaiDuInstence() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SpeechUtils.getInstance().initTTs(this);
         } else {
             BaiduSpeakUtils.getInstence().initTTs();
@@ -4579,7 +4579,7 @@ public class PackListInfoUpdateActivity extends BaseActivity implements View.OnC
     public void setVoice(String type) {
         // On API 21 and above any text is spoken by SpeechUtils, except for the two listed rentid
         // values. Those fall through to the clip switch below, the same as older devices.
-        if (Build.VERSION.SDK_INT >= 21 && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "50079") && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "91757")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "50079") && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "91757")) {
             SpeechUtils.getInstance().speakText(type);
             return;
         }

@@ -4070,7 +4070,7 @@ public class GodownInMultibitActivity extends BaseActivity implements View.OnCli
         }
         // Shuts down the speech helper chosen by API level: SpeechUtils from API 21 on,
         // BaiduSpeakUtils below it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SpeechUtils.getInstance().onDestroy();
         } else {
             BaiduSpeakUtils.getInstence().onDestroy();
@@ -4248,7 +4248,7 @@ public class GodownInMultibitActivity extends BaseActivity implements View.OnCli
      */
     public void setBaiDuInstence() {
         // API 21 and above starts the system speech engine; older devices start Baidu TTS instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SpeechUtils.getInstance().initTTs(this);
         } else {
             BaiduSpeakUtils.getInstence().initTTs();
@@ -4259,7 +4259,7 @@ public class GodownInMultibitActivity extends BaseActivity implements View.OnCli
         // The system speech engine is used on API 21 and above, except for the two listed rentid
         // values. Those rentids, and older devices, use the bundled clips for the fixed prompts
         // below and Baidu speech for any other text.
-        if (Build.VERSION.SDK_INT >= 21 && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "50079") && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "91757")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "50079") && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "91757")) {
             SpeechUtils.getInstance().speakText(code);
         } else {
             switch (code) {

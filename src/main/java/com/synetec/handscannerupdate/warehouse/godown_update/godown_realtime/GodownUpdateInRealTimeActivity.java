@@ -2682,7 +2682,7 @@ public class GodownUpdateInRealTimeActivity extends BaseActivity implements View
     public void setVoice(String msg) {
         // Bundled clips are used below API 21 and also for the two listed rentid values. Every
         // other user gets SpeechUtils for all text.
-        if (Build.VERSION.SDK_INT >= 21 && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "50079") && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "91757")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "50079") && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "91757")) {
             SpeechUtils.getInstance().speakText(msg);
         } else {
             switch (msg) {
@@ -2802,7 +2802,7 @@ public class GodownUpdateInRealTimeActivity extends BaseActivity implements View
         }
         // The engine is chosen by SDK level alone, as in setBaiDuInstence, not by rentid. This way
         // the engine torn down is the one that was initialised.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SpeechUtils.getInstance().onDestroy();
         } else {
             BaiduSpeakUtils.getInstence().onDestroy();
@@ -3031,7 +3031,7 @@ public class GodownUpdateInRealTimeActivity extends BaseActivity implements View
      * SDK test to tear it down.
      */
     public void setBaiDuInstence() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SpeechUtils.getInstance().initTTs(this);
         } else {
             BaiduSpeakUtils.getInstence().initTTs();

@@ -1719,7 +1719,7 @@ public class DeliverTaskPackageUpdateActivity extends BaseActivity implements Vi
             mediaPlayer = null;
         }
         // Shuts down the same speech engine that setBaiDuInstence chose by SDK level.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SpeechUtils.getInstance().onDestroy();
         } else {
             BaiduSpeakUtils.getInstence().onDestroy();
@@ -1734,7 +1734,7 @@ public class DeliverTaskPackageUpdateActivity extends BaseActivity implements Vi
 
 
     public void setBaiDuInstence() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SpeechUtils.getInstance().initTTs(this);
         } else {
             BaiduSpeakUtils.getInstence().initTTs();
@@ -1745,7 +1745,7 @@ public class DeliverTaskPackageUpdateActivity extends BaseActivity implements Vi
         // On SDK 21 and above, except for the two listed rentid values, every prompt is spoken by
         // SpeechUtils. Otherwise "错误" and "正确" play bundled sounds, and any other message, such as
         // "不符合", goes to BaiduSpeakUtils.
-        if (Build.VERSION.SDK_INT >= 21 && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "50079") && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "91757")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "50079") && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "91757")) {
             SpeechUtils.getInstance().speakText(message);
         } else {
             switch (message) {

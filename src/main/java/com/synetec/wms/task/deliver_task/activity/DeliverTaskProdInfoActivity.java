@@ -2664,7 +2664,7 @@ public class DeliverTaskProdInfoActivity extends BaseActivity implements View.On
         }
         // 百度语音
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The same API-21 split as in setBaiDuInstence and setVoice.
             SpeechUtils.getInstance().onDestroy();
         } else {
@@ -2679,7 +2679,7 @@ public class DeliverTaskProdInfoActivity extends BaseActivity implements View.On
     //百度语音打开
     public void setBaiDuInstence() {
         // API 21 and above use SpeechUtils, and older devices use BaiduSpeakUtils.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SpeechUtils.getInstance().initTTs(this);
         } else {
             BaiduSpeakUtils.getInstence().initTTs();
@@ -2692,7 +2692,7 @@ public class DeliverTaskProdInfoActivity extends BaseActivity implements View.On
         // On API 21 and above, text is spoken unless the user's rentid is one of the two listed.
         // Otherwise 完成, 超量 and 错误 play bundled sounds, and other text, such as 加N, goes to
         // BaiduSpeakUtils.
-        if (Build.VERSION.SDK_INT >= 21 && !(StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "50079") || StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "91757"))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !(StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "50079") || StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "91757"))) {
             SpeechUtils.getInstance().speakText(value);
         } else {
             switch (value) {

@@ -1399,7 +1399,7 @@ public class ExamineGoodsInfoActivity extends BaseActivity implements OnClickLis
     public void setBaiDuInstence() {
         // The engine choice is made on every load response. onDestroy releases whichever engine
         // the same SDK check picks.
-        if (Build.VERSION.SDK_INT >= 21) {//system internal voice;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//system internal voice;
             SpeechUtils.getInstance().initTTs(this);
         } else {
             //init BaiDuInstence;
@@ -1414,7 +1414,7 @@ public class ExamineGoodsInfoActivity extends BaseActivity implements OnClickLis
             mediaPlayer = null;
         }
         //releaseBaiduSpeak;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //disconnectTTS connect;
             SpeechUtils.getInstance().onDestroy();
         } else {
@@ -1433,7 +1433,7 @@ public class ExamineGoodsInfoActivity extends BaseActivity implements OnClickLis
         // System speech is used on API 21+, except for two rentid values. Those accounts and older
         // devices play bundled clips for four phrases. Any other phrase, such as "已验货" or "成功",
         // goes to Baidu speak.
-        if (Build.VERSION.SDK_INT >= 21 && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "50079") && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "91757")) {//system internal voice;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "50079") && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "91757")) {//system internal voice;
             SpeechUtils.getInstance().speakText(voiceName);
         } else {//local sound or Baidu voice;
             switch (voiceName) {

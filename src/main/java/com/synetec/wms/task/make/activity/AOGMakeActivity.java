@@ -2243,7 +2243,7 @@ public class AOGMakeActivity extends BaseActivity implements View.OnClickListene
     public void setBaiDuInstence() {
         // Uses the same API 21 split as onDestroy, so the engine started here is the one shut down
         // there.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SpeechUtils.getInstance().initTTs(this);
         } else {
             BaiduSpeakUtils.getInstence().initTTs();
@@ -2254,7 +2254,7 @@ public class AOGMakeActivity extends BaseActivity implements View.OnClickListene
         // SpeechUtils reads the text aloud only on API 21+ and when the tenant's rentid is neither
         // of the two listed. Every other case plays a bundled clip for the four known cue words,
         // and any other text goes to BaiduSpeakUtils.
-        if (Build.VERSION.SDK_INT >= 21 && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "50079") && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "91757")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "50079") && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "91757")) {
             SpeechUtils.getInstance().speakText(code);
         } else {
             switch (code) {
@@ -2315,7 +2315,7 @@ public class AOGMakeActivity extends BaseActivity implements View.OnClickListene
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SpeechUtils.getInstance().onDestroy();
         } else {
             BaiduSpeakUtils.getInstence().onDestroy();

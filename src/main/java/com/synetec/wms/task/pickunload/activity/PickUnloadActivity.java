@@ -1027,7 +1027,7 @@ public class PickUnloadActivity extends BaseActivity implements View.OnClickList
                 "image/*");
         // Below API 19 the plain content picker is used. From 19 on, the document picker is used,
         // and its URIs are resolved in onActivityResult.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent.setAction(Intent.ACTION_GET_CONTENT);
         } else {
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
@@ -1124,7 +1124,7 @@ public class PickUnloadActivity extends BaseActivity implements View.OnClickList
             String path = null;// 图片绝对路径
             // Below API 19, the picker returns plain content or file URIs. From API 19 on, it can
             // return document URIs that need resolving by provider.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 path = getAbsolutePath(uri, data);
                 if (path != null) {
                     switch (pickImgTag) {

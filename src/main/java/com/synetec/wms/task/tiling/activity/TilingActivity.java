@@ -1523,7 +1523,7 @@ public class TilingActivity extends BaseActivity implements View.OnClickListener
     public void setBaiDuInstence() {
         // The speech engine follows the SDK level: the system TTS wrapper on API 21 and above, the
         // Baidu engine below. onDestroy releases the matching one.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //初始化语音
             SpeechUtils.getInstance().initTTs(this);
         } else {
@@ -1538,7 +1538,7 @@ public class TilingActivity extends BaseActivity implements View.OnClickListener
     public void setVoice(String s) {
         // Below API 21, or for tenants "50079" and "91757", bundled sounds are played instead of
         // the system TTS. Phrases without a bundled sound go to the Baidu engine.
-        if (Build.VERSION.SDK_INT >= 21 && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "50079") && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "91757")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "50079") && !StringUtil.isSame(AppContext.getInstance().getUserBean().rentid, "91757")) {
             SpeechUtils.getInstance().speakText(s);
         } else {
             switch (s) {
@@ -1600,7 +1600,7 @@ public class TilingActivity extends BaseActivity implements View.OnClickListener
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SpeechUtils.getInstance().onDestroy();
         } else {
             BaiduSpeakUtils.getInstence().onDestroy();
