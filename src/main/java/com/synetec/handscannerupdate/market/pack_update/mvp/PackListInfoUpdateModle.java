@@ -37,7 +37,7 @@ public class PackListInfoUpdateModle {
                 activity.dismissLoadDialog();
                 // A success response whose body does not parse into ReturnValue is reported as a
                 // failure.
-                ReturnValue returnValue = (ReturnValue) GsonUtil.getPerson(t, ReturnValue.class);
+                ReturnValue returnValue = GsonUtil.getPerson(t, ReturnValue.class);
                 if (returnValue != null) {
                     ToastUtil.showToast(context, returnValue.Message);
                     // The callback is optional and may be null.
@@ -55,7 +55,7 @@ public class PackListInfoUpdateModle {
             @Override
             public void onResponseFailed(String t) {
                 activity.dismissLoadDialog();
-                ReturnValue returnValue = (ReturnValue) GsonUtil.getPerson(t, ReturnValue.class);
+                ReturnValue returnValue = GsonUtil.getPerson(t, ReturnValue.class);
                 if (returnValue != null) {
                     ToastUtil.showToast(context, returnValue.Message);
                 } else {
@@ -95,7 +95,7 @@ public class PackListInfoUpdateModle {
             @Override
             public void onResponseSuccess(String t) {
                 activity.dismissLoadDialog();
-                ReturnValue returnValue = (ReturnValue) GsonUtil.getPerson(t, ReturnValue.class);
+                ReturnValue returnValue = GsonUtil.getPerson(t, ReturnValue.class);
 
                 if (returnValue != null) {
                     ToastUtil.showToast(context, returnValue.Message);
@@ -113,7 +113,7 @@ public class PackListInfoUpdateModle {
             @Override
             public void onResponseFailed(String t) {
                 activity.dismissLoadDialog();
-                ReturnValue returnValue = (ReturnValue) GsonUtil.getPerson(t, ReturnValue.class);
+                ReturnValue returnValue = GsonUtil.getPerson(t, ReturnValue.class);
 
                 if (returnValue != null) {
                     ToastUtil.showToast(context, returnValue.Message);
@@ -144,7 +144,7 @@ public class PackListInfoUpdateModle {
             @Override
             public void onResponseSuccess(String t) {
                 ((BaseActivity) context).dismissLoadDialog();
-                ReturnValue returnValue = (ReturnValue) GsonUtil.getPerson(t, ReturnValue.class);
+                ReturnValue returnValue = GsonUtil.getPerson(t, ReturnValue.class);
 
                 if (returnValue != null) {
                     String isRight = returnValue.getDataFieldValue("isRight");
@@ -175,7 +175,7 @@ public class PackListInfoUpdateModle {
             @Override
             public void onResponseFailed(String arg0) {
                 ((BaseActivity) context).dismissLoadDialog();
-                ReturnValue returnValue = (ReturnValue) GsonUtil.getPerson(arg0, ReturnValue.class);
+                ReturnValue returnValue = GsonUtil.getPerson(arg0, ReturnValue.class);
 
                 if (returnValue != null) {
                     ToastUtil.showToast(context, returnValue.Message);

@@ -798,7 +798,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
         public void onResponseSuccess(String result) {
             dismissLoadDialog();
             isButtonClick = true;
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             // Any reply that parses counts as success. The server message is not checked.
             if (person != null) {
                 rl_null.setVisibility(View.GONE);
@@ -826,7 +826,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
         public void onResponseFailed(String result) {
             dismissLoadDialog();
             isButtonClick = true;
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             if (person != null) {
                 ToastUtil.showToast(GroundingTask_WhidActivity.this, person.Message);
             } else {
@@ -860,7 +860,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
             // The list is cleared before the header is parsed. The onRefresh at the end loads it
             // again.
             mList.clear();
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             if (person != null) {
                 // These locals hide the fields with the same names. The fields are set only
                 // through setHeadDatas, and only when at least one header row came back.
@@ -898,7 +898,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
                 isFirstSetBaiDuInstence = false;
                 setBaiDuInstence();
             }
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             if (person != null) {
                 ToastUtil.showToast(GroundingTask_WhidActivity.this, person.Message);
             } else {
@@ -934,7 +934,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
         public void onResponseSuccess(String result) {
             // Clearing here returns the next refresh to an empty keyword, whichever path ran.
             isClickSearch = false;
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             if (person != null) {
                 List<GroundingTaskWhidModle> dt = person.getPersons("dt", GroundingTaskWhidModle.class);
                 // Filter mode: the raw rows go to the callback and the method returns early, so
@@ -996,7 +996,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
             // A failed filter-mode request leaves the list and the pager as they were and shows no
             // message.
             if (iGetProdList == null) {
-                ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+                ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
                 if (person != null) {
                     ToastUtil.showToast(GroundingTask_WhidActivity.this, person.Message);
                 } else {
@@ -1065,7 +1065,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
         @Override
         public void onResponseSuccess(String result) {
             dismissLoadDialog();
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             if (tag == 1) {
                 MobclickAgent.onEvent(GroundingTask_WhidActivity.this, "grounding_scan", UmengparameterUtils.setParameter());
             } else {
@@ -1153,7 +1153,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
         @Override
         public void onResponseFailed(String result) {
             dismissLoadDialog();
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             if (person != null) {
 
                 // State -4 keeps the current list and shows no toast. Every other failure clears
@@ -1467,7 +1467,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
         public void onResponseSuccess(String result) {
             dismissLoadDialog();
             isButtonClick = true;
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             MobclickAgent.onEvent(GroundingTask_WhidActivity.this, "grounding_aduit", UmengparameterUtils.setParameter());
             if (person != null) {
                 ToastUtil.showToast(GroundingTask_WhidActivity.this, person.Message);
@@ -1481,7 +1481,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
         public void onResponseFailed(String result) {
             dismissLoadDialog();
             isButtonClick = true;
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             if (person != null) {
                 ToastUtil.showToast(GroundingTask_WhidActivity.this, person.Message);
             } else {
@@ -1515,7 +1515,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
         @Override
         public void onResponseSuccess(String result) {
             dismissLoadDialog();
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             if (person != null) {
                 String isControl = person.getDataFieldValue("isControl");  //是否启用
                 List<Map<String, Object>> dtStore = person.getDataTableFieldValue("dtStore");
@@ -1544,7 +1544,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
         @Override
         public void onResponseFailed(String result) {
             dismissLoadDialog();
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             if (person != null) {
                 ToastUtil.showToast(GroundingTask_WhidActivity.this, person.Message);
             } else {
@@ -1576,7 +1576,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
         public void onResponseSuccess(String result) {
             dismissLoadDialog();
             isButtonClick = true;
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
 
             if (person != null) {
                 ToastUtil.showToast(GroundingTask_WhidActivity.this, person.Message);
@@ -1598,7 +1598,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
         public void onResponseFailed(String result) {
             dismissLoadDialog();
             isButtonClick = true;
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             if (person != null) {
                 ToastUtil.showToast(GroundingTask_WhidActivity.this, person.Message);
             } else {
@@ -1642,7 +1642,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
         @Override
         public void onResponseSuccess(String result) {
             dismissLoadDialog();
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             if (person != null) {
                 String ispopedomcdoe = person.getDataFieldValue("ispopedomcdoe");
                 if (MyIntegerUtils.parseDouble(ispopedomcdoe) > 0) {
@@ -1665,7 +1665,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
         @Override
         public void onResponseFailed(String result) {
             dismissLoadDialog();
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             if (person != null) {
                 ToastUtil.showToast(GroundingTask_WhidActivity.this, person.Message);
             } else {
@@ -1716,7 +1716,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
 
         public void onResponseSuccess(String result) {
             dismissLoadDialog();
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             if (person != null) {
                 List<LookProgressModle> dtHeader = person.getPersons("dt", LookProgressModle.class);
                 if (dtHeader != null && dtHeader.size() != 0) {
@@ -1741,7 +1741,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
         @Override
         public void onResponseFailed(String result) {
             dismissLoadDialog();
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             if (person != null) {
                 ToastUtil.showToast(GroundingTask_WhidActivity.this, person.Message);
             } else {
@@ -1864,7 +1864,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
         @Override
         public void onResponseSuccess(String result) {
             dismissLoadDialog();
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             if (person != null) {
                 List<NullProdManModle> dt = person.getPersons("dt", NullProdManModle.class);
                 // An empty result shows nothing.
@@ -1879,7 +1879,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
         @Override
         public void onResponseFailed(String result) {
             dismissLoadDialog();
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             if (person != null) {
                 ToastUtil.showToast(GroundingTask_WhidActivity.this, person.Message);
             } else {
@@ -2096,7 +2096,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
         public void onResponseSuccess(String result) {
             dismissLoadDialog();
             isButtonClick = true;
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             if (person != null) {
                 ToastUtil.showToast(GroundingTask_WhidActivity.this, person.Message);
             } else {
@@ -2111,7 +2111,7 @@ public class GroundingTask_WhidActivity extends BaseActivity implements View.OnC
         public void onResponseFailed(String result) {
             dismissLoadDialog();
             isButtonClick = true;
-            ReturnValue person = (ReturnValue) GsonUtil.getPerson(result, ReturnValue.class);
+            ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
             if (person != null) {
                 ToastUtil.showToast(GroundingTask_WhidActivity.this, person.Message);
             } else {
