@@ -284,7 +284,7 @@ public class NewPanInfoActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tv_shenHe:
                 //审核选择状态
-                SweetAlertDialog pDialog = new SweetAlertDialog(NewPanInfoActivity.this, 3);
+                SweetAlertDialog pDialog = new SweetAlertDialog(NewPanInfoActivity.this, SweetAlertDialog.WARNING_TYPE);
                 pDialog.setTitleText("是否需要审核当前单据?").setCancelText("确定").setConfirmText("取消")
                         .showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
@@ -1975,7 +1975,7 @@ public class NewPanInfoActivity extends BaseActivity implements View.OnClickList
         // buttons are swapped as in the audit prompt: the cancel button "确定" resumes, and the
         // confirm button "取消" fetches, which replaces the saved rows in memory.
         if (newPanAllModles_All != null && newPanAllModles_All.size() != 0) {
-            SweetAlertDialog pDialog = new SweetAlertDialog(NewPanInfoActivity.this, 3);
+            SweetAlertDialog pDialog = new SweetAlertDialog(NewPanInfoActivity.this, SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText("您上次有未处理的盘点数据，是否加载？").setCancelText("确定").setConfirmText("取消")
                     .showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override

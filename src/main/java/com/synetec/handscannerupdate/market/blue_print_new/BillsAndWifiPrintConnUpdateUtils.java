@@ -2882,7 +2882,7 @@ public class BillsAndWifiPrintConnUpdateUtils {
         if (!mBluetoothAdapter.isEnabled()) {
             // The cancel-side button carries the confirm label and starts the enable request; the
             // confirm-side button only closes the dialog.
-            new SweetAlertDialog(context, 3)
+            new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("蓝牙未开启，确定开启蓝牙进行配对吗？")
                     .setCancelText("确定")
                     .setConfirmText("取消")

@@ -2648,7 +2648,7 @@ public void onClick(View v) {
                         public void failure(String reuslt) {
                             isButtonClick = true;
                             // A duration of 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(GodownUpdateActivity.this, "货架位为空,请联系有权限的相关人员进行添加货架！", 1).show();
+                            Toast.makeText(GodownUpdateActivity.this, "货架位为空,请联系有权限的相关人员进行添加货架！", Toast.LENGTH_LONG).show();
                         }
                     });
                 }

@@ -1008,7 +1008,7 @@ public class GroundingTaskNewActivity extends BaseActivity implements View.OnCli
     public void setIsAllYetFinish() {
         // This opens from the detail and scan callbacks whenever the server reports all rows
         // confirmed, as long as the header state is not "1".
-        new SweetAlertDialog(GroundingTaskNewActivity.this, 2).setTitleText("当前任务已经全部上架完成?")
+        new SweetAlertDialog(GroundingTaskNewActivity.this, SweetAlertDialog.SUCCESS_TYPE).setTitleText("当前任务已经全部上架完成?")
                 .setConfirmText("确定")
                 .showCancelButton(false)
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -202,7 +202,7 @@ public class UrgentDisposeInfoActivity extends BaseActivity implements View
                                     // The cancel button carries "确认" and receives the task and
                                     // reloads. The confirm button carries "否" and only closes the
                                     // dialog.
-                                    newProDialog = new SweetAlertDialog(UrgentDisposeInfoActivity.this, 5)
+                                    newProDialog = new SweetAlertDialog(UrgentDisposeInfoActivity.this, SweetAlertDialog.PROGRESS_TYPE)
                                             .setTitleText("有新配件加入，请注意查收")
                                             .setCancelText("确认")
                                             .setConfirmText("否").showCancelButton(true)
