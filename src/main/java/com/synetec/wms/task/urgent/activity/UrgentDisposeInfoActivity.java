@@ -509,20 +509,20 @@ public class UrgentDisposeInfoActivity extends BaseActivity implements View
                     currentqty) {
                 List<UrgentDisposeInfoBean> prints = new ArrayList<>();
                 prints.clear();
-                StringBuffer pa = new StringBuffer();
+                StringBuffer prodids = new StringBuffer();
                 for (int i = 0; datas != null && i < datas.size(); i++) {
                     UrgentDisposeInfoBean urgentDisposeInfoBean = datas.get(i);
-                    pa.append(urgentDisposeInfoBean.prodid + ",");
+                    prodids.append(urgentDisposeInfoBean.prodid + ",");
                     prints.add(urgentDisposeInfoBean);
                 }
-                List<UrgentDisposeInfoBean> ss = ListUtils.removeSameBlueUrgent(prints);
+                List<UrgentDisposeInfoBean> distinctPrints = ListUtils.removeSameBlueUrgent(prints);
 
-                AppContext.getInstance().put("urgPrints", ss);
+                AppContext.getInstance().put("urgPrints", distinctPrints);
                 // An empty id string means nothing was returned, so the print setup is skipped and
                 // only a toast is shown.
-                if (!StringUtil.isEmpty(pa)) {
+                if (!StringUtil.isEmpty(prodids)) {
                     BillsAndWifiPrintConnUpdateUtils.getInstence().setAllModleToProdModel
-                            (UrgentDisposeInfoActivity.this, "1", null, 6, pa.toString(),
+                            (UrgentDisposeInfoActivity.this, "1", null, 6, prodids.toString(),
                                     "", "", "");
                 } else {
                     ToastUtil.showToast("近两天没有配件可以打印哦！");
