@@ -1,5 +1,6 @@
 package com.synetec.wms.task.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import com.synetec.handscanner.http.okhttp.ReturnValue;
 import com.synetec.handscanner.model.Paramats;
 import com.synetec.handscanner.ui.BaseActivity;
 import com.synetec.handscanner.util.GsonUtil;
+import com.synetec.handscanner.util.PermissionManger;
 import com.synetec.handscanner.util.StringUtil;
 import com.synetec.handscanner.util.ToastUtil;
 import com.synetec.handscannerupdate.market.pack_update.modle.PackListModle;
@@ -114,9 +116,14 @@ public class TaskCustomWMSActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.img_tel:
                 if (!StringUtil.isEmpty(mobile)) {
-                    // ACTION_CALL dials immediately rather than opening the dialer. Without the
-                    // CALL_PHONE permission, startActivity throws a SecurityException.
-                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile)));
+                    // ACTION_CALL dials immediately rather than opening the dialer and needs the
+                    // CALL_PHONE permission, so the call starts once it is held or the user grants it.
+                    PermissionManger.checkPermission(this, "", new String[]{Manifest.permission.CALL_PHONE}, new PermissionManger.HasPermissionListener() {
+                        @Override
+                        public void onHasPermission(String permissionType) {
+                            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile)));
+                        }
+                    });
                 } else {
                     ToastUtil.showToast(this, "未查找到号码!");
                 }

@@ -3,6 +3,7 @@ package com.synetec.wms.task.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +79,26 @@ public class TaskCustomWMSActivityTest extends ErpTest {
         settle();
         assertTrue(ShadowToast.showedToast("数量未完成"));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theCallWaitsUntilTheUserGrantsThePhonePermission() {
+        reply("TaskAction.GetTaskCustomDetail", "{\"State\":1,\"Message\":{\"dt\":[{\"taskname\":\"盘点A区\",\"mobile\":\"13800000000\"}]}}");
+        screen = Robolectric.buildActivity(TaskCustomWMSActivity.class, new Intent().putExtra("taskId", "T9")).setup().get();
+        settle();
+        screen.findViewById(R.id.img_tel).performClick();
+        Intent asked = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked.getAction());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(screen.getApplication()).grantPermissions(names);
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000000", call.getDataString());
     }
 
     @Test
