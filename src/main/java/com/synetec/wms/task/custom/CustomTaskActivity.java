@@ -1,5 +1,6 @@
 package com.synetec.wms.task.custom;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.synetec.handscanner.ui.BaseActivity;
+import com.synetec.handscanner.util.PermissionManger;
 import com.synetec.handscanner.util.StringUtil;
 import com.synetec.handscanner.util.ToastUtil;
 import com.synetec.wms.task.mvp.TaskCustomWMSCallback;
@@ -126,12 +128,17 @@ public class CustomTaskActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void phoneClick(CustomTaskBean customTaskBean) {
-        // ACTION_CALL dials straight away and needs the CALL_PHONE permission. Rows without a
-        // mobile number get a toast instead.
+    public void phoneClick(final CustomTaskBean customTaskBean) {
+        // ACTION_CALL dials straight away and needs the CALL_PHONE permission, so the call starts
+        // once it is held or the user grants it. Rows without a mobile number get a toast instead.
         if (!StringUtil.isEmpty(customTaskBean.mobile)) {
-            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + customTaskBean.mobile));
-            startActivity(intent);
+            PermissionManger.checkPermission(this, "", new String[]{Manifest.permission.CALL_PHONE}, new PermissionManger.HasPermissionListener() {
+                @Override
+                public void onHasPermission(String permissionType) {
+                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + customTaskBean.mobile));
+                    startActivity(intent);
+                }
+            });
         } else {
             ToastUtil.showToast(this, "未查找到号码!");
         }

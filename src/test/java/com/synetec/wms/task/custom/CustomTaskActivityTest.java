@@ -1,7 +1,9 @@
 package com.synetec.wms.task.custom;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The custom task list (a tile of the function tab): list, add, change a quantity. */
 public class CustomTaskActivityTest extends ErpTest {
@@ -29,7 +33,7 @@ public class CustomTaskActivityTest extends ErpTest {
     @Before
     public void setUp() {
         signIn();
-        reply("TaskAction.GetTaskCustomList", "{\"State\":1,\"Message\":{\"dt\":[{\"id\":\"T5\",\"taskname\":\"盘点A区\",\"qty\":\"5\",\"username\":\"李四\"},{\"id\":\"T6\",\"taskname\":\"清扫\",\"qty\":\"1\"}]}}");
+        reply("TaskAction.GetTaskCustomList", "{\"State\":1,\"Message\":{\"dt\":[{\"id\":\"T5\",\"taskname\":\"盘点A区\",\"qty\":\"5\",\"username\":\"李四\",\"mobile\":\"13800000000\"},{\"id\":\"T6\",\"taskname\":\"清扫\",\"qty\":\"1\"}]}}");
         screen = Robolectric.buildActivity(CustomTaskActivity.class, new Intent()).setup().get();
         settle();
         screen.findViewById(R.id.title_sure).performClick();
@@ -60,6 +64,26 @@ public class CustomTaskActivityTest extends ErpTest {
         assertEquals("1", saved.get("priorityLevelCustom"));
         assertEquals("1002", saved.get("userIdCustom"));
         assertEquals(2, sent("TaskAction.GetTaskCustomList").size());
+    }
+
+    @Test
+    public void aRowsCallWaitsUntilTheUserGrantsThePhonePermission() {
+        RecyclerView rv = (RecyclerView) screen.findViewById(R.id.rv);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 800);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_tel).performClick();
+        Intent asked = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked.getAction());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(screen.getApplication()).grantPermissions(names);
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000000", call.getDataString());
     }
 
     @Test
