@@ -354,13 +354,23 @@ public class WMSMainActivity extends BaseActivity implements View.OnClickListene
             case R.id.ly_hot_line: {
                 MobclickAgent.onEvent(this, "sideslip_client_tel", UmengparameterUtils.setParameter());
                 StatService.onEvent(this, "sideslip_client_tel", "sideslip_client_tel", 1, UmengparameterUtils.setParameter());
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-000-0000")));
+                PermissionManger.checkPermission(WMSMainActivity.this, "", new String[]{Manifest.permission.CALL_PHONE}, new PermissionManger.HasPermissionListener() {
+                    @Override
+                    public void onHasPermission(String permissionType) {
+                        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-000-0000")));
+                    }
+                });
             }
             break;
             case R.id.ll_service_manager: {
                 MobclickAgent.onEvent(this, "sideslip_service_tel", UmengparameterUtils.setParameter());
                 StatService.onEvent(this, "sideslip_service_tel", "sideslip_service_tel", 1, UmengparameterUtils.setParameter());
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tv_service_manager_phone.getText().toString())));
+                PermissionManger.checkPermission(WMSMainActivity.this, "", new String[]{Manifest.permission.CALL_PHONE}, new PermissionManger.HasPermissionListener() {
+                    @Override
+                    public void onHasPermission(String permissionType) {
+                        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tv_service_manager_phone.getText().toString())));
+                    }
+                });
             }
             break;
             case R.id.ly_workOrder: {

@@ -135,4 +135,34 @@ public class WMSMainActivityTest extends ErpTest {
         TextView code = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_code);
         assertFalse(code.getText().toString().isEmpty());
     }
+
+    @Test
+    public void theHotLineAndTheServiceManagerAreCalledOnceTheUserGrantsThePhonePermission() {
+        User user = signIn();
+        user.servicesname = "华东服务站";
+        user.servicetel = "13900000000";
+        DataUtil.saveCurrentUser(RuntimeEnvironment.getApplication(), user);
+        WMSMainActivity main = openMain();
+        main.findViewById(R.id.ly_hot_line).performClick();
+        main.findViewById(R.id.ll_service_manager).performClick();
+        assertEquals("", calls(main));
+
+        // the main screen's own set, the licence check's, then one for each tap
+        grantAsked(main);
+        grantAsked(main);
+        grantAsked(main);
+        grantAsked(main);
+        assertEquals("tel:400-000-0000 tel:13900000000 ", calls(main));
+    }
+
+    /** The numbers the screen has dialled since last asked, in the order dialled (Robolectric hands the latest first). */
+    private String calls(Activity main) {
+        StringBuilder dialled = new StringBuilder();
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_CALL.equals(next.getAction())) {
+                dialled.insert(0, next.getDataString() + " ");
+            }
+        }
+        return dialled.toString();
+    }
 }
