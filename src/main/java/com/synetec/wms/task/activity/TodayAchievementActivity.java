@@ -620,13 +620,13 @@ public class TodayAchievementActivity extends BaseActivity implements View.OnCli
             }
         }
         // Names are copied in the same order, so position n in mListPupopTaskTos matches position
-        // n in mListPupopTask.
+        // n in mListPupopTask. The type the label shows stays selected, so closing the popup
+        // without a pick keeps its filter.
         for (int i=0;i<mListPupopTask.size();i++){
             mListPupopTaskTos.add(((TaskCheckModle)mListPupopTask.get(i)).name);
+            ((TaskCheckModle)mListPupopTask.get(i)).isSelectHlv=StringUtil.isSame(((TaskCheckModle)mListPupopTask.get(i)).name,tv_task.getText().toString());
         }
-        // The popup is rebuilt on every open. The list above is rebuilt too, with every
-        // isSelectHlv false, so the type filter sent to the server comes only from a pick made in
-        // this popup.
+        // The popup is rebuilt on every open. A pick made in it replaces the selection above.
         menuWindow3Task = new SelectPicPopupWindow03(this, 56, mListPupopTaskTos, new SelectPicPopupWindow03.ClickInemListener() {
             @Override
             public void result(Object position2) {

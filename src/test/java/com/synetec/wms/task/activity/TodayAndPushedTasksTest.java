@@ -41,6 +41,21 @@ public class TodayAndPushedTasksTest extends ErpTest {
         assertEquals(null, sent("TaskAction.GetTaskByUser").get(0).params.get("iscollaboraors"));
     }
 
+    @Test
+    public void aTaskTypeLeftOpenWithoutAPickStaysTheFilter() {
+        org.robolectric.android.controller.ActivityController<TodayAchievementActivity> c = Robolectric.buildActivity(TodayAchievementActivity.class, new Intent()).setup();
+        settle();
+        c.get().findViewById(R.id.tv_task).performClick();
+        TaskTesting.pick(1); // 出仓拣货
+        settle();
+        c.get().findViewById(R.id.tv_task).performClick();
+        TaskTesting.pick(12); // 取消
+        c.pause().resume();
+        settle();
+        Object types = sent("TaskAction.GetTaskByUser").get(sent("TaskAction.GetTaskByUser").size() - 1).params.get("billTypeList");
+        assertTrue(String.valueOf(types).contains("SP"));
+    }
+
     private TemporaryGetTaskDialogActivity pushed(String billtype, String... ids) {
         ArrayList<Object> tasks = new ArrayList<>();
         for (String id : ids) {
