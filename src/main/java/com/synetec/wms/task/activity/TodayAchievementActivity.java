@@ -769,6 +769,10 @@ public class TodayAchievementActivity extends BaseActivity implements View.OnCli
         public void onResponseSuccess(String result) {
             dismissLoadDialog();
             ReturnValue person = GsonUtil.getPerson(result, ReturnValue.class);
+            if (person == null) {
+                ToastUtil.showToast(getString(R.string.server_error));
+                return;
+            }
             List<RuOrChuGoDownModle> table = person.getPersons("table", RuOrChuGoDownModle.class);
 
             final BillsPrintBean billsPrintBean = new BillsPrintBean();
