@@ -702,11 +702,13 @@ public class TodayAchievementActivity extends BaseActivity implements View.OnCli
             }
             onLoad();
             // A failed first page empties the list. A failed later page keeps the rows already
-            // loaded.
+            // loaded, and the next load-more asks for that page again.
             if (page==1){
                 mList.clear();
                 todayAchievementAdapter.notifyDataSetChanged();
                 xLv.setResult(-1);
+            }else {
+                page--;
             }
             xLv.stopLoadMore();
         }

@@ -56,6 +56,18 @@ public class TodayAndPushedTasksTest extends ErpTest {
         assertTrue(String.valueOf(types).contains("SP"));
     }
 
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        reply("TaskAction.GetTaskByUser", "{\"State\":1,\"Message\":{\"dt\":[{\"id\":\"T1\",\"tasktype\":\"SP\"}]}}");
+        TodayAchievementActivity today = Robolectric.buildActivity(TodayAchievementActivity.class, new Intent()).setup().get();
+        settle();
+        reply("TaskAction.GetTaskByUser", "{\"State\":0,\"Message\":\"服务器忙\"}");
+        ListView lv = (ListView) today.findViewById(R.id.xLv);
+        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick(); // 查看更多
+        settle();
+        assertEquals(1, today.page);
+    }
+
     private TemporaryGetTaskDialogActivity pushed(String billtype, String... ids) {
         ArrayList<Object> tasks = new ArrayList<>();
         for (String id : ids) {
