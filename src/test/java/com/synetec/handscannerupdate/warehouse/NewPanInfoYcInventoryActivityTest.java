@@ -1,7 +1,9 @@
 package com.synetec.handscannerupdate.warehouse;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,12 +11,15 @@ import android.widget.TextView;
 
 import com.synetec.handscanner.AppContext;
 import com.synetec.handscanner.model.HjInventoryInformationList;
+import com.synetec.handscanner.util.SharedPreferencesHelper;
+import com.synetec.wms.task.TaskTesting;
 import com.synetec.testing.ErpTest;
 import com.synetec.wmshelper.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -119,5 +124,28 @@ public class NewPanInfoYcInventoryActivityTest extends ErpTest {
         settle();
         assertEquals("请全部指定供应商才能审核！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, sent("StockCheckAction.CheckAndAudit").size());
+    }
+
+    @Test
+    public void aSupplierPickedAfterARowIsDeletedMeanwhileGoesToTheTappedRow() {
+        SharedPreferencesHelper sp = new SharedPreferencesHelper(RuntimeEnvironment.getApplication());
+        sp.putString("YunCangPackingProcess", "1");
+        sp.putString("IsWarehouseMatchingRules", "1");
+        reply("StockCheckAction.GetStkCheckDetail", rows(""));
+        reply("StkBalanceAction.GetForbidvendorStkQty", "{\"State\":1,\"Message\":{\"dtForbidvendor\":[{\"supplyname\":\"丙供应商\",\"vendorid\":\"7\",\"paperqty\":\"9\"}]}}");
+        NewPanInfoYcInventoryActivity a = open();
+        ((ListView) a.findViewById(R.id.lv_listView)).performItemClick(null, 1, 0); // P-2, no supplier yet
+        Dialog split = ShadowDialog.getLatestDialog();
+        split.findViewById(R.id.img_add).performClick();
+        settle();
+        RecyclerView rv = (RecyclerView) split.findViewById(R.id.rv);
+        rv.getChildAt(1).findViewById(R.id.tv_select_supple).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed(); // the loading dialog goes, the request runs on
+        rv.getChildAt(0).findViewById(R.id.img_del).performClick();
+        settle();
+        TaskTesting.pick(0);
+        settle();
+        assertEquals(1, rv.getChildCount());
+        assertEquals("丙供应商", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_select_supple)).getText().toString());
     }
 }

@@ -95,7 +95,9 @@ public class YcInventoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.tv_select_supple.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The supplier list for prodId and whid is fetched again on every tap.
+                // The supplier list for prodId and whid is fetched again on every tap. The row's bean
+                // is taken now, as rows may be deleted or scrolled while the list loads.
+                final YcInventoryBean item=mList.get(position);
                 ycInventoryModle.getTaskActionGetUrgentTask(prodId,  whid,new YcInventoryCallback.IGetYcInventoryCallback() {
                     @Override
                     public void getYcInventoryList(final List<YcInventoryBean> t) {
@@ -116,27 +118,26 @@ public class YcInventoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         return;
                                     }
                                 }
-                                mList.get(position).supplyname=t.get(position2).supplyname;
-                                mList.get(position).code=t.get(position2).code;
-                                mList.get(position).xpartsid=t.get(position2).xpartsid;
-                                mList.get(position).vendorid=t.get(position2).vendorid;
-                                mList.get(position).prodid=t.get(position2).prodid;
+                                item.supplyname=t.get(position2).supplyname;
+                                item.code=t.get(position2).code;
+                                item.xpartsid=t.get(position2).xpartsid;
+                                item.vendorid=t.get(position2).vendorid;
+                                item.prodid=t.get(position2).prodid;
                                 // paperqtyT keeps the chosen supplier's stock as the upper limit
                                 // for later typing, while paperqty stays the user's number.
-                                mList.get(position).paperqtyT=t.get(position2).paperqty;
+                                item.paperqtyT=t.get(position2).paperqty;
                                 if(type==2){//盈亏
                                     // With type 2, an existing entry above the new supplier's
-                                    // stock is lowered, e.g. 8 typed, stock 5, gives 5. This
-                                    // setText also passes through the watcher and its total check.
-                                    if(MyIntegerUtils.parseDouble(viewHolder.et_num.getText().toString())>MyIntegerUtils.parseDouble(t.get(position2).paperqty)){
+                                    // stock is lowered, e.g. 8 typed, stock 5, gives 5.
+                                    if(MyIntegerUtils.parseDouble(item.paperqty)>MyIntegerUtils.parseDouble(t.get(position2).paperqty)){
                                         ToastUtil.showToast("盘点盈亏数不能大于门店库存数，已为您分配最大指定数！");
-                                        mList.get(position).paperqty=t.get(position2).paperqty;
-                                        viewHolder.et_num.setText(mList.get(position).paperqty);
-                                        viewHolder.et_num.setSelection(viewHolder.et_num.getText().length());
+                                        item.paperqty=t.get(position2).paperqty;
                                     }
                                 }
-                                mList.get(position).fprice=t.get(position2).fprice;
-                                viewHolder.tv_select_supple.setText(t.get(position2).supplyname);
+                                item.fprice=t.get(position2).fprice;
+                                // The rows are bound again from their beans, since this holder may
+                                // show another row by now.
+                                notifyDataSetChanged();
                             }
                         });
                         selectPicPopupWindow.showAtLocation(viewHolder.tv_select_supple, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
