@@ -137,4 +137,39 @@ public class GroundingTaskWhidActivityTest extends ErpTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("900", ((LookProgressModle) shadowOf(activity).getResultIntent().getSerializableExtra("lookProgressModle")).taskid);
     }
+
+    @Test
+    public void aLaterProgressPageThatFailsOrComesBackEmptyCanBeAskedForAgain() {
+        reply("PutOnShelfTaskAction.GetPutOnShelfCompletion", "{\"State\":1,\"Message\":{\"dt\":[{\"taskid\":\"900\",\"completionsrate\":\"50\"}]}}");
+        // as GroundingTask_WhidActivity opens it
+        Intent intent = new Intent().putExtra("whidName", "一号仓").putExtra("whidId", "1").putExtra("pag", 1);
+        LookProgressActivity activity = Robolectric.buildActivity(LookProgressActivity.class, intent).setup().get();
+        settle();
+        ListView xLv = (ListView) activity.findViewById(R.id.xLv);
+        View more = xLv.getAdapter().getView(xLv.getAdapter().getCount() - 1, null, xLv);
+        int before = sent("PutOnShelfTaskAction.GetPutOnShelfCompletion").size();
+        reply("PutOnShelfTaskAction.GetPutOnShelfCompletion", "{\"State\":0,\"Message\":\"网络繁忙\"}");
+        more.performClick();
+        settle();
+        assertEquals(1, activity.page);
+        reply("PutOnShelfTaskAction.GetPutOnShelfCompletion", "{\"State\":1,\"Message\":{\"dt\":[]}}");
+        more.performClick();
+        settle();
+        more.performClick();
+        settle();
+        assertEquals(before + 3, sent("PutOnShelfTaskAction.GetPutOnShelfCompletion").size());
+        assertEquals(1, activity.page);
+        assertEquals(1, rows(activity));
+    }
+
+    @Test
+    public void aTallyingProgressReplyWithoutRowsStillOpens() {
+        reply("TallyingGoodsTaskAction.GetTallyingGoodsCompletion", "{\"State\":1,\"Message\":{}}");
+        // as AOGMakeActivity opens it
+        Intent intent = new Intent().putExtra("companyId", "5").putExtra("taskId", "800").putExtra("pag", 2);
+        LookProgressActivity activity = Robolectric.buildActivity(LookProgressActivity.class, intent).setup().get();
+        settle();
+        assertEquals("清点进度", text(activity, R.id.tv_title));
+        assertEquals(0, rows(activity));
+    }
 }

@@ -46,7 +46,8 @@ public class LookProgressActivity extends BaseActivity implements
 	View.OnClickListener,XListView.IXListViewListener,LookProgressAdapter.LookProgressOnclick,AdapterView.OnItemClickListener{
 	LookProgressAdapter lookProgressAdapter;
 	/**
-	 * 1-based page index, reset to 1 by onRefresh and raised by one in onLoadMore.
+	 * 1-based page index, reset to 1 by onRefresh and raised by one in onLoadMore. A shelving
+	 * page that fails or comes back empty beyond the first steps it back.
 	 */
 	public int page=1;
 	//1:上架，2：清点
@@ -208,7 +209,9 @@ public class LookProgressActivity extends BaseActivity implements
 						mList.clear();
 						xLv.setResult(-2);
 						xLv.stopLoadMore();
-						mList.addAll(lookProgressModles);
+						if(lookProgressModles!=null){
+							mList.addAll(lookProgressModles);
+						}
 						lookProgressAdapter.getTopParamt(SI_WMSConfig,Barcode_WMSConfig,TallyingGoods_WMSConfig,pag);
 						lookProgressAdapter.notifyDataSetChanged();
 					}
@@ -248,7 +251,9 @@ public class LookProgressActivity extends BaseActivity implements
 						mList.clear();
 						xLv.setResult(-2);
 						xLv.stopLoadMore();
-						mList.addAll(lookProgressModles);
+						if(lookProgressModles!=null){
+							mList.addAll(lookProgressModles);
+						}
 						lookProgressAdapter.getTopParamt(SI_WMSConfig,Barcode_WMSConfig,TallyingGoods_WMSConfig,pag);
 						lookProgressAdapter.notifyDataSetChanged();
 					}
@@ -310,13 +315,16 @@ public class LookProgressActivity extends BaseActivity implements
 					lookProgressAdapter.getTopParamt(SI_WMSConfig,Barcode_WMSConfig,TallyingGoods_WMSConfig,pag);
 					lookProgressAdapter.notifyDataSetChanged();
 				}else{
-					// An empty later page leaves the list untouched. An empty first page clears it
-					// and gives the list -1.
+					// An empty later page leaves the list untouched and steps the page back. An empty
+					// first page clears it and gives the list -1.
 					if (page == 1) {
 						mList.clear();
 						lookProgressAdapter.getTopParamt(SI_WMSConfig,Barcode_WMSConfig,TallyingGoods_WMSConfig,pag);
 						lookProgressAdapter.notifyDataSetChanged();
 						xLv.setResult(-1);
+						xLv.stopLoadMore();
+					} else {
+						page--;
 						xLv.stopLoadMore();
 					}
 				}
@@ -341,6 +349,8 @@ public class LookProgressActivity extends BaseActivity implements
 				lookProgressAdapter.getTopParamt(SI_WMSConfig,Barcode_WMSConfig,TallyingGoods_WMSConfig,pag);
 				lookProgressAdapter.notifyDataSetChanged();
 				xLv.setResult(-1);
+			} else {
+				page--;
 			}
 			xLv.stopLoadMore();
 		}
