@@ -149,6 +149,18 @@ public class DeliverTaskProdInfoActivityTest extends ErpTest {
     }
 
     @Test
+    public void aShippedTaskPrintsItsNotesPackingList() {
+        reply("PackageAction.GetPackagingByDeliveryId", "{\"State\":1,\"Message\":{\"dt\":["
+                + "{\"prodid\":\"31\",\"prodcode\":\"P-31\",\"prodname\":\"刹车片\",\"qty\":\"2\"}]}}");
+        DeliverTaskProdInfoActivity activity = open("1");
+        activity.findViewById(R.id.img_more_bottom).performClick();
+        android.widget.PopupWindow more = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((android.view.ViewGroup) more.getContentView()).getChildAt(0).performClick(); // 打印装箱清单
+        settle();
+        assertEquals("77", sent("SalSaleAction.GetPrintData").get(0).params.get("mid"));
+    }
+
+    @Test
     public void theFreightCompanyIsPickedFromTheServersList() {
         reply("CompanyAction.SearchCompany", "{\"State\":1,\"Message\":{\"dt\":["
                 + "{\"customerid\":\"41\",\"myname\":\"顺丰速运\"},{\"customerid\":\"42\",\"myname\":\"德邦物流\"}]}}");

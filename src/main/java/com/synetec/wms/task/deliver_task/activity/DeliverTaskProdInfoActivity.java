@@ -152,7 +152,8 @@ public class DeliverTaskProdInfoActivity extends BaseActivity implements View.On
     List<DeliverTaskProdInfoModle> mList = new ArrayList<>();
     /**
      * Every line of the task, in working order. A scanned or edited line is moved to index 0 of
-     * this list, and the save, ship and print requests read from this list, not from mList.
+     * this list, and the save, ship and print requests read from this list, not from mList. In the
+     * shipped state it holds the selected delivery note's lines instead.
      */
     List<DeliverTaskProdInfoModle> mListTemp = new ArrayList<>();
     /**
@@ -2111,9 +2112,10 @@ public class DeliverTaskProdInfoActivity extends BaseActivity implements View.On
         @Override
         public void onResponseSuccess(String result) {
             dismissLoadDialog();
-            // Only mList is replaced. mListTemp keeps the task lines, so the save, ship and print
-            // actions are unaffected by this view.
+            // Both lists are replaced by the note's lines, all checked, so the print action prints
+            // the packing list of the note shown. Save and ship are not offered in this state.
             mList.clear();
+            mListTemp.clear();
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
             if (returnValue != null) {
                 List<DeliverTaskProdInfoModle> deliverTaskProdInfoModleList = returnValue.getPersons("dt", DeliverTaskProdInfoModle.class);
@@ -2124,7 +2126,9 @@ public class DeliverTaskProdInfoActivity extends BaseActivity implements View.On
 
             for (int i = 0; i < mList.size(); i++) {
                 mList.get(i).picknullqty = MyDoubleUtils.sub(mList.get(i).cancheckqty, mList.get(i).checkqty_wms);
+                mList.get(i).isCheck = true;
             }
+            mListTemp.addAll(mList);
             setHeadDatas();
             deliverTaskProdInfoAdapter.notifyDataSetChanged();
         }
@@ -2133,6 +2137,7 @@ public class DeliverTaskProdInfoActivity extends BaseActivity implements View.On
         public void onResponseFailed(String result) {
             dismissLoadDialog();
             mList.clear();
+            mListTemp.clear();
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
             if (returnValue != null) {
                 ToastUtil.showToast(DeliverTaskProdInfoActivity.this, returnValue.Message);
