@@ -133,6 +133,21 @@ public class DeliverTaskProdInfoActivityTest extends ErpTest {
     }
 
     @Test
+    public void aPartialShipmentWhoseReplyNamesNoNoteReturnsToTheDefaultNote() {
+        DeliverTaskProdInfoActivity activity = open("3");
+        scan(activity, "P-32");
+        activity.findViewById(R.id.tv_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick(); // 仅发已验箱包
+        settle();
+        Dialog done = null; // 您辛苦了！, under the loading dialogs of the reloads that follow
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.tv_message2) != null) done = d;
+        done.findViewById(R.id.tv_cancle).performClick(); // 返回
+        settle();
+        int loads = sent("SalDeliveryAction.GetSalDeliveryByIdWms").size();
+        assertEquals("0", sent("SalDeliveryAction.GetSalDeliveryByIdWms").get(loads - 1).params.get("deliveryid"));
+    }
+
+    @Test
     public void cancellingTheShippingInfoBeforeAnyDeliveryReloadsTheDefaultNote() {
         for (String way : new String[]{"2", "3"}) {
             isdeliverid = way;

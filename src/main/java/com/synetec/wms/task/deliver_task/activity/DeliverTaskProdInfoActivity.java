@@ -1220,9 +1220,10 @@ public class DeliverTaskProdInfoActivity extends BaseActivity implements View.On
                         //若已完成发货再重新按一次返回时，展示最新配货单的数据；
                         if (tag == 3 && !StringUtil.isSame(deliverTaskHeadModle.state, "1")) {
                             // Returning after a finished shipment reloads the warehouse's default
-                            // delivery note, whose id is "0". This relies on delivers holding at
-                            // least one entry.
-                            deliverTaskHeadModle.delivers.get(0).isSelect = true;
+                            // delivery note, whose id is "0".
+                            if (deliverTaskHeadModle.delivers.size() != 0) {
+                                deliverTaskHeadModle.delivers.get(0).isSelect = true;
+                            }
                             deliverTaskHeadModle.deliveryid = "0";
                             deliverTaskHeadModle.stateDocno = "0";
                             //仓创建的默认配货单id 为0
@@ -2312,7 +2313,7 @@ public class DeliverTaskProdInfoActivity extends BaseActivity implements View.On
                 String deliveryId = returnValue.getDataFieldValue("deliveryId");
                 DeliverTaskHeadModle deliverTaskHeadModleTemp = null;
                 // Finds the note the server just created by the deliveryId it returns.
-                for (int i = 0; i < deliverTaskHeadModleList.size(); i++) {
+                for (int i = 0; deliverTaskHeadModleList != null && i < deliverTaskHeadModleList.size(); i++) {
                     if (StringUtil.isSame(deliverTaskHeadModleList.get(i).id, deliveryId)) {
                         deliverTaskHeadModleTemp = deliverTaskHeadModleList.get(i);
                     }
