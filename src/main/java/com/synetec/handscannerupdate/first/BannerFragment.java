@@ -24,12 +24,18 @@ public class BannerFragment extends Fragment {
     }
 
     public BannerFragment(Activity activity, GetAppImgInfo banner, int index, int type) {
-        this.banner = banner;
-        this.index = index;
+        Bundle args = new Bundle();
+        args.putSerializable("banner", banner);
+        args.putInt("index", index);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            banner = (GetAppImgInfo) getArguments().getSerializable("banner");
+            index = getArguments().getInt("index");
+        }
         ImageView imageView = new ImageView(inflater.getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setContentDescription("banner " + index);

@@ -100,6 +100,20 @@ public class FirstFragmentTest extends ErpTest {
     }
 
     @Test
+    public void aBannerStillOpensItsLinkAfterTheScreenIsRecreated() {
+        controller.recreate();
+        main = controller.get();
+        settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FirstFragment) {
+                tab = (FirstFragment) f;
+            }
+        }
+        tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().performClick();
+        assertEquals("http://help.example/a", shadowOf(main).getNextStartedActivity().getStringExtra("http"));
+    }
+
+    @Test
     public void tilesOpenTheirScreensAfterTheRightCheck() {
         grid().performItemClick(null, 0, 0);
         assertEquals(InvenToryListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
