@@ -3,10 +3,13 @@ package com.synetec.wms.task.deliver_task;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.synetec.handscanner.util.SharedPreferencesHelper;
 import com.synetec.testing.ErpTest;
 import com.synetec.wms.task.deliver_task.activity.DeliverTaskYetInfoDialogActivity;
 import com.synetec.wms.task.deliver_task.modle.DeliverTaskHeadModle;
@@ -15,9 +18,15 @@ import com.synetec.wmshelper.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.Charset;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -36,16 +45,21 @@ public class DeliverTaskYetInfoDialogActivityTest extends ErpTest {
         reply("PackageAction.GetPackageByDeliveryId", "{\"State\":1,\"Message\":{\"dt\":["
                 + "{\"packageid\":\"11\",\"packagecode\":\"XB1\",\"status\":\"1\",\"isdelivery_wms\":\"1\"},"
                 + "{\"packageid\":\"12\",\"packagecode\":\"XB2\",\"status\":\"1\",\"isdelivery_wms\":\"1\"}]}}");
+        activity = open("1");
+    }
+
+    private DeliverTaskYetInfoDialogActivity open(String packageflag) {
         DeliverTaskHeadModle head = new DeliverTaskHeadModle();
         head.taskId = "600";
         head.state = "1";
         head.deliveryid = "71";
         head.stateDocno = "0";
-        head.packageflag = "1";
+        head.packageflag = packageflag;
         head.isdeliverid = "2";
-        activity = Robolectric.buildActivity(DeliverTaskYetInfoDialogActivity.class,
+        DeliverTaskYetInfoDialogActivity opened = Robolectric.buildActivity(DeliverTaskYetInfoDialogActivity.class,
                 new Intent().putExtra("deliverTaskHeadModle", head)).setup().get();
         settle();
+        return opened;
     }
 
     @Test
@@ -81,6 +95,36 @@ public class DeliverTaskYetInfoDialogActivityTest extends ErpTest {
         assertEquals("箱包明细（XB2）", ((TextView) dialog.findViewById(R.id.tv_packTitle)).getText().toString());
         assertEquals("2项3件", ((TextView) dialog.findViewById(R.id.tv_allNums)).getText().toString());
         assertEquals(2, ((ListView) dialog.findViewById(R.id.lv)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theNotesPackingListPrintsItsLines() throws Exception {
+        reply("PackageAction.GetPackagingByDeliveryId", "{\"State\":1,\"Message\":{\"dt\":["
+                + "{\"prodcode\":\"P-31\",\"prodname\":\"刹车片\",\"qty\":\"2\",\"price\":\"15\"}]}}");
+        reply("SalSaleAction.GetPrintData", "{\"State\":1,\"Message\":{\"dtSalSale\":[{\"chain_name\":\"示例汽配\",\"chaintel\":\"0000\","
+                + "\"docno\":\"XS71\",\"print_remark\":\"\"}]}}");
+        DeliverTaskYetInfoDialogActivity prods = open("0");
+        try (ServerSocket printer = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            printer.setSoTimeout(10000);
+            SharedPreferencesHelper sp = new SharedPreferencesHelper(prods);
+            sp.putString("ISWIFIORBILLS", "WIFI");
+            sp.putString("WIFILIST", "[{\"ip\":\"127.0.0.1\",\"port\":\"" + printer.getLocalPort() + "\",\"isSelect\":true}]");
+            prods.findViewById(R.id.img_more_bottom).performClick();
+            PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ((ViewGroup) more.getContentView()).getChildAt(0).performClick(); // 打印装箱清单
+            settle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+            try (Socket s = printer.accept()) {
+                s.setSoTimeout(10000);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = s.getInputStream().read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+                String text = new String(out.toByteArray(), Charset.forName("GBK"));
+                assertTrue(text, text.contains("P-31 刹车片"));
+            }
+        }
     }
 
     @Test

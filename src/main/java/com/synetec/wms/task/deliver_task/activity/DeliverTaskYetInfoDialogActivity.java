@@ -583,8 +583,8 @@ public class DeliverTaskYetInfoDialogActivity extends BaseActivity implements Vi
                     billsPrintBean.receivablePrice=listData.get(0).autamt;
                     billsPrintBean.merchantRemark=listData.get(0).print_remark;
                 }
-                // Only rows marked isCheck become printed parts. With none marked, only the header
-                // fields are printed.
+                // Only rows marked isCheck become printed parts. The load callback marks every line
+                // of the note, so the whole note is printed.
                 for (int i = 0; i < mListProds.size(); i++) {
                     if (mListProds.get(i).isCheck) {
                         BillsPartsBean billsPartsBean = new BillsPartsBean();
@@ -1585,6 +1585,7 @@ public class DeliverTaskYetInfoDialogActivity extends BaseActivity implements Vi
                 // Fills picknullqty as cancheckqty minus checkqty_wms. For example, 10 - 4 gives
                 // 6.
                 mListProds.get(i).picknullqty= MyDoubleUtils.sub(mListProds.get(i).cancheckqty,mListProds.get(i).checkqty_wms);
+                mListProds.get(i).isCheck = true;
             }
             //刷新适配器
             deliverTaskProdInfoAdapter.notifyDataSetChanged();
