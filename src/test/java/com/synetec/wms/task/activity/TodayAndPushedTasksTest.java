@@ -41,6 +41,33 @@ public class TodayAndPushedTasksTest extends ErpTest {
         assertEquals(null, sent("TaskAction.GetTaskByUser").get(0).params.get("iscollaboraors"));
     }
 
+    @Test
+    public void aTaskTypeLeftOpenWithoutAPickStaysTheFilter() {
+        org.robolectric.android.controller.ActivityController<TodayAchievementActivity> c = Robolectric.buildActivity(TodayAchievementActivity.class, new Intent()).setup();
+        settle();
+        c.get().findViewById(R.id.tv_task).performClick();
+        TaskTesting.pick(1); // 出仓拣货
+        settle();
+        c.get().findViewById(R.id.tv_task).performClick();
+        TaskTesting.pick(12); // 取消
+        c.pause().resume();
+        settle();
+        Object types = sent("TaskAction.GetTaskByUser").get(sent("TaskAction.GetTaskByUser").size() - 1).params.get("billTypeList");
+        assertTrue(String.valueOf(types).contains("SP"));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        reply("TaskAction.GetTaskByUser", "{\"State\":1,\"Message\":{\"dt\":[{\"id\":\"T1\",\"tasktype\":\"SP\"}]}}");
+        TodayAchievementActivity today = Robolectric.buildActivity(TodayAchievementActivity.class, new Intent()).setup().get();
+        settle();
+        reply("TaskAction.GetTaskByUser", "{\"State\":0,\"Message\":\"服务器忙\"}");
+        ListView lv = (ListView) today.findViewById(R.id.xLv);
+        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick(); // 查看更多
+        settle();
+        assertEquals(1, today.page);
+    }
+
     private TemporaryGetTaskDialogActivity pushed(String billtype, String... ids) {
         ArrayList<Object> tasks = new ArrayList<>();
         for (String id : ids) {

@@ -152,7 +152,8 @@ public class DeliverTaskProdInfoActivity extends BaseActivity implements View.On
     List<DeliverTaskProdInfoModle> mList = new ArrayList<>();
     /**
      * Every line of the task, in working order. A scanned or edited line is moved to index 0 of
-     * this list, and the save, ship and print requests read from this list, not from mList.
+     * this list, and the save, ship and print requests read from this list, not from mList. In the
+     * shipped state it holds the selected delivery note's lines instead.
      */
     List<DeliverTaskProdInfoModle> mListTemp = new ArrayList<>();
     /**
@@ -1219,9 +1220,10 @@ public class DeliverTaskProdInfoActivity extends BaseActivity implements View.On
                         //若已完成发货再重新按一次返回时，展示最新配货单的数据；
                         if (tag == 3 && !StringUtil.isSame(deliverTaskHeadModle.state, "1")) {
                             // Returning after a finished shipment reloads the warehouse's default
-                            // delivery note, whose id is "0". This relies on delivers holding at
-                            // least one entry.
-                            deliverTaskHeadModle.delivers.get(0).isSelect = true;
+                            // delivery note, whose id is "0".
+                            if (deliverTaskHeadModle.delivers.size() != 0) {
+                                deliverTaskHeadModle.delivers.get(0).isSelect = true;
+                            }
                             deliverTaskHeadModle.deliveryid = "0";
                             deliverTaskHeadModle.stateDocno = "0";
                             //仓创建的默认配货单id 为0
@@ -2111,9 +2113,10 @@ public class DeliverTaskProdInfoActivity extends BaseActivity implements View.On
         @Override
         public void onResponseSuccess(String result) {
             dismissLoadDialog();
-            // Only mList is replaced. mListTemp keeps the task lines, so the save, ship and print
-            // actions are unaffected by this view.
+            // Both lists are replaced by the note's lines, all checked, so the print action prints
+            // the packing list of the note shown. Save and ship are not offered in this state.
             mList.clear();
+            mListTemp.clear();
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
             if (returnValue != null) {
                 List<DeliverTaskProdInfoModle> deliverTaskProdInfoModleList = returnValue.getPersons("dt", DeliverTaskProdInfoModle.class);
@@ -2124,7 +2127,9 @@ public class DeliverTaskProdInfoActivity extends BaseActivity implements View.On
 
             for (int i = 0; i < mList.size(); i++) {
                 mList.get(i).picknullqty = MyDoubleUtils.sub(mList.get(i).cancheckqty, mList.get(i).checkqty_wms);
+                mList.get(i).isCheck = true;
             }
+            mListTemp.addAll(mList);
             setHeadDatas();
             deliverTaskProdInfoAdapter.notifyDataSetChanged();
         }
@@ -2133,6 +2138,7 @@ public class DeliverTaskProdInfoActivity extends BaseActivity implements View.On
         public void onResponseFailed(String result) {
             dismissLoadDialog();
             mList.clear();
+            mListTemp.clear();
             ReturnValue returnValue = GsonUtil.getPerson(result, ReturnValue.class);
             if (returnValue != null) {
                 ToastUtil.showToast(DeliverTaskProdInfoActivity.this, returnValue.Message);
@@ -2307,7 +2313,7 @@ public class DeliverTaskProdInfoActivity extends BaseActivity implements View.On
                 String deliveryId = returnValue.getDataFieldValue("deliveryId");
                 DeliverTaskHeadModle deliverTaskHeadModleTemp = null;
                 // Finds the note the server just created by the deliveryId it returns.
-                for (int i = 0; i < deliverTaskHeadModleList.size(); i++) {
+                for (int i = 0; deliverTaskHeadModleList != null && i < deliverTaskHeadModleList.size(); i++) {
                     if (StringUtil.isSame(deliverTaskHeadModleList.get(i).id, deliveryId)) {
                         deliverTaskHeadModleTemp = deliverTaskHeadModleList.get(i);
                     }
