@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.synetec.handscanner.util.SharedPreferencesHelper;
+import com.synetec.handscannerupdate.market.blue_print_new.BillsAndWifiPrintConnUpdateUtils;
 import com.synetec.testing.ErpTest;
 import com.synetec.wms.task.deliver_task.activity.DeliverTaskYetInfoDialogActivity;
 import com.synetec.wms.task.deliver_task.modle.DeliverTaskHeadModle;
@@ -103,6 +104,7 @@ public class DeliverTaskYetInfoDialogActivityTest extends ErpTest {
                 + "{\"prodcode\":\"P-31\",\"prodname\":\"刹车片\",\"qty\":\"2\",\"price\":\"15\"}]}}");
         reply("SalSaleAction.GetPrintData", "{\"State\":1,\"Message\":{\"dtSalSale\":[{\"chain_name\":\"示例汽配\",\"chaintel\":\"0000\","
                 + "\"docno\":\"XS71\",\"print_remark\":\"\"}]}}");
+        BillsAndWifiPrintConnUpdateUtils.billsAndWifiPrintConnUtils = null; // its print dialog belongs to the first screen that printed
         DeliverTaskYetInfoDialogActivity prods = open("0");
         try (ServerSocket printer = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
             printer.setSoTimeout(10000);
