@@ -1,5 +1,8 @@
 package com.synetec.testing;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.synetec.handscanner.db.DataUtil;
@@ -47,6 +50,19 @@ public abstract class ErpTest {
             Thread.sleep(20);
         }
         erp.stop();
+    }
+
+    /** The user grants the next permission request that the screen made. */
+    protected void grantAsked(Activity screen) {
+        Intent asked;
+        do {
+            asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        } while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction()));
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(screen.getApplication()).grantPermissions(names);
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
     }
 
     /** Stores a signed-in user, as the sign-in screen does. */

@@ -3,7 +3,6 @@ package com.synetec.wms;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -107,17 +106,6 @@ public class WMSMainActivityTest extends ErpTest {
     }
 
     /** The user grants the set of permissions the screen asks for now, on the system's permission screen. */
-    private void grantAsked(WMSMainActivity main) {
-        Intent asked;
-        do {
-            asked = shadowOf(main).getNextStartedActivityForResult().intent;
-        } while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction()));
-        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        shadowOf(main.getApplication()).grantPermissions(names);
-        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
-    }
 
     @Test
     public void whatWaitsForAPermissionRunsOnceTheUserGrantsIt() {
