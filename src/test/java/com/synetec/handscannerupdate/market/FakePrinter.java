@@ -9,11 +9,11 @@ import java.net.Socket;
 import java.nio.charset.Charset;
 
 /** A network printer on 127.0.0.1 that keeps every byte it is sent. */
-class FakePrinter {
+public class FakePrinter {
     private final ServerSocket server;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
-    FakePrinter() throws IOException {
+    public FakePrinter() throws IOException {
         server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(new Runnable() {
             @Override
@@ -40,12 +40,12 @@ class FakePrinter {
         accept.start();
     }
 
-    int port() {
+    public int port() {
         return server.getLocalPort();
     }
 
     /** What was printed so far as GBK text, waiting up to 5 s for expected to arrive. */
-    String text(String expected) throws InterruptedException {
+    public String text(String expected) throws InterruptedException {
         return text(expected, 1);
     }
 
@@ -65,7 +65,7 @@ class FakePrinter {
         return text;
     }
 
-    void close() throws IOException {
+    public void close() throws IOException {
         server.close();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.synetec.handscanner.util.SharedPreferencesHelper;
+import com.synetec.handscannerupdate.market.FakePrinter;
 import com.synetec.handscannerupdate.market.blue_print_new.BillsAndWifiPrintConnUpdateUtils;
 import com.synetec.testing.ErpTest;
 import com.synetec.wms.task.deliver_task.activity.DeliverTaskYetInfoDialogActivity;
@@ -23,11 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.Charset;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -106,26 +102,20 @@ public class DeliverTaskYetInfoDialogActivityTest extends ErpTest {
                 + "\"docno\":\"XS71\",\"print_remark\":\"\"}]}}");
         BillsAndWifiPrintConnUpdateUtils.billsAndWifiPrintConnUtils = null; // its print dialog belongs to the first screen that printed
         DeliverTaskYetInfoDialogActivity prods = open("0");
-        try (ServerSocket printer = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
-            printer.setSoTimeout(10000);
+        FakePrinter printer = new FakePrinter();
+        try {
             SharedPreferencesHelper sp = new SharedPreferencesHelper(prods);
             sp.putString("ISWIFIORBILLS", "WIFI");
-            sp.putString("WIFILIST", "[{\"ip\":\"127.0.0.1\",\"port\":\"" + printer.getLocalPort() + "\",\"isSelect\":true}]");
+            sp.putString("WIFILIST", "[{\"ip\":\"127.0.0.1\",\"port\":\"" + printer.port() + "\",\"isSelect\":true}]");
             prods.findViewById(R.id.img_more_bottom).performClick();
             PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             ((ViewGroup) more.getContentView()).getChildAt(0).performClick(); // 打印装箱清单
             settle();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-            try (Socket s = printer.accept()) {
-                s.setSoTimeout(10000);
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = s.getInputStream().read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-                String text = new String(out.toByteArray(), Charset.forName("GBK"));
-                assertTrue(text, text.contains("P-31 刹车片"));
-            }
+            String text = printer.text("P-31 刹车片");
+            assertTrue(text, text.contains("P-31 刹车片"));
+        } finally {
+            printer.close();
         }
     }
 
